@@ -1,0 +1,36 @@
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+//////////////////////////////////////////////////////////////////////
+//
+// A class to report when a new view has been selected
+//
+//////////////////////////////////////////////////////////////////////
+
+public class ChooserItemListener implements ItemListener {
+
+    private SmcWindow sourceWindow;
+
+    /////////////////////
+    // c'tor
+    /////////////////////
+
+    ChooserItemListener(SmcWindow w) {
+        sourceWindow=w;
+    }
+
+
+    /////////////////////
+    // item Listener implementation
+    /////////////////////
+
+    public void itemStateChanged(ItemEvent e) {
+        // set the view to the current item
+        //
+        ViewWindow win=(ViewWindow)sourceWindow;
+
+        if ( win != null )
+            win.setView((String)e.getItem());
+    }
+
+}

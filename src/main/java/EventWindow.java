@@ -1,0 +1,58 @@
+import java.awt.BorderLayout;
+import java.awt.Panel;
+import java.awt.ScrollPane;
+
+public class EventWindow extends SmcWindow
+{
+   public EventWindow(String name,
+                      DaemonListener he,
+                      Smc sc,
+                      SmsApplet ss,
+                      SmsResourceBundle msgs)
+   {
+      super(2, name, sc, ss, he, msgs);
+
+      // Write the title.
+      setTitle(messages.getString("SYSTEM_MANAGEMENT_STATION") + " " +
+               messages.getString("RUNNING_ON") +
+               name);
+
+      // Create the Menu Bar and the menus.
+      createMenubar(2, pfhArea);
+
+      // Add the menubar.
+      setMenuBar(mbar);
+
+      // Create a Scrollpane and a Panel to hold all the objects and their
+      // settings. Add this composite object to the main display.
+      ScrollPane eventScrollPane = new ScrollPane(ScrollPane.SCROLLBARS_AS_NEEDED);
+      Panel eventPanel = new Panel();
+      eventScrollPane.add(eventPanel);
+
+      // Indent this Panel from the edges.
+      InsetPanel mainPanel = new InsetPanel();
+      add("Center", mainPanel);
+
+      // Populate this panel.
+      mainPanel.setLayout(new BorderLayout());
+      mainPanel.add("Center", eventScrollPane);
+
+      Panel lowerPanel = new Panel();
+      lowerPanel.setLayout(new BorderLayout());
+
+      // Add the Processing Panel.
+      mainPanel.add("South", pfhPanel);
+
+      // Add the Close event handler for this window.
+      addWindowListener(new WindowEventHandler(this));
+
+      setSize(700, 500);
+
+      // Enable the display of the window.
+      setVisible(true);
+   }
+
+   public void setDialogWaitCursor(boolean value)
+   {
+   }     
+}

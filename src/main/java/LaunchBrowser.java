@@ -1,0 +1,50 @@
+import java.util.Vector;
+
+public class LaunchBrowser {
+    private String browserString[] = {"",""};
+    Vector strings;
+    private MessageDialog messageDialog;
+    
+    public LaunchBrowser(String browserCmd[], SmsResourceBundle messages, SmcWindow parentWindow) {
+        try {
+            if (parentWindow != null) {
+                strings = new Vector();
+                strings.addElement(messages.getString("LAUNCH_BROWSER"));
+                strings.addElement(browserCmd[0]);
+                parentWindow.setStatus(strings);
+            }
+            Process rt = Runtime.getRuntime().exec(browserCmd);
+        
+            // Watch the browser process.
+            new ProcessReturnHandler(rt, new StringBuffer().append(browserCmd[0]).append(messages.getString("FOR_HELP")).toString(),messages);
+        } catch (Exception e) {
+            strings = new Vector();
+            strings.addElement(messages.getString("BROWSER_EXCEPTION"));
+            messageDialog = new MessageDialog(0, strings,messages,parentWindow);
+            messageDialog.show();
+        }
+    }
+        
+    public LaunchBrowser(String browserCmd[], String helpWith, SmsResourceBundle messages, SmcWindow parentWindow) {
+        browserString[0] = browserCmd[0];
+        browserString[1] = new StringBuffer().append(browserCmd[1]).append("#").append(helpWith).toString();
+    
+        try {
+            if (parentWindow != null) {
+                strings = new Vector();
+                strings.addElement(messages.getString("LAUNCH_BROWSER"));
+                strings.addElement(browserCmd[0]);
+                parentWindow.setStatus(strings);
+            }
+            Process rt = Runtime.getRuntime().exec(browserString);
+        
+            // Watch the browser process.
+            new ProcessReturnHandler(rt, new StringBuffer().append(browserCmd[0]).append(messages.getString("FOR_HELP")).toString(),messages);
+        } catch (Exception e) {
+            strings = new Vector();
+            strings.addElement(messages.getString("BROWSER_EXCEPTION"));
+            messageDialog = new MessageDialog(0, strings,messages,parentWindow);
+            messageDialog.show();
+        }
+    }
+}

@@ -1,0 +1,124 @@
+import java.awt.Component;
+import java.awt.Graphics;
+import java.awt.Point;
+import java.awt.Rectangle;
+
+public class Rubberband {
+	protected Point anc;	    // this is the anchor point
+    protected Point stretched;  // this is the stretched corner of the frame rectangle
+    protected Point last;		// this is the corner of the last drawn frame rectangle
+    protected Point e;			// this is the end of the rubberband
+    private Component component;
+    private boolean firstStretch = true;
+    private boolean erased = false;
+
+    public Rubberband(Component c) {
+    	anc = new Point(0, 0);
+    	stretched = new Point(0, 0);
+    	last = new Point(0, 0);
+    	e = new Point(0, 0);
+    	component = c;
+    }
+
+    public Point getAnchor() {return anc;}
+    public Point getStretched() {return stretched;}
+    public Point getLast() {return last;}
+    public Point getEnd() {return e;}
+
+    public void anchor(Point p) {
+		firstStretch = true;
+		anc.x = p.x;
+		anc.y = p.y;
+		stretched.x = last.x = anc.x;
+		stretched.y = last.y = anc.y;
+    }
+
+    public synchronized void erase() {
+    	Graphics bgc = ((BufferedGraphicsPanel) component).getBgc();
+    	bgc.setColor(SmsApplet.TEXTCOLOR);
+    	bgc.setXORMode(SmsApplet.BACKGROUND);
+		drawCurrent(bgc);
+		bgc.setPaintMode();
+		((BufferedGraphicsPanel) component).redraw();
+		((BufferedGraphicsPanel) component).releaseBgc();
+		erased = true;
+    }
+	
+    public void unerase() {
+    	erased = false;
+    }
+    
+    public synchronized void redraw() {
+    	Graphics bgc = ((BufferedGraphicsPanel) component).getBgc();
+    	bgc.setColor(SmsApplet.TEXTCOLOR);
+    	bgc.setXORMode(SmsApplet.BACKGROUND);
+    	drawCurrent(bgc);
+    	bgc.setPaintMode();
+    	((BufferedGraphicsPanel) component).redraw();
+    	((BufferedGraphicsPanel) component).releaseBgc();
+    	erased = false;
+    }
+    
+    
+    public synchronized void stretch(Point p) {
+		last.x = stretched.x;
+		last.y = stretched.y;
+		stretched.x = p.x;
+		stretched.y = p.y;
+    	Graphics bgc = ((BufferedGraphicsPanel) component).getBgc();
+		bgc.setColor(SmsApplet.TEXTCOLOR);
+		bgc.setXORMode(SmsApplet.BACKGROUND);
+		if(!firstStretch && !erased)
+			drawLast(bgc);
+		else
+			firstStretch = false;
+		erased = false;
+		drawNext(bgc);
+		bgc.setPaintMode();
+		((BufferedGraphicsPanel) component).redraw();
+		((BufferedGraphicsPanel) component).releaseBgc();
+    }
+
+    public synchronized void end(Point p) {
+		last.x = e.x = p.x;
+		last.y = e.y = p.y;
+    	Graphics bgc = ((BufferedGraphicsPanel) component).getBgc();
+    	if(bgc != null) {
+			bgc.setColor(SmsApplet.TEXTCOLOR);
+			bgc.setXORMode(SmsApplet.BACKGROUND);
+			drawCurrent(bgc);
+			((BufferedGraphicsPanel) component).redraw();
+			bgc.setPaintMode();
+    	}
+		((BufferedGraphicsPanel) component).releaseBgc();
+    }
+
+    public Rectangle bounds() {
+		return new Rectangle((stretched.x < anc.x) ? stretched.x : anc.x,
+				    (stretched.y < anc.y) ? stretched.y : anc.y,
+				    Math.abs(stretched.x - anc.x),
+				    Math.abs(stretched.y - anc.y));
+    }
+
+    public Rectangle lastBounds() {
+		return new Rectangle((last.x < anc.x) ? last.x : anc.x,
+				    (last.y < anc.y) ? last.y : anc.y,
+				    Math.abs(last.x - anc.x),
+				    Math.abs(last.y - anc.y));
+    }
+    
+    public void drawLast(Graphics bgc) {
+		Rectangle rect = lastBounds();
+		bgc.drawRect(rect.x, rect.y, rect.width, rect.height);
+    }
+
+    public synchronized void drawNext(Graphics bgc) {
+		Rectangle rect = bounds();
+		bgc.drawRect(rect.x, rect.y, rect.width, rect.height);
+    }
+
+    public void drawCurrent(Graphics bgc) {
+		Rectangle rect = bounds();
+		bgc.drawRect(rect.x, rect.y, rect.width, rect.height);
+    }
+}
