@@ -149,6 +149,7 @@ class ListCanvas extends Canvas implements MouseListener, KeyListener, MouseMoti
 	}
 
 	public void drawItemAt(Graphics g, int index) {
+		if (g == null) return; // not displayable yet: paint() draws it later
 		Color o_color = g.getColor();
 		Font o_font = g.getFont();
 		Vector data = (Vector) datatable.elementAt(index);
@@ -422,8 +423,8 @@ class ListCanvas extends Canvas implements MouseListener, KeyListener, MouseMoti
 		if (index + fullrownum + 1 >= rownum)
 			index = rownum - fullrownum;
 		int x = 0, y = index * rowheight;
-		if (y > spheight)
-			y = spheight - fullrownum * rowheight;
+		if (y < 0)
+			y = 0;
 		Point point = new Point(x, y);
 		parent.sp.setScrollPosition(point);
 	}

@@ -386,7 +386,7 @@ class Mclist extends Panel implements ItemSelectable
 
 	public	void	select( int itemNumber )
 	{
-		listcav.selectItem( itemNumber );
+		listcav.selectItem( itemNumber, isMultipleMode() );
 	}
 
 	public void 	setActionCommand( 	String actioncommand )
