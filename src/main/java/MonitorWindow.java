@@ -79,6 +79,7 @@ public class MonitorWindow extends SmcWindow
                                 statusLight,
                                 i, 0,
                                 1, 1,
+                                GridBagConstraints.NONE,
                                 GridBagConstraints.CENTER,
 				insets,
 				1.0,

@@ -81,7 +81,7 @@ public class ObjectMouseHandler implements MouseListener, MouseMotionListener {
         sourceObject = ((BufferedGraphicsPanel)sourcePanel).mouseInsideIcon(e.getX(), e.getY());
         if (sourceObject != null && sourceWindow != null && sourceObject.getNumberOfChildren()>0 
                                  && sourceObject.getAccessState() != 4
-                                 && e.getComponent() != sourceObject
+                                 && (Object) e.getComponent() != sourceObject
                                  && sourceWindow.getCursor()!= Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR))
             sourceWindow.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
     }
@@ -90,7 +90,7 @@ public class ObjectMouseHandler implements MouseListener, MouseMotionListener {
     public void mouseExited(MouseEvent e) {
         if (dragInProgress) return;
         sourceObject = ((BufferedGraphicsPanel)sourcePanel).mouseInsideIcon(e.getX(), e.getY());
-        if (sourceObject != null && sourceWindow != null && sourceObject.getNumberOfChildren()>0 && e.getComponent() != sourceObject
+        if (sourceObject != null && sourceWindow != null && sourceObject.getNumberOfChildren()>0 && (Object) e.getComponent() != sourceObject
                                  && sourceWindow.getCursor()!= Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR))
             sourceWindow.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
     }

@@ -1298,7 +1298,6 @@ public class ViewWindow extends SmcWindow implements ItemListener {
 	 *
 	 */
     public void clearView() {
-        ViewButton viewButton = null;
         if (currentView != null) {
 
             // Look up the current view in viewChooser

@@ -1,0 +1,42 @@
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.Panel;
+import java.awt.Point;
+
+/**
+ * The panel in the view's ScrollPane: it holds either the view's
+ * BufferedGraphicsPanel or the StatusLights of the monitor.
+ */
+public class BufferedPanel extends Panel {
+
+    public BufferedPanel() {
+        setBackground(SmsApplet.BACKGROUND);
+    }
+
+    public void paint(Graphics g) {
+        Dimension d = getSize();
+        g.setColor(SmsApplet.BACKGROUND);
+        g.fillRect(0, 0, d.width, d.height);
+        super.paint(g);
+    }
+
+    /**
+     * Print the StatusLights, scaled by d.
+     */
+    public void print(Graphics g, float d) {
+        Component[] c = getComponents();
+        for (int i = 0; i < c.length; i++) {
+            if (!(c[i] instanceof StatusLight))
+                continue;
+            Point p = c[i].getLocation();
+            Graphics cg = g.create();
+            cg.translate((int)(d * p.x), (int)(d * p.y));
+            if (cg instanceof Graphics2D)
+                ((Graphics2D)cg).scale(d, d);
+            ((StatusLight)c[i]).print(cg);
+            cg.dispose();
+        }
+    }
+}
