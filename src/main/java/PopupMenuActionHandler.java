@@ -43,7 +43,7 @@ public class PopupMenuActionHandler implements ActionListener {
         switch (menuAction) {
             case HIDE:
                 if (sourceObject instanceof StatusLight) {
-                    sourceWindow.removeGroup(light.getName(), false);
+                    sourceWindow.removeGroup(light.getLabel(), false);
                     light.setHideItem(false);
                 } else
                     object.hideObject();

@@ -447,6 +447,10 @@ public abstract class SmcWindow extends Frame {
       saveViewItem.addActionListener(new MenuActionHandler(11,
                                                   saveViewItem, this, smc, smsApplet, null));
       viewMenu.add(saveViewItem);
+      setDefaultViewItem = new MenuItem(messages.getString("SET_DEFAULT_VIEW_TXT"));
+      setDefaultViewItem.addActionListener(new MenuActionHandler(13,
+                                                  setDefaultViewItem, this, smc, smsApplet, null));
+      viewMenu.add(setDefaultViewItem);
       deleteViewItem = new MenuItem(messages.getString("DELETE_VIEW_TXT"));
       deleteViewItem.addActionListener(new MenuActionHandler(14, 
                                                   deleteViewItem, this, smc, smsApplet, null));
@@ -461,6 +465,14 @@ public abstract class SmcWindow extends Frame {
       viewMenu.add(cycleViewsStopItem);
       cycleViewsStopItem.setEnabled(false);
       mbar.add(viewMenu);
+    }
+
+  //
+  // Monitor Menu (monitor window only; a check box per group is added by MonitorWindow)
+  //
+    if (type == MONITOR_WINDOW) {
+      monitorMenu = new Menu(messages.getString("MONITOR_TXT"), false);
+      mbar.add(monitorMenu);
     }
 
   //
@@ -493,6 +505,12 @@ public abstract class SmcWindow extends Frame {
     initialWindowItem.addActionListener(new MenuActionHandler(19, 
                                                    initialWindowItem, this, smc, smsApplet, null));
     optionsMenu.add(initialWindowItem);
+    if (type == MONITOR_WINDOW) {
+      MenuItem statisticsItem = new MenuItem(messages.getString("STATISTICS_MENU_TXT"));
+      statisticsItem.addActionListener(new MenuActionHandler(34,
+                                                  statisticsItem, this, smc, smsApplet, null));
+      optionsMenu.add(statisticsItem);
+    }
 
     if (type == VIEW_WINDOW) {
       appearanceMenu = new Menu(messages.getString("APPEARANCE_TXT"), false);
@@ -517,6 +535,11 @@ public abstract class SmcWindow extends Frame {
   // Windows Menu
   //
     windowsMenu = new Menu(messages.getString("WINDOWS_TXT"), false);
+    eventWinItem = new MenuItem(messages.getString("EVENT_WINDOW_TXT"));
+    eventWinItem.addActionListener(new MenuActionHandler(1,
+                                                  eventWinItem, this, smc, smsApplet, null));
+    windowsMenu.add(eventWinItem);
+    windowsMenu.addSeparator();
     Vector viewWindows = smc.getViewWindows();
 
     if ((type == VIEW_WINDOW) || ((type != VIEW_WINDOW) && (viewWindows != null) && (viewWindows.size() > 0))) {
@@ -571,6 +594,8 @@ public abstract class SmcWindow extends Frame {
       for (int item = numItems - 1; item >= 0; item--)
         windowsMenu.remove(item);
     }
+    windowsMenu.add(eventWinItem);  // keep the event viewer item on top
+    windowsMenu.addSeparator();
   }
 
 

@@ -109,6 +109,9 @@ public class ViewWindow extends SmcWindow implements ItemListener {
     // Flag: Monitor or view?
     private boolean monitorMode = false;
 
+    // Flag: Monitor tools listeners added?
+    private boolean monitorToolsListened = false;
+
     // Flag: Save view?
     private boolean saveView;
 
@@ -784,7 +787,7 @@ public class ViewWindow extends SmcWindow implements ItemListener {
             for (obj = 0; obj < selectedObjects.size(); obj++) {
                 StatusLight hideStatusLight =
                     (StatusLight)selectedObjects.elementAt(obj);
-                removeGroup(hideStatusLight.getName(), false);
+                removeGroup(hideStatusLight.getLabel(), false);
             }
             hideItem.setEnabled(false);
             return;
@@ -1015,6 +1018,8 @@ public class ViewWindow extends SmcWindow implements ItemListener {
         toolsMenu.setEnabled(false);
 
         // Set accesses in the tools to be monitor items
+        if (!monitorToolsListened) {
+        monitorToolsListened = true;
         showEventsItem.addActionListener(new MenuActionHandler
 										 (36, showEventsItem, this,
 										  smc, smsApplet, null));
@@ -1024,6 +1029,7 @@ public class ViewWindow extends SmcWindow implements ItemListener {
         clearEventsItem.addActionListener(new MenuActionHandler
 										  (38, clearEventsItem, this,
 										   smc, smsApplet, null));
+        }
 
         selectedObjects.removeAllElements();
         viewChanged = false;
