@@ -79,9 +79,9 @@ public class NewViewDialog extends SmsDialog {
         viewList.setSize(ts);
     }
     private DaemonListener listener;
-    private List viewList;
+    protected List viewList;
     private Vector contViews;
     private Vector attnGroupViews;
-    private ViewWindow viewWindow;
+    protected ViewWindow viewWindow;
     private Smc smc;
 }

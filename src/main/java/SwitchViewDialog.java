@@ -1,39 +1,15 @@
 import java.awt.Button;
-import java.awt.List;
 import java.awt.event.ActionEvent;
-import java.util.Vector;
 
 /**
- * Pick a view and show it in this view window.
+ * Pick a view and show it in this view window: the New View Window dialog,
+ * but OK switches this window to the chosen view.
  */
-public class SwitchViewDialog extends SmsDialog {
-
-    private List viewList;
-    private ViewWindow viewWindow;
+public class SwitchViewDialog extends NewViewDialog {
 
     public SwitchViewDialog(ViewWindow viewWindow, Smc client, DaemonListener daemonListener, SmsResourceBundle msgs) {
-        super(viewWindow, msgs);
-        this.viewWindow = viewWindow;
-
+        super(viewWindow, client, daemonListener, msgs);
         setTitle(messages.getString("SMS") + " " + messages.getString("SWITCH_VIEW_DIALOG"));
-
-        viewList = new List(SmsDialog.TEXT_ROWS);
-        viewList.addKeyListener(this);
-        reset(client);
-        upperPanel.add("Center", viewList);
-        pack();
-    }
-
-    /**
-     * List the client's views again.
-     */
-    public void reset(Smc client) {
-        Vector views = client.getViewList();
-        viewList.removeAll();
-        for (int v = 0; v < views.size(); v++) {
-            viewList.add(((View) views.elementAt(v)).getLabel());
-        }
-        viewList.add(messages.getString("MONITOR_VIEW_LABEL"));
     }
 
     public void actionPerformed(ActionEvent e) {
