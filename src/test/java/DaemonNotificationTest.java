@@ -1,0 +1,152 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Choice;
+import java.awt.EventQueue;
+import java.awt.Rectangle;
+import java.awt.Toolkit;
+import java.awt.event.MouseEvent;
+import java.util.Vector;
+import java.util.concurrent.Callable;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * The running program follows the daemon's notifications (DaemonRequestHandler): changes typed on the
+ * daemon stand-in's stdin recolour objects and lights, add, remove and move objects, and add and remove views.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class DaemonNotificationTest {
+
+    @Test
+    public void a_statusChangeRecoloursObjectAndGroupLight() throws Exception {
+        final ViewWindow hw = start();
+        final StatusLight processors = light("Processors");
+        assertEquals(3, processors.getStatus());  // cpu1 warns; cpu0, mem0 ok
+        SmsSession.daemon.command("status cpu0 4");
+        SmsSession.waitFor("cpu0 failed and Processors light red", new Callable() {
+            public Object call() {
+                ManagedObject cpu0 = object(hw, "cpu0");
+                return Boolean.valueOf(cpu0.getStatus() == 4 && cpu0.getDisplayState() == 4
+                                       && processors.getStatus() == 4);
+            }
+        });
+    }
+
+    @Test
+    public void b_newObjectAppearsUnderItsParent() throws Exception {
+        final ViewWindow hw = start();
+        SmsSession.daemon.command("add cpu2 CPU2 cpu alpha1");
+        final ManagedObject cpu2 = (ManagedObject) SmsSession.waitFor("cpu2 under alpha1", new Callable() {
+            public Object call() {
+                ManagedObject mo = object(hw, "cpu2");
+                return mo != null && parentNames(mo).equals("alpha1") ? mo : null;
+            }
+        });
+        click(hw, object(hw, "alpha1"));
+        SmsSession.press(SmsSession.menuItem(hw, "Expand"));
+        SmsSession.waitFor("cpu2 shown", new Callable() {
+            public Object call() {
+                return Boolean.valueOf(cpu2.isVisible() && !cpu2.isHidden());
+            }
+        });
+    }
+
+    @Test
+    public void c_defunctObjectDisappears() throws Exception {
+        final ViewWindow hw = start();
+        assertTrue(object(hw, "tu0") != null);
+        SmsSession.daemon.command("defunct tu0");
+        SmsSession.waitFor("tu0 gone", new Callable() {
+            public Object call() {
+                return Boolean.valueOf(object(hw, "tu0") == null);
+            }
+        });
+    }
+
+    @Test
+    public void d_movedObjectChangesParent() throws Exception {
+        final ViewWindow hw = start();
+        SmsSession.daemon.command("move dsk2 scsi0");
+        SmsSession.waitFor("dsk2 under scsi0", new Callable() {
+            public Object call() {
+                return Boolean.valueOf(parentNames(object(hw, "dsk2")).equals("scsi0"));
+            }
+        });
+    }
+
+    @Test
+    public void e_newViewJoinsTheChooserAndADeletedOneLeavesIt() throws Exception {
+        ViewWindow hw = start();
+        final Choice chooser = (Choice) SmsSession.find(hw, Choice.class, null);
+        SmsSession.daemon.command("addview Disks disk");
+        SmsSession.waitFor("Disks in the chooser", new Callable() {
+            public Object call() {
+                return Boolean.valueOf(listed(chooser, "Disks"));
+            }
+        });
+        SmsSession.daemon.command("delview Disks");
+        SmsSession.waitFor("Disks out of the chooser", new Callable() {
+            public Object call() {
+                return Boolean.valueOf(!listed(chooser, "Disks"));
+            }
+        });
+    }
+
+    private static ViewWindow start() throws Exception {
+        SmsSession.start();
+        return SmsSession.viewWindow("Hardware");
+    }
+
+    private static ManagedObject object(ViewWindow w, String name) {
+        return (ManagedObject) w.getCurrentView().getIcons(w).findObject(name);
+    }
+
+    /** The names of the object's parents, space-separated. */
+    private static String parentNames(ManagedObject mo) {
+        Object[] parents = mo.getParents().toArray();
+        String names = "";
+        for (int i = 0; i < parents.length; i++) {
+            names += (i > 0 ? " " : "") + ((ManagedObject) parents[i]).getName();
+        }
+        return names;
+    }
+
+    /** The status light of an attention group in the Status Monitor window. */
+    private static StatusLight light(String group) throws Exception {
+        Vector windows = SmsSession.windows(ViewWindow.class);
+        for (int i = 0; i < windows.size(); i++) {
+            ViewWindow w = (ViewWindow) windows.elementAt(i);
+            for (int k = 0; w.getMonitorMode() && k < w.getStatusLights().size(); k++) {
+                StatusLight light = (StatusLight) w.getStatusLights().elementAt(k);
+                if (light.getName().equals(group)) {
+                    return light;
+                }
+            }
+        }
+        throw new AssertionError("no light " + group);
+    }
+
+    /** A mouse press and release on the object's icon, as a click selecting it. */
+    private static void click(ViewWindow w, ManagedObject mo) {
+        BufferedGraphicsPanel panel = (BufferedGraphicsPanel) SmsSession.find(w, BufferedGraphicsPanel.class, null);
+        Rectangle r = mo.getBounds();
+        EventQueue q = Toolkit.getDefaultToolkit().getSystemEventQueue();
+        int[] ids = {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED};
+        for (int i = 0; i < ids.length; i++) {
+            q.postEvent(new MouseEvent(panel, ids[i], System.currentTimeMillis(), MouseEvent.BUTTON1_MASK,
+                                       r.x + r.width / 2, r.y + r.height / 2, 1, false));
+        }
+    }
+
+    private static boolean listed(Choice c, String item) {
+        for (int i = 0; i < c.getItemCount(); i++) {
+            if (item.equals(c.getItem(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,170 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Choice;
+import java.awt.EventQueue;
+import java.awt.Rectangle;
+import java.awt.Toolkit;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.util.Vector;
+import java.util.concurrent.Callable;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * The Hardware view (host, local devices, PCI, bus adapters, a bus and a channel) laid out, expanded and
+ * contracted, rubberband-selected and saved, through the running program on the daemon stand-in.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class ViewLayoutTest {
+
+    @Test
+    public void a_showAllPlacesEveryObjectWithoutOverlap() throws Exception {
+        SmsSession.start();
+        ViewWindow w = SmsSession.viewWindow("Hardware");
+        SmsSession.press(SmsSession.menuItem(w, "Show All"));
+        waitLaidOut(w);
+    }
+
+    @Test
+    public void b_doubleClickContractsAndExpandExpands() throws Exception {
+        SmsSession.start();
+        final ViewWindow w = SmsSession.viewWindow("Hardware");
+        waitLaidOut(w);
+        ManagedObject scsi = w.findObject("scsi0");
+        click(w, scsi, 1);
+        click(w, scsi, 2);
+        final ManagedObject[] kids = {w.findObject("dsk0"), w.findObject("dsk1"), w.findObject("tape0")};
+        SmsSession.waitFor("scsi0 contracted", new Callable() {
+            public Object call() {
+                return Boolean.valueOf(!kids[0].isVisible() && !kids[1].isVisible() && !kids[2].isVisible()
+                                       && SmsSession.menuItem(w, "Expand").isEnabled());
+            }
+        });
+        assertTrue(scsi.isVisible() && scsi.isSelected() && w.findObject("dsk2").isVisible());
+        SmsSession.press(SmsSession.menuItem(w, "Expand"));
+        waitLaidOut(w);
+    }
+
+    @Test
+    public void c_rubberbandSelectsTheObjectsFullyInside() throws Exception {
+        SmsSession.start();
+        ViewWindow w = SmsSession.viewWindow("Hardware");
+        waitLaidOut(w);
+        click(w, w.findObject("alpha1"), 1);  // selected before, outside the band afterwards
+        Rectangle band = w.findObject("dsk0").getBounds().union(w.findObject("tape0").getBounds());
+        band.grow(2, 2);
+        BufferedGraphicsPanel panel = panel(w);
+        assertNull("empty space at the anchor", panel.mouseInsideIcon(band.x, band.y));
+        post(panel, MouseEvent.MOUSE_PRESSED, band.x, band.y, 1);
+        post(panel, MouseEvent.MOUSE_DRAGGED, band.x + band.width, band.y + band.height, 0);
+        post(panel, MouseEvent.MOUSE_RELEASED, band.x + band.width, band.y + band.height, 1);
+        EventQueue.invokeAndWait(new Runnable() { public void run() { } });
+        Vector icons = w.getCurrentView().getIcons(w);
+        for (int i = 0; i < icons.size(); i++) {
+            ManagedObject mo = (ManagedObject) icons.elementAt(i);
+            boolean inside = mo.getName().matches("dsk0|dsk1|tape0");
+            assertEquals(mo.getName(), inside, mo.isSelected());
+        }
+        assertEquals(3, w.getSelectedObjects().size());
+    }
+
+    @Test
+    public void d_savedViewReachesTheDaemonAndEveryChooser() throws Exception {
+        SmsSession.start();
+        ViewWindow w = SmsSession.viewWindow("Hardware");
+        SmsSession.press(SmsSession.menuItem(w, "Save View As..."));
+        SaveContViewDialog dialog = (SaveContViewDialog) SmsSession.window(SaveContViewDialog.class);
+        SmsSession.textFields(dialog)[0].setText("My Disks");
+        SmsSession.press(dialog.okButton);
+        SmsSession.waitFor("view saved", new Callable() {
+            public Object call() {
+                return Boolean.valueOf(SmsSession.daemon.hasView("My Disks"));
+            }
+        });
+        assertTrue(SmsSession.daemon.requests.contains("PUT 0 My Disks"));
+        Vector windows = SmsSession.windows(ViewWindow.class);
+        assertEquals(2, windows.size());  // this one and the Status Monitor; the chooser was filled before the PUT
+        for (int i = 0; i < windows.size(); i++) {
+            Choice chooser = (Choice) SmsSession.find((ViewWindow) windows.elementAt(i), Choice.class, null);
+            boolean listed = false;
+            for (int j = 0; j < chooser.getItemCount(); j++) {
+                listed |= "My Disks".equals(chooser.getItem(j));
+            }
+            assertTrue(listed);
+        }
+    }
+
+    @Test
+    public void e_vectorMapKeepsItsKeysSortedAndUnique() {
+        VectorMap map = new VectorMap(2, 2);
+        String b = "b";
+        assertNull(map.vm_addElement(b));
+        map.vm_addElement("c");
+        map.vm_addElement("a");
+        assertSame(b, map.vm_addElement(new String("b")));  // replaces the element with the same key
+        map.vm_removeElement("a");
+        map.vm_addElement("bb");
+        assertEquals("[b, bb, c]", map.toString());
+        assertEquals("c", map.findObject("c"));
+        assertNull(map.findObject("a"));
+        assertNull(map.findObjects("a"));
+        VectorMap byLabel = new VectorMap(2, 2, true);  // labels may repeat
+        byLabel.vm_addElement("x");
+        assertNull(byLabel.vm_addElement(new String("x")));
+        assertEquals(2, byLabel.findObjects("x").size());
+    }
+
+    /** Waits until all 14 objects are shown, inside the panel and overlapping none; else fails telling why. */
+    static void waitLaidOut(final ViewWindow w) throws Exception {
+        final String[] problem = {null};
+        try {
+            SmsSession.waitFor("layout", new Callable() {
+                public Object call() {
+                    Rectangle area = new Rectangle(panel(w).getSize());
+                    Vector icons = w.getCurrentView().getIcons(w);
+                    problem[0] = icons.size() == 14 ? null : icons.size() + " icons";
+                    for (int i = 0; i < icons.size() && problem[0] == null; i++) {
+                        ManagedObject mo = (ManagedObject) icons.elementAt(i);
+                        Rectangle r = mo.getBounds();
+                        if (!mo.isVisible() || r.isEmpty() || !area.contains(r)) {
+                            problem[0] = mo.getName() + " visible=" + mo.isVisible() + " at " + r + " in " + area;
+                        }
+                        for (int j = 0; j < i && problem[0] == null; j++) {
+                            ManagedObject other = (ManagedObject) icons.elementAt(j);
+                            if (r.intersects(other.getBounds())) {
+                                problem[0] = mo.getName() + " " + r + " overlaps " + other.getName() + " " + other.getBounds();
+                            }
+                        }
+                    }
+                    return Boolean.valueOf(problem[0] == null);
+                }
+            });
+        } catch (AssertionError timedOut) {
+            throw new AssertionError(problem[0]);
+        }
+    }
+
+    static BufferedGraphicsPanel panel(ViewWindow w) {
+        return (BufferedGraphicsPanel) SmsSession.find(w, BufferedGraphicsPanel.class, null);
+    }
+
+    /** A click (clickCount 2: the second of a double click) in the middle of the object. */
+    static void click(ViewWindow w, ManagedObject mo, int count) {
+        Rectangle r = mo.getBounds();
+        int x = r.x + r.width / 2, y = r.y + r.height / 2;
+        post(panel(w), MouseEvent.MOUSE_PRESSED, x, y, count);
+        post(panel(w), MouseEvent.MOUSE_RELEASED, x, y, count);
+        post(panel(w), MouseEvent.MOUSE_CLICKED, x, y, count);
+    }
+
+    static void post(BufferedGraphicsPanel panel, int id, int x, int y, int count) {
+        Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new MouseEvent(
+            panel, id, System.currentTimeMillis(), InputEvent.BUTTON1_MASK, x, y, count, false));
+    }
+}
