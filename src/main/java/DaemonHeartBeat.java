@@ -70,6 +70,7 @@ class DaemonHeartBeat extends Thread {
     public void run () {
 
         ResponseStackEntry ptr = null;
+        ResponseStackEntry beat = null;	// the heart beat taken off the stack
         boolean flag = false;
 	while (true) {
 	    for (int kk=0; kk<FRACT+1; kk++) {
@@ -96,6 +97,7 @@ class DaemonHeartBeat extends Thread {
 			    // 7 is the heart beat signal type
 			    if (ptr.header.type == 7) {
 				flag = true;
+				beat = ptr;
 				listener.responseStackSize--;
 				listener.responseStack.removeElementAt(k);
 				break;
@@ -105,8 +107,8 @@ class DaemonHeartBeat extends Thread {
 		}
 
 		if (flag) {
-		    if (smc != null && ptr.response.size() > 0) 
-			smc.updateStatistics(ptr.response);
+		    if (smc != null && beat.response.size() > 0) 
+			smc.updateStatistics(beat.response);
 
 		    // Destroy the TimedDialog
 		    //

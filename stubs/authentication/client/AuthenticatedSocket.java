@@ -17,13 +17,15 @@ public class AuthenticatedSocket {
 
     /**
      * Log in to the daemon at host:port. A null user logs in as the user running
-     * this program, with an empty password. authPort, env and the two flags are
+     * this program; a null password logs in as self, with an empty one. authPort, env and the two flags are
      * not used by this stand-in.
      */
     public AuthenticatedSocket(String host, String user, String passwd, int port, int authPort,
                                String env, boolean b, boolean isApplication) throws IOException {
         if (user == null) {
             user = System.getProperty("user.name");
+        }
+        if (passwd == null) {      // no password: as self
             passwd = "";
         }
         socket = new Socket(host, port);

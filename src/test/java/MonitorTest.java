@@ -1,0 +1,169 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Checkbox;
+import java.awt.CheckboxMenuItem;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.Frame;
+import java.awt.List;
+import java.awt.TextField;
+import java.awt.Toolkit;
+import java.awt.event.ItemEvent;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Vector;
+
+import org.junit.Before;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * The monitor jobs (issue 8): Set Default View, the Event Viewer item, hiding a status light, the monitor
+ * tools after view switches, and the monitor window (opened for an invalid view) with its Monitor menu and
+ * Statistics. The last two open a second connection, so they run last.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class MonitorTest {
+
+    private static final EventQueue QUEUE = Toolkit.getDefaultToolkit().getSystemEventQueue();
+
+    @Before
+    public void start() throws Exception {
+        SmsSession.start();
+    }
+
+    @Test
+    public void a_setDefaultViewChangesTheDaemonsDefault() throws Exception {
+        setDefaultView("Storage");
+    }
+
+    @Test
+    public void b_eventViewerItemOpensTheEventViewer() throws Exception {
+        SmsSession.press(SmsSession.menuItem(SmsSession.viewWindow("Hardware"), "Event Viewer"));
+        SmsSession.waitFor("Event Viewer window", () -> {
+            for (Object w : SmsSession.windows(SuitWindow.class)) {
+                if (((Frame) w).getTitle().startsWith("Event Viewer")) {
+                    return w;
+                }
+            }
+            return null;
+        });
+    }
+
+    @Test
+    public void c_hideRemovesTheLightOfAGroupNamedOtherThanItsLabel() throws Exception {
+        ViewWindow monitor = monitorView();
+        StatusLight light = light(monitor, "Disk Watch");
+        click(light);
+        SmsSession.press(SmsSession.menuItem(monitor, "Hide"));
+        SmsSession.waitFor("Disk Watch light gone", () -> !light.isShowing());
+    }
+
+    @Test
+    public void d_oneResetAfterTwoSwitchesToMonitor() throws Exception {
+        ViewWindow monitor = monitorView();
+        for (String view : new String[] {"Hardware", "Status Monitor", "Hardware", "Status Monitor"}) {
+            monitor.viewChooser.select(view);
+            QUEUE.postEvent(new ItemEvent(monitor.viewChooser, ItemEvent.ITEM_STATE_CHANGED, view, ItemEvent.SELECTED));
+            EventQueue.invokeAndWait(() -> { });  // the switch is done
+            SmsSession.waitFor("view " + view, () -> monitor.getCurrentView() == null ? view.equals("Status Monitor")
+                : view.equals(monitor.getCurrentView().getLabel()) && monitor.getCurrentView().getIcons(monitor).size() > 0);
+        }
+        click(light(monitor, "Processors"));
+        // the click puts the tools into the Tools menu anew, which drops events already posted to them
+        EventQueue.invokeAndWait(() -> { });
+        int before = SmsSession.daemon.requests.size();
+        SmsSession.press(SmsSession.menuItem(monitor, "Reset States"));
+        SmsSession.press(SmsSession.menuItem(monitor, "Clear Events"));  // its request follows all of Reset's
+        SmsSession.waitFor("PUT 94 Processors", () -> requestsSince(before).contains("PUT 94 Processors"));
+        assertEquals(requestsSince(before).toString(), 1, Collections.frequency(requestsSince(before), "PUT 95 Processors"));
+    }
+
+    @Test
+    public void e_monitorWindowForAnInvalidViewHidesAGroupByItsCheckBox() throws Exception {
+        MonitorWindow window = monitorWindow();
+        StatusLight light = light(window, "Disk Watch");
+        assertTrue(light.isShowing());
+        CheckboxMenuItem box = (CheckboxMenuItem) SmsSession.menuItem(window, "Disk Watch");
+        box.setState(false);  // as a click does, then its item event
+        QUEUE.postEvent(new ItemEvent(box, ItemEvent.ITEM_STATE_CHANGED, box.getLabel(), ItemEvent.DESELECTED));
+        SmsSession.waitFor("Disk Watch light hidden", () -> !light.isShowing());
+    }
+
+    @Test
+    public void f_statisticsShowTheHeartbeatsFigures() throws Exception {
+        SmsSession.press(SmsSession.menuItem(monitorWindow(), "Statistics..."));
+        List list = (List) SmsSession.find(SmsSession.window(StatisticsDialog.class), List.class, null);
+        SmsSession.waitFor("the heartbeat's statistics", () -> list.getItemCount() == 2
+                           && list.getItem(1).matches("\\d+ objects, \\d+ views, \\d+ groups"));
+    }
+
+    /** View > Set Default View..., choose the view, OK; waits until the daemon has it as its default. */
+    private static void setDefaultView(String view) throws Exception {
+        SmsSession.press(SmsSession.menuItem(SmsSession.viewWindow("Hardware"), "Set Default View..."));
+        DefaultViewDialog dialog = (DefaultViewDialog) SmsSession.window(DefaultViewDialog.class);
+        List list = (List) SmsSession.find(dialog, List.class, null);
+        list.select(java.util.Arrays.asList(list.getItems()).indexOf(view));
+        SmsSession.press(dialog.okButton);
+        SmsSession.waitFor("default view " + view, () -> view.equals(SmsSession.daemon.getDefaultView()));
+    }
+
+    /** The monitor window, opened by a new connection whose default view the daemon no longer has. */
+    private static MonitorWindow monitorWindow() throws Exception {
+        if (SmsSession.windows(MonitorWindow.class).isEmpty()) {
+            setDefaultView("Network");
+            SmsSession.daemon.command("delview Network");
+            SmsSession.press(SmsSession.menuItem(SmsSession.viewWindow("Hardware"), "New Connection..."));
+            NewConnectionDialog connect = (NewConnectionDialog) SmsSession.window(NewConnectionDialog.class);
+            Checkbox newUser = (Checkbox) SmsSession.find(connect, Checkbox.class, "Connect as another user");
+            newUser.setState(true);
+            SmsSession.postItemEvent(newUser);
+            TextField[] fields = SmsSession.textFields(connect);
+            SmsSession.waitFor("user field enabled", () -> fields[1].isEnabled());
+            fields[0].setText("127.0.0.1");
+            fields[1].setText("admin");
+            fields[2].setText("secret");
+            SmsSession.press(connect.okButton);
+            SmsSession.answerMessage("The view is not valid.");
+        }
+        return (MonitorWindow) SmsSession.window(MonitorWindow.class);
+    }
+
+    /** The view window in Monitor mode, once it shows its lights. */
+    private static ViewWindow monitorView() throws Exception {
+        return SmsSession.waitFor("Status Monitor view window", () -> {
+            for (Object w : SmsSession.windows(ViewWindow.class)) {
+                if (((ViewWindow) w).getMonitorMode() && ((ViewWindow) w).getStatusLights().size() > 0) {
+                    return (ViewWindow) w;
+                }
+            }
+            return null;
+        });
+    }
+
+    private static StatusLight light(Container window, String label) {
+        Vector lights = new Vector();
+        SmsSession.collect(window, StatusLight.class, lights);
+        for (Object light : lights) {
+            if (label.equals(((StatusLight) light).getLabel())) {
+                return (StatusLight) light;
+            }
+        }
+        throw new AssertionError("no light " + label);
+    }
+
+    /** A single left click on a status light's image (its mouse handler listens there). */
+    private static void click(StatusLight light) {
+        QUEUE.postEvent(new MouseEvent(SmsSession.find(light, ImagePanel.class, null), MouseEvent.MOUSE_CLICKED,
+                                       System.currentTimeMillis(), MouseEvent.BUTTON1_MASK, 5, 5, 1, false, MouseEvent.BUTTON1));
+    }
+
+    private static java.util.List<String> requestsSince(int from) {
+        synchronized (SmsSession.daemon.requests) {
+            return new ArrayList<String>(SmsSession.daemon.requests.subList(from, SmsSession.daemon.requests.size()));
+        }
+    }
+}
