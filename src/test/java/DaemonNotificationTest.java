@@ -2,10 +2,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Choice;
-import java.awt.EventQueue;
-import java.awt.Rectangle;
-import java.awt.Toolkit;
-import java.awt.event.MouseEvent;
 import java.util.Vector;
 import java.util.concurrent.Callable;
 
@@ -45,7 +41,7 @@ public class DaemonNotificationTest {
                 return mo != null && parentNames(mo).equals("alpha1") ? mo : null;
             }
         });
-        click(hw, object(hw, "alpha1"));
+        SmsSession.click(hw, object(hw, "alpha1"), 1);
         SmsSession.press(SmsSession.menuItem(hw, "Expand"));
         SmsSession.waitFor("cpu2 shown", new Callable() {
             public Object call() {
@@ -127,18 +123,6 @@ public class DaemonNotificationTest {
             }
         }
         throw new AssertionError("no light " + group);
-    }
-
-    /** A mouse press and release on the object's icon, as a click selecting it. */
-    private static void click(ViewWindow w, ManagedObject mo) {
-        BufferedGraphicsPanel panel = (BufferedGraphicsPanel) SmsSession.find(w, BufferedGraphicsPanel.class, null);
-        Rectangle r = mo.getBounds();
-        EventQueue q = Toolkit.getDefaultToolkit().getSystemEventQueue();
-        int[] ids = {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED};
-        for (int i = 0; i < ids.length; i++) {
-            q.postEvent(new MouseEvent(panel, ids[i], System.currentTimeMillis(), MouseEvent.BUTTON1_MASK,
-                                       r.x + r.width / 2, r.y + r.height / 2, 1, false));
-        }
     }
 
     private static boolean listed(Choice c, String item) {

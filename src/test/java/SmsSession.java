@@ -216,4 +216,23 @@ public class SmsSession {
         }
         return text.toString();
     }
+
+    /** The drawing surface of a view window. */
+    static BufferedGraphicsPanel panel(ViewWindow w) {
+        return (BufferedGraphicsPanel) SmsSession.find(w, BufferedGraphicsPanel.class, null);
+    }
+
+    /** A click (clickCount 2: the second of a double click) in the middle of an object's icon. */
+    static void click(ViewWindow w, ManagedObject mo, int count) {
+        java.awt.Rectangle r = mo.getBounds();
+        int x = r.x + r.width / 2, y = r.y + r.height / 2;
+        post(panel(w), java.awt.event.MouseEvent.MOUSE_PRESSED, x, y, count);
+        post(panel(w), java.awt.event.MouseEvent.MOUSE_RELEASED, x, y, count);
+        post(panel(w), java.awt.event.MouseEvent.MOUSE_CLICKED, x, y, count);
+    }
+
+    static void post(BufferedGraphicsPanel panel, int id, int x, int y, int count) {
+        java.awt.Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new java.awt.event.MouseEvent(
+            panel, id, System.currentTimeMillis(), java.awt.event.InputEvent.BUTTON1_MASK, x, y, count, false));
+    }
 }

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Choice;
 import java.awt.EventQueue;
 import java.awt.Rectangle;
-import java.awt.Toolkit;
-import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.util.Vector;
 import java.util.concurrent.Callable;
@@ -37,8 +35,8 @@ public class ViewLayoutTest {
         final ViewWindow w = SmsSession.viewWindow("Hardware");
         waitLaidOut(w);
         ManagedObject scsi = w.findObject("scsi0");
-        click(w, scsi, 1);
-        click(w, scsi, 2);
+        SmsSession.click(w, scsi, 1);
+        SmsSession.click(w, scsi, 2);
         final ManagedObject[] kids = {w.findObject("dsk0"), w.findObject("dsk1"), w.findObject("tape0")};
         SmsSession.waitFor("scsi0 contracted", new Callable() {
             public Object call() {
@@ -56,14 +54,14 @@ public class ViewLayoutTest {
         SmsSession.start();
         ViewWindow w = SmsSession.viewWindow("Hardware");
         waitLaidOut(w);
-        click(w, w.findObject("alpha1"), 1);  // selected before, outside the band afterwards
+        SmsSession.click(w, w.findObject("alpha1"), 1);  // selected before, outside the band afterwards
         Rectangle band = w.findObject("dsk0").getBounds().union(w.findObject("tape0").getBounds());
         band.grow(2, 2);
-        BufferedGraphicsPanel panel = panel(w);
+        BufferedGraphicsPanel panel = SmsSession.panel(w);
         assertNull("empty space at the anchor", panel.mouseInsideIcon(band.x, band.y));
-        post(panel, MouseEvent.MOUSE_PRESSED, band.x, band.y, 1);
-        post(panel, MouseEvent.MOUSE_DRAGGED, band.x + band.width, band.y + band.height, 0);
-        post(panel, MouseEvent.MOUSE_RELEASED, band.x + band.width, band.y + band.height, 1);
+        SmsSession.post(panel, MouseEvent.MOUSE_PRESSED, band.x, band.y, 1);
+        SmsSession.post(panel, MouseEvent.MOUSE_DRAGGED, band.x + band.width, band.y + band.height, 0);
+        SmsSession.post(panel, MouseEvent.MOUSE_RELEASED, band.x + band.width, band.y + band.height, 1);
         EventQueue.invokeAndWait(new Runnable() { public void run() { } });
         Vector icons = w.getCurrentView().getIcons(w);
         for (int i = 0; i < icons.size(); i++) {
@@ -126,7 +124,7 @@ public class ViewLayoutTest {
         try {
             SmsSession.waitFor("layout", new Callable() {
                 public Object call() {
-                    Rectangle area = new Rectangle(panel(w).getSize());
+                    Rectangle area = new Rectangle(SmsSession.panel(w).getSize());
                     Vector icons = w.getCurrentView().getIcons(w);
                     problem[0] = icons.size() == 14 ? null : icons.size() + " icons";
                     for (int i = 0; i < icons.size() && problem[0] == null; i++) {
@@ -148,23 +146,5 @@ public class ViewLayoutTest {
         } catch (AssertionError timedOut) {
             throw new AssertionError(problem[0]);
         }
-    }
-
-    static BufferedGraphicsPanel panel(ViewWindow w) {
-        return (BufferedGraphicsPanel) SmsSession.find(w, BufferedGraphicsPanel.class, null);
-    }
-
-    /** A click (clickCount 2: the second of a double click) in the middle of the object. */
-    static void click(ViewWindow w, ManagedObject mo, int count) {
-        Rectangle r = mo.getBounds();
-        int x = r.x + r.width / 2, y = r.y + r.height / 2;
-        post(panel(w), MouseEvent.MOUSE_PRESSED, x, y, count);
-        post(panel(w), MouseEvent.MOUSE_RELEASED, x, y, count);
-        post(panel(w), MouseEvent.MOUSE_CLICKED, x, y, count);
-    }
-
-    static void post(BufferedGraphicsPanel panel, int id, int x, int y, int count) {
-        Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new MouseEvent(
-            panel, id, System.currentTimeMillis(), InputEvent.BUTTON1_MASK, x, y, count, false));
     }
 }
