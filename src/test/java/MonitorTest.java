@@ -3,17 +3,14 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Checkbox;
 import java.awt.CheckboxMenuItem;
-import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.List;
 import java.awt.TextField;
 import java.awt.Toolkit;
 import java.awt.event.ItemEvent;
-import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Vector;
 
 import org.junit.Before;
 import org.junit.FixMethodOrder;
@@ -55,16 +52,16 @@ public class MonitorTest {
 
     @Test
     public void c_hideRemovesTheLightOfAGroupNamedOtherThanItsLabel() throws Exception {
-        ViewWindow monitor = monitorView();
-        StatusLight light = light(monitor, "Disk Watch");
-        click(light);
+        ViewWindow monitor = SmsSession.monitorView();
+        StatusLight light = SmsSession.light(monitor, "Disk Watch");
+        SmsSession.click(light, 1);
         SmsSession.press(SmsSession.menuItem(monitor, "Hide"));
         SmsSession.waitFor("Disk Watch light gone", () -> !light.isShowing());
     }
 
     @Test
     public void d_oneResetAfterTwoSwitchesToMonitor() throws Exception {
-        ViewWindow monitor = monitorView();
+        ViewWindow monitor = SmsSession.monitorView();
         for (String view : new String[] {"Hardware", "Status Monitor", "Hardware", "Status Monitor"}) {
             monitor.viewChooser.select(view);
             QUEUE.postEvent(new ItemEvent(monitor.viewChooser, ItemEvent.ITEM_STATE_CHANGED, view, ItemEvent.SELECTED));
@@ -72,7 +69,7 @@ public class MonitorTest {
             SmsSession.waitFor("view " + view, () -> monitor.getCurrentView() == null ? view.equals("Status Monitor")
                 : view.equals(monitor.getCurrentView().getLabel()) && monitor.getCurrentView().getIcons(monitor).size() > 0);
         }
-        click(light(monitor, "Processors"));
+        SmsSession.click(SmsSession.light(monitor, "Processors"), 1);
         // the click puts the tools into the Tools menu anew, which drops events already posted to them
         EventQueue.invokeAndWait(() -> { });
         int before = SmsSession.daemon.requests.size();
@@ -85,7 +82,7 @@ public class MonitorTest {
     @Test
     public void e_monitorWindowForAnInvalidViewHidesAGroupByItsCheckBox() throws Exception {
         MonitorWindow window = monitorWindow();
-        StatusLight light = light(window, "Disk Watch");
+        StatusLight light = SmsSession.light(window, "Disk Watch");
         assertTrue(light.isShowing());
         CheckboxMenuItem box = (CheckboxMenuItem) SmsSession.menuItem(window, "Disk Watch");
         box.setState(false);  // as a click does, then its item event
@@ -130,35 +127,6 @@ public class MonitorTest {
             SmsSession.answerMessage("The view is not valid.");
         }
         return (MonitorWindow) SmsSession.window(MonitorWindow.class);
-    }
-
-    /** The view window in Monitor mode, once it shows its lights. */
-    private static ViewWindow monitorView() throws Exception {
-        return SmsSession.waitFor("Status Monitor view window", () -> {
-            for (Object w : SmsSession.windows(ViewWindow.class)) {
-                if (((ViewWindow) w).getMonitorMode() && ((ViewWindow) w).getStatusLights().size() > 0) {
-                    return (ViewWindow) w;
-                }
-            }
-            return null;
-        });
-    }
-
-    private static StatusLight light(Container window, String label) {
-        Vector lights = new Vector();
-        SmsSession.collect(window, StatusLight.class, lights);
-        for (Object light : lights) {
-            if (label.equals(((StatusLight) light).getLabel())) {
-                return (StatusLight) light;
-            }
-        }
-        throw new AssertionError("no light " + label);
-    }
-
-    /** A single left click on a status light's image (its mouse handler listens there). */
-    private static void click(StatusLight light) {
-        QUEUE.postEvent(new MouseEvent(SmsSession.find(light, ImagePanel.class, null), MouseEvent.MOUSE_CLICKED,
-                                       System.currentTimeMillis(), MouseEvent.BUTTON1_MASK, 5, 5, 1, false, MouseEvent.BUTTON1));
     }
 
     private static java.util.List<String> requestsSince(int from) {

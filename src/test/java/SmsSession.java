@@ -235,4 +235,69 @@ public class SmsSession {
         java.awt.Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new java.awt.event.MouseEvent(
             panel, id, System.currentTimeMillis(), java.awt.event.InputEvent.BUTTON1_MASK, x, y, count, false));
     }
+
+    /** Waits until all 14 objects are shown, inside the panel and overlapping none; else fails telling why. */
+    static void waitLaidOut(final ViewWindow w) throws Exception {
+        final String[] problem = {null};
+        try {
+            waitFor("layout", new Callable() {
+                public Object call() {
+                    java.awt.Rectangle area = new java.awt.Rectangle(panel(w).getSize());
+                    Vector icons = w.getCurrentView().getIcons(w);
+                    problem[0] = icons.size() == 14 ? null : icons.size() + " icons";
+                    for (int i = 0; i < icons.size() && problem[0] == null; i++) {
+                        ManagedObject mo = (ManagedObject) icons.elementAt(i);
+                        java.awt.Rectangle r = mo.getBounds();
+                        if (!mo.isVisible() || r.isEmpty() || !area.contains(r)) {
+                            problem[0] = mo.getName() + " visible=" + mo.isVisible() + " at " + r + " in " + area;
+                        }
+                        for (int j = 0; j < i && problem[0] == null; j++) {
+                            ManagedObject other = (ManagedObject) icons.elementAt(j);
+                            if (r.intersects(other.getBounds())) {
+                                problem[0] = mo.getName() + " " + r + " overlaps " + other.getName() + " " + other.getBounds();
+                            }
+                        }
+                    }
+                    return Boolean.valueOf(problem[0] == null);
+                }
+            });
+        } catch (AssertionError timedOut) {
+            throw new AssertionError(problem[0]);
+        }
+    }
+
+    /** The view window in Monitor mode, once it shows its lights. */
+    static ViewWindow monitorView() throws Exception {
+        return (ViewWindow) waitFor("Status Monitor view window", new Callable() {
+            public Object call() {
+                Vector w = windows(ViewWindow.class);
+                for (int i = 0; i < w.size(); i++) {
+                    ViewWindow vw = (ViewWindow) w.elementAt(i);
+                    if (vw.getMonitorMode() && vw.getStatusLights().size() > 0) {
+                        return vw;
+                    }
+                }
+                return null;
+            }
+        });
+    }
+
+    /** The status light with that label in a window. */
+    static StatusLight light(Container window, String label) {
+        Vector lights = new Vector();
+        collect(window, StatusLight.class, lights);
+        for (int i = 0; i < lights.size(); i++) {
+            if (label.equals(((StatusLight) lights.elementAt(i)).getLabel())) {
+                return (StatusLight) lights.elementAt(i);
+            }
+        }
+        throw new AssertionError("no light " + label);
+    }
+
+    /** A left click (clickCount 2: the second of a double click) on a status light's image (its mouse handler listens there). */
+    static void click(StatusLight light, int count) {
+        java.awt.Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new java.awt.event.MouseEvent(
+            find(light, ImagePanel.class, null), java.awt.event.MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
+            java.awt.event.InputEvent.BUTTON1_MASK, 5, 5, count, false, java.awt.event.MouseEvent.BUTTON1));
+    }
 }

@@ -26,14 +26,14 @@ public class ViewLayoutTest {
         SmsSession.start();
         ViewWindow w = SmsSession.viewWindow("Hardware");
         SmsSession.press(SmsSession.menuItem(w, "Show All"));
-        waitLaidOut(w);
+        SmsSession.waitLaidOut(w);
     }
 
     @Test
     public void b_doubleClickContractsAndExpandExpands() throws Exception {
         SmsSession.start();
         final ViewWindow w = SmsSession.viewWindow("Hardware");
-        waitLaidOut(w);
+        SmsSession.waitLaidOut(w);
         ManagedObject scsi = w.findObject("scsi0");
         SmsSession.click(w, scsi, 1);
         SmsSession.click(w, scsi, 2);
@@ -46,14 +46,14 @@ public class ViewLayoutTest {
         });
         assertTrue(scsi.isVisible() && scsi.isSelected() && w.findObject("dsk2").isVisible());
         SmsSession.press(SmsSession.menuItem(w, "Expand"));
-        waitLaidOut(w);
+        SmsSession.waitLaidOut(w);
     }
 
     @Test
     public void c_rubberbandSelectsTheObjectsFullyInside() throws Exception {
         SmsSession.start();
         ViewWindow w = SmsSession.viewWindow("Hardware");
-        waitLaidOut(w);
+        SmsSession.waitLaidOut(w);
         SmsSession.click(w, w.findObject("alpha1"), 1);  // selected before, outside the band afterwards
         Rectangle band = w.findObject("dsk0").getBounds().union(w.findObject("tape0").getBounds());
         band.grow(2, 2);
@@ -116,35 +116,5 @@ public class ViewLayoutTest {
         byLabel.vm_addElement("x");
         assertNull(byLabel.vm_addElement(new String("x")));
         assertEquals(2, byLabel.findObjects("x").size());
-    }
-
-    /** Waits until all 14 objects are shown, inside the panel and overlapping none; else fails telling why. */
-    static void waitLaidOut(final ViewWindow w) throws Exception {
-        final String[] problem = {null};
-        try {
-            SmsSession.waitFor("layout", new Callable() {
-                public Object call() {
-                    Rectangle area = new Rectangle(SmsSession.panel(w).getSize());
-                    Vector icons = w.getCurrentView().getIcons(w);
-                    problem[0] = icons.size() == 14 ? null : icons.size() + " icons";
-                    for (int i = 0; i < icons.size() && problem[0] == null; i++) {
-                        ManagedObject mo = (ManagedObject) icons.elementAt(i);
-                        Rectangle r = mo.getBounds();
-                        if (!mo.isVisible() || r.isEmpty() || !area.contains(r)) {
-                            problem[0] = mo.getName() + " visible=" + mo.isVisible() + " at " + r + " in " + area;
-                        }
-                        for (int j = 0; j < i && problem[0] == null; j++) {
-                            ManagedObject other = (ManagedObject) icons.elementAt(j);
-                            if (r.intersects(other.getBounds())) {
-                                problem[0] = mo.getName() + " " + r + " overlaps " + other.getName() + " " + other.getBounds();
-                            }
-                        }
-                    }
-                    return Boolean.valueOf(problem[0] == null);
-                }
-            });
-        } catch (AssertionError timedOut) {
-            throw new AssertionError(problem[0]);
-        }
     }
 }

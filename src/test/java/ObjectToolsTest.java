@@ -1,0 +1,135 @@
+import static org.junit.Assert.assertEquals;
+
+import java.awt.EventQueue;
+import java.awt.Menu;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Toolkit;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.util.Vector;
+
+import jclass.table3.Table;
+import jclass.table3.VectorDataSource;
+
+import org.junit.Before;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * Running tools on objects (popup actions, drag and drop), their properties, finding one by label and the
+ * icon sizes, through the running program on the daemon stand-in's Hardware view.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class ObjectToolsTest {
+
+    private ViewWindow w;
+
+    @Before
+    public void start() throws Exception {
+        SmsSession.start();
+        w = SmsSession.viewWindow("Hardware");
+        SmsSession.waitLaidOut(w);
+    }
+
+    @Test
+    public void a_popupActionRunsTheToolOnTheObject() throws Exception {
+        ManagedObject dsk2 = w.findObject("dsk2");  // frozen, incapable of disk_format
+        Point p = middle(dsk2);
+        mouse(MouseEvent.MOUSE_PRESSED, p, InputEvent.BUTTON3_MASK, true);
+        mouse(MouseEvent.MOUSE_RELEASED, p, InputEvent.BUTTON3_MASK, false);
+        EventQueue.invokeAndWait(() -> { });
+        assertEquals("[Hide, -, Monitor Status, Disk Tools, Thaw, -, Properties...]", labels(dsk2.popupMenu));
+        Menu tools = (Menu) SmsSession.menuItem(dsk2.popupMenu, "Disk Tools");
+        assertEquals("[Edit Label]", labels(tools));
+        SmsSession.press(tools.getItem(0));
+        waitRequest("RUN 0 disk_label dsk2");
+    }
+
+    @Test
+    public void b_draggingDisksOntoAChannelRunsItsDropTool() throws Exception {
+        SmsSession.click(w, w.findObject("dsk0"), 1);
+        Point dsk1 = middle(w.findObject("dsk1")), fc0 = middle(w.findObject("fc0"));
+        mouse(MouseEvent.MOUSE_PRESSED, dsk1, InputEvent.BUTTON1_MASK | InputEvent.CTRL_MASK, false);
+        mouse(MouseEvent.MOUSE_RELEASED, dsk1, InputEvent.BUTTON1_MASK | InputEvent.CTRL_MASK, false);
+        mouse(MouseEvent.MOUSE_PRESSED, dsk1, InputEvent.BUTTON1_MASK, false);
+        mouse(MouseEvent.MOUSE_DRAGGED, new Point(dsk1.x + 5, dsk1.y + 5), InputEvent.BUTTON1_MASK, false);
+        EventQueue.invokeAndWait(() -> { });  // the queue would merge two drags in a row into the last
+        mouse(MouseEvent.MOUSE_DRAGGED, fc0, InputEvent.BUTTON1_MASK, false);
+        mouse(MouseEvent.MOUSE_RELEASED, fc0, InputEvent.BUTTON1_MASK, false);
+        waitRequest("RUN 7 disk_move fc0 dsk0 dsk1");
+    }
+
+    @Test
+    public void c_propertiesShowTheDaemonsNameValuePairs() throws Exception {
+        SmsSession.click(w, w.findObject("alpha1"), 1);
+        SmsSession.press(SmsSession.menuItem(w, "Properties..."));
+        PropertiesDialog dialog = (PropertiesDialog) SmsSession.window(PropertiesDialog.class);
+        Table table = (Table) SmsSession.find(dialog, Table.class, null);
+        java.lang.reflect.Field data = Table.class.getDeclaredField("data");
+        data.setAccessible(true);
+        VectorDataSource rows = (VectorDataSource) data.get(table);
+        String shown = "";
+        for (int r = 0; r < rows.getNumRows(); r++) {
+            shown += rows.getTableDataItem(r, 0) + "=" + rows.getTableDataItem(r, 1) + ";";
+        }
+        assertEquals("Model=AlphaServer ES40;Operating system=Tru64 UNIX V5.1B;", shown);
+        SmsSession.press(dialog.okButton);
+    }
+
+    @Test
+    public void d_findSelectsTheObjectWithTheLabelOrSaysItDoesNotExist() throws Exception {
+        SmsSession.click(w, w.findObject("alpha1"), 1);
+        find("dsk2");
+        SmsSession.waitFor("dsk2 alone selected", () -> w.getSelectedObjects().size() == 1
+                           && w.getSelectedObjects().contains(w.findObject("dsk2")));
+        find("nosuch");
+        SmsSession.answerMessage("nosuch does not exist");
+    }
+
+    @Test
+    public void e_iconSizesChangeTheObjectsSizesAndTheLayoutStaysClear() throws Exception {
+        final ManagedObject dsk0 = w.findObject("dsk0");
+        final Rectangle small = dsk0.getBounds();  // the windows open with small icons
+        SmsSession.press(SmsSession.menuItem(w, "Large Icons"));
+        SmsSession.waitFor("large icons", () -> dsk0.getBounds().height > small.height);
+        SmsSession.waitLaidOut(w);
+        SmsSession.press(SmsSession.menuItem(w, "Text Only"));
+        SmsSession.waitFor("text only", () -> dsk0.getBounds().width < small.width);
+        SmsSession.waitLaidOut(w);
+        SmsSession.press(SmsSession.menuItem(w, "Small Icons"));
+        SmsSession.waitFor("small icons", () -> dsk0.getBounds().getSize().equals(small.getSize()));
+        SmsSession.waitLaidOut(w);
+    }
+
+    private void find(String label) throws Exception {
+        SmsSession.press(SmsSession.menuItem(w, "Find..."));
+        EventQueue.invokeAndWait(() -> { });  // the dialog shown again is cleared first
+        FindObjectDialog dialog = (FindObjectDialog) SmsSession.window(FindObjectDialog.class);
+        SmsSession.textFields(dialog)[0].setText(label);
+        SmsSession.press(dialog.okButton);
+    }
+
+    private static String labels(Menu menu) {
+        Vector labels = new Vector();
+        for (int i = 0; i < menu.getItemCount(); i++) {
+            labels.addElement(menu.getItem(i).getLabel());
+        }
+        return labels.toString();
+    }
+
+    private static Point middle(ManagedObject mo) {
+        Rectangle r = mo.getBounds();
+        return new Point(r.x + r.width / 2, r.y + r.height / 2);
+    }
+
+    private void mouse(int id, Point p, int modifiers, boolean popupTrigger) {
+        Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new MouseEvent(SmsSession.panel(w), id,
+            System.currentTimeMillis(), modifiers, p.x, p.y, id == MouseEvent.MOUSE_DRAGGED ? 0 : 1, popupTrigger));
+    }
+
+    private static void waitRequest(final String request) throws Exception {
+        SmsSession.waitFor(request, () -> SmsSession.daemon.requests.contains(request));
+    }
+}
