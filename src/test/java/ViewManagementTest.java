@@ -62,8 +62,9 @@ public class ViewManagementTest {
         final Vector shown = new Vector();
         SmsSession.waitFor("two switches", new Callable() {
             public Object call() {
-                String label = w.getCurrentView().getLabel();
-                if (shown.isEmpty() || !label.equals(shown.lastElement())) {
+                View v = w.getCurrentView();  // null while a switch clears the window
+                String label = v == null ? null : v.getLabel();
+                if (label != null && (shown.isEmpty() || !label.equals(shown.lastElement()))) {
                     shown.addElement(label);
                 }
                 return Boolean.valueOf(shown.size() >= 3);
