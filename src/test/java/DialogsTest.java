@@ -5,7 +5,6 @@ import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Label;
 import java.awt.List;
-import java.awt.Rectangle;
 import java.awt.TextField;
 import java.awt.Toolkit;
 import java.awt.event.InputEvent;
@@ -148,11 +147,9 @@ public class DialogsTest {
 
     /** A click with modifiers (ctrl: add to the selection) in the middle of an object's icon. */
     private static void click(ViewWindow w, ManagedObject mo, int modifiers) {
-        Rectangle r = mo.getBounds();
         int[] ids = {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED};
         for (int id : ids) {
-            QUEUE.postEvent(new MouseEvent(SmsSession.panel(w), id,
-                System.currentTimeMillis(), InputEvent.BUTTON1_MASK | modifiers, r.x + r.width / 2, r.y + r.height / 2, 1, false));
+            SmsSession.mouse(w, id, SmsSession.middle(mo), InputEvent.BUTTON1_MASK | modifiers);
         }
     }
 }

@@ -4,7 +4,6 @@ import java.awt.EventQueue;
 import java.awt.Menu;
 import java.awt.Point;
 import java.awt.Rectangle;
-import java.awt.Toolkit;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.util.Vector;
@@ -36,9 +35,9 @@ public class ObjectToolsTest {
     @Test
     public void a_popupActionRunsTheToolOnTheObject() throws Exception {
         ManagedObject dsk2 = w.findObject("dsk2");  // frozen, incapable of disk_format
-        Point p = middle(dsk2);
-        mouse(MouseEvent.MOUSE_PRESSED, p, InputEvent.BUTTON3_MASK, true);
-        mouse(MouseEvent.MOUSE_RELEASED, p, InputEvent.BUTTON3_MASK, false);
+        Point p = SmsSession.middle(dsk2);
+        SmsSession.mouse(w, MouseEvent.MOUSE_PRESSED, p, InputEvent.BUTTON3_MASK);
+        SmsSession.mouse(w, MouseEvent.MOUSE_RELEASED, p, InputEvent.BUTTON3_MASK);
         EventQueue.invokeAndWait(() -> { });
         assertEquals("[Hide, -, Monitor Status, Disk Tools, Thaw, -, Properties...]", labels(dsk2.popupMenu));
         Menu tools = (Menu) SmsSession.menuItem(dsk2.popupMenu, "Disk Tools");
@@ -50,14 +49,14 @@ public class ObjectToolsTest {
     @Test
     public void b_draggingDisksOntoAChannelRunsItsDropTool() throws Exception {
         SmsSession.click(w, w.findObject("dsk0"), 1);
-        Point dsk1 = middle(w.findObject("dsk1")), fc0 = middle(w.findObject("fc0"));
-        mouse(MouseEvent.MOUSE_PRESSED, dsk1, InputEvent.BUTTON1_MASK | InputEvent.CTRL_MASK, false);
-        mouse(MouseEvent.MOUSE_RELEASED, dsk1, InputEvent.BUTTON1_MASK | InputEvent.CTRL_MASK, false);
-        mouse(MouseEvent.MOUSE_PRESSED, dsk1, InputEvent.BUTTON1_MASK, false);
-        mouse(MouseEvent.MOUSE_DRAGGED, new Point(dsk1.x + 5, dsk1.y + 5), InputEvent.BUTTON1_MASK, false);
+        Point dsk1 = SmsSession.middle(w.findObject("dsk1")), fc0 = SmsSession.middle(w.findObject("fc0"));
+        SmsSession.mouse(w, MouseEvent.MOUSE_PRESSED, dsk1, InputEvent.BUTTON1_MASK | InputEvent.CTRL_MASK);
+        SmsSession.mouse(w, MouseEvent.MOUSE_RELEASED, dsk1, InputEvent.BUTTON1_MASK | InputEvent.CTRL_MASK);
+        SmsSession.mouse(w, MouseEvent.MOUSE_PRESSED, dsk1, InputEvent.BUTTON1_MASK);
+        SmsSession.mouse(w, MouseEvent.MOUSE_DRAGGED, new Point(dsk1.x + 5, dsk1.y + 5), InputEvent.BUTTON1_MASK);
         EventQueue.invokeAndWait(() -> { });  // the queue would merge two drags in a row into the last
-        mouse(MouseEvent.MOUSE_DRAGGED, fc0, InputEvent.BUTTON1_MASK, false);
-        mouse(MouseEvent.MOUSE_RELEASED, fc0, InputEvent.BUTTON1_MASK, false);
+        SmsSession.mouse(w, MouseEvent.MOUSE_DRAGGED, fc0, InputEvent.BUTTON1_MASK);
+        SmsSession.mouse(w, MouseEvent.MOUSE_RELEASED, fc0, InputEvent.BUTTON1_MASK);
         waitRequest("RUN 7 disk_move fc0 dsk0 dsk1");
     }
 
@@ -117,16 +116,6 @@ public class ObjectToolsTest {
             labels.addElement(menu.getItem(i).getLabel());
         }
         return labels.toString();
-    }
-
-    private static Point middle(ManagedObject mo) {
-        Rectangle r = mo.getBounds();
-        return new Point(r.x + r.width / 2, r.y + r.height / 2);
-    }
-
-    private void mouse(int id, Point p, int modifiers, boolean popupTrigger) {
-        Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new MouseEvent(SmsSession.panel(w), id,
-            System.currentTimeMillis(), modifiers, p.x, p.y, id == MouseEvent.MOUSE_DRAGGED ? 0 : 1, popupTrigger));
     }
 
     private static void waitRequest(final String request) throws Exception {

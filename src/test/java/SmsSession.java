@@ -6,8 +6,13 @@ import java.awt.Frame;
 import java.awt.Menu;
 import java.awt.MenuBar;
 import java.awt.MenuItem;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.util.Vector;
 import java.util.concurrent.Callable;
 
@@ -299,5 +304,19 @@ public class SmsSession {
         java.awt.Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new java.awt.event.MouseEvent(
             find(light, ImagePanel.class, null), java.awt.event.MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
             java.awt.event.InputEvent.BUTTON1_MASK, 5, 5, count, false, java.awt.event.MouseEvent.BUTTON1));
+    }
+
+    /** The middle of an object's icon. */
+    static Point middle(ManagedObject mo) {
+        Rectangle r = mo.getBounds();
+        return new Point(r.x + r.width / 2, r.y + r.height / 2);
+    }
+
+    /** A mouse event on a view window's panel; a right-button press is the popup trigger. */
+    static void mouse(ViewWindow w, int id, Point p, int modifiers) {
+        boolean noClick = id == MouseEvent.MOUSE_MOVED || id == MouseEvent.MOUSE_EXITED || id == MouseEvent.MOUSE_DRAGGED;
+        Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new MouseEvent(panel(w), id,
+            System.currentTimeMillis(), modifiers, p.x, p.y, noClick ? 0 : 1,
+            id == MouseEvent.MOUSE_PRESSED && modifiers == InputEvent.BUTTON3_MASK));
     }
 }

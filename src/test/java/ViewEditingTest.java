@@ -8,7 +8,6 @@ import java.awt.Choice;
 import java.awt.EventQueue;
 import java.awt.ItemSelectable;
 import java.awt.Point;
-import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.event.InputEvent;
 import java.awt.event.ItemEvent;
@@ -86,18 +85,18 @@ public class ViewEditingTest {
     @Test
     public void d_pointerMessagesFollowThePointerUnlessAStatusIsShown() throws Exception {
         final DecTextArea pfh = (DecTextArea) SmsSession.find(w, DecTextArea.class, null);
-        final Point dsk2 = middle(w.findObject("dsk2"));
-        mouse(MouseEvent.MOUSE_MOVED, new Point(2, 2), 0);
-        mouse(MouseEvent.MOUSE_MOVED, dsk2, 0);
+        final Point dsk2 = SmsSession.middle(w.findObject("dsk2"));
+        SmsSession.mouse(w, MouseEvent.MOUSE_MOVED, new Point(2, 2), 0);
+        SmsSession.mouse(w, MouseEvent.MOUSE_MOVED, dsk2, 0);
         SmsSession.waitFor("object message", () -> pfh.getText().startsWith("Double-click to expand"));
-        mouse(MouseEvent.MOUSE_MOVED, new Point(2, 2), 0);
+        SmsSession.mouse(w, MouseEvent.MOUSE_MOVED, new Point(2, 2), 0);
         SmsSession.waitFor("panel message", () -> pfh.getText().startsWith("Click an object to select it"));
         CheckboxMenuItem item = (CheckboxMenuItem) SmsSession.menuItem(w, "Pointer Messages");
         check(item, false);
         SmsSession.waitFor("messages hidden", () -> !pfh.isShowing());
         check(item, true);
         SmsSession.waitFor("messages shown", () -> pfh.isShowing());
-        mouse(MouseEvent.MOUSE_PRESSED, dsk2, InputEvent.BUTTON3_MASK);  // run Edit Label from the popup
+        SmsSession.mouse(w, MouseEvent.MOUSE_PRESSED, dsk2, InputEvent.BUTTON3_MASK);  // run Edit Label from the popup
         EventQueue.invokeAndWait(() -> { });
         SmsSession.press(SmsSession.menuItem(w.findObject("dsk2").popupMenu, "Edit Label"));
         SmsSession.waitFor("status", () -> {
@@ -105,8 +104,8 @@ public class ViewEditingTest {
                 return pfh.getText().equals("Starting Edit Label ...");
             }
         });
-        mouse(MouseEvent.MOUSE_MOVED, dsk2, 0);
-        mouse(MouseEvent.MOUSE_EXITED, new Point(2, 2), 0);
+        SmsSession.mouse(w, MouseEvent.MOUSE_MOVED, dsk2, 0);
+        SmsSession.mouse(w, MouseEvent.MOUSE_EXITED, new Point(2, 2), 0);
         EventQueue.invokeAndWait(() -> { });
         assertEquals("Starting Edit Label ...", pfh.getText());  // locked for 5 s
     }
@@ -130,23 +129,11 @@ public class ViewEditingTest {
 
     /** Opens an object's popup menu with the right button and chooses an item of it. */
     private void popupItem(ManagedObject mo, String label) throws Exception {
-        mouse(MouseEvent.MOUSE_PRESSED, middle(mo), InputEvent.BUTTON3_MASK);
-        mouse(MouseEvent.MOUSE_RELEASED, middle(mo), InputEvent.BUTTON3_MASK);
+        SmsSession.mouse(w, MouseEvent.MOUSE_PRESSED, SmsSession.middle(mo), InputEvent.BUTTON3_MASK);
+        SmsSession.mouse(w, MouseEvent.MOUSE_RELEASED, SmsSession.middle(mo), InputEvent.BUTTON3_MASK);
         EventQueue.invokeAndWait(() -> { });
         java.awt.MenuItem item = SmsSession.menuItem(mo.popupMenu, label);
         assertTrue(label + " enabled", item.isEnabled());
         SmsSession.press(item);
-    }
-
-    private static Point middle(ManagedObject mo) {
-        Rectangle r = mo.getBounds();
-        return new Point(r.x + r.width / 2, r.y + r.height / 2);
-    }
-
-    /** A mouse event on the panel; a right-button press is the popup trigger. */
-    private void mouse(int id, Point p, int modifiers) {
-        Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new MouseEvent(SmsSession.panel(w), id,
-            System.currentTimeMillis(), modifiers, p.x, p.y, id == MouseEvent.MOUSE_MOVED || id == MouseEvent.MOUSE_EXITED ? 0 : 1,
-            id == MouseEvent.MOUSE_PRESSED && modifiers == InputEvent.BUTTON3_MASK));
     }
 }
