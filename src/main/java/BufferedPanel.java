@@ -1,26 +1,13 @@
 import java.awt.Component;
-import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
-import java.awt.Panel;
 import java.awt.Point;
 
 /**
  * The panel in the view's ScrollPane: it holds either the view's
  * BufferedGraphicsPanel or the StatusLights of the monitor.
  */
-public class BufferedPanel extends Panel {
-
-    public BufferedPanel() {
-        setBackground(SmsApplet.BACKGROUND);
-    }
-
-    public void paint(Graphics g) {
-        Dimension d = getSize();
-        g.setColor(SmsApplet.BACKGROUND);
-        g.fillRect(0, 0, d.width, d.height);
-        super.paint(g);
-    }
+public class BufferedPanel extends RedrawablePanel {
 
     /**
      * Print the StatusLights, scaled by d.

@@ -54,7 +54,7 @@ public class MessageDialog extends SmsDialog {
         }
       });
     }
-    text = new SmsMultiLineLabel(format(strings), Label.LEFT);
+    text = new SmsMultiLineLabel(PropertiesDialog.getStatusMessage(strings), Label.LEFT);
     text.open();
     upperPanel.add("Center", text);
     pack();
@@ -64,7 +64,7 @@ public class MessageDialog extends SmsDialog {
    * Replace the message and lay the dialog out again.
    */
   public void reset(Vector strings) {
-    text.setLabel(format(strings));
+    text.setLabel(PropertiesDialog.getStatusMessage(strings));
     pack();
   }
 
@@ -89,23 +89,5 @@ public class MessageDialog extends SmsDialog {
     }
     new HelpBrowser(location + getClass().getName().toLowerCase() + ".html",
                     messages.getString("SMS") + " " + messages.getString("HELP_TXT"));
-  }
-
-  /**
-   * Fill the "%s" of the template (element 0) with the following elements.
-   */
-  private static String format(Vector strings) {
-    String template = (String) strings.firstElement();
-    StringBuffer result = new StringBuffer();
-    int count = 1;
-    int index;
-    while ((index = template.indexOf("%s")) != -1) {
-      result.append(template.substring(0, index));
-      if (count < strings.size()) {
-        result.append((String) strings.elementAt(count++));
-      }
-      template = template.substring(index + 2);
-    }
-    return result.append(template).toString();
   }
 }

@@ -133,7 +133,7 @@ public class PropertiesDialog extends SmsDialog {
             }
         }
     }
-    public String getStatusMessage(Vector statusMessage) {
+    public static String getStatusMessage(Vector statusMessage) {
 
         String startString = new String((String)statusMessage.firstElement());
         String finalString = new String("");
