@@ -1,5 +1,3 @@
-import java.awt.Frame;
-import java.util.Enumeration;
 import java.util.Vector;
 
 /** The DaemonRequestHandler class is used by the DaemonListener Class.
@@ -169,19 +167,20 @@ class DaemonRequestHandler extends Thread {
     private void setGroupStates(Vector list) {
 	Vector windows = smc.getViewWindows();
 	int w, x;
+
+	// the lights of the monitor window and of view windows in monitor mode
+	Vector lights = new Vector();
+	addAll(lights, smc.getStatusLights());
+	for (w = 0; w < windows.size(); w++) {
+	    ViewWindow viewWindow = (ViewWindow)windows.elementAt(w);
+	    if (viewWindow.getMonitorMode())
+		addAll(lights, viewWindow.getStatusLights());
+	}
+
 	for (x = 0; x + 1 < list.size(); x += 2) {
 	    String group = (String)list.elementAt(x);
 	    int status = Integer.parseInt((String)list.elementAt(x+1));
 	    smc.setAttnGroupsStatus(group, status);
-
-	    // the lights of the monitor window and of view windows in monitor mode
-	    Vector lights = new Vector();
-	    addAll(lights, smc.getStatusLights());
-	    for (w = 0; w < windows.size(); w++) {
-		ViewWindow viewWindow = (ViewWindow)windows.elementAt(w);
-		if (viewWindow.getMonitorMode())
-		    addAll(lights, viewWindow.getStatusLights());
-	    }
 	    for (int k = 0; k < lights.size(); k++) {
 		StatusLight light = (StatusLight)lights.elementAt(k);
 		if (light.getName().equals(group))
@@ -191,23 +190,11 @@ class DaemonRequestHandler extends Thread {
 	if (x == 0)
 	    return;
 
-	// pick the window icon from the worst attention group state
-	int worstState = 0;
-	for (Enumeration e = smc.getAttnGroupsStatus().elements(); e.hasMoreElements();)
-	    worstState = Math.max(worstState, ((Integer)e.nextElement()).intValue());
-	String icon = "smstation.l.gif";
-	if (worstState == 0)
-	    icon = "smstation_ok.gif";
-	else if (worstState == 3)
-	    icon = "smstation_warn.gif";
-	else if (worstState == 4)
-	    icon = "smstation_err.gif";
-	Vector frames = new Vector();
-	addAll(frames, windows);
+	// the window icons show the worst attention group state
+	for (w = 0; w < windows.size(); w++)
+	    ((SmcWindow)windows.elementAt(w)).setStateIcon();
 	if (smc.getMonitorWindow() != null)
-	    frames.addElement(smc.getMonitorWindow());
-	for (w = 0; w < frames.size(); w++)
-	    ((Frame)frames.elementAt(w)).setIconImage(listener.getImage(icon));
+	    smc.getMonitorWindow().setStateIcon();
     }
 
     private static void addAll(Vector to, Vector from) {

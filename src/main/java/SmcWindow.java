@@ -134,36 +134,11 @@ public abstract class SmcWindow extends Frame {
                   typeName + " " + messages.getString("RUNNING_ON") + name + 
                    messages.getString("FOR_USER") + listener.getUserName());
 
-    Hashtable attnGroupsStatus = smc.getAttnGroupsStatus();
-    Enumeration e;
-    int worstState = 0;
-
-    for (e = attnGroupsStatus.elements(); e.hasMoreElements();) {
-      int statusValue = ((Integer)(e.nextElement())).intValue();
- 
-      if (worstState < statusValue) worstState = statusValue;
-    }
-
-    // pick the window icon from the worst attention group state
-    switch (worstState) {
-      case 0:
-        this.setIconImage(listener.getImage("smstation_ok.gif"));
-        break;
-      case 3:
-        this.setIconImage(listener.getImage("smstation_warn.gif"));
-               break;
-      case 4:
-        this.setIconImage(listener.getImage("smstation_err.gif"));
-        break;
-      default:
-        this.setIconImage(listener.getImage("smstation.l.gif"));
-        break;
-    }
-
     this.messages = messages;
     this.smc = smc;
     this.smsApplet = smsApplet;
     this.listener = listener;
+    setStateIcon();
 
     createPFHPanel();
 
@@ -228,6 +203,37 @@ public abstract class SmcWindow extends Frame {
   // Populate the views list and other internal data structures.
   //
     populateViewsList();
+  }
+
+  /**
+   * Pick the window icon from the worst attention group state.
+   */
+  public void setStateIcon() {
+    Hashtable attnGroupsStatus = smc.getAttnGroupsStatus();
+    Enumeration e;
+    int worstState = 0;
+
+    for (e = attnGroupsStatus.elements(); e.hasMoreElements();) {
+      int statusValue = ((Integer)(e.nextElement())).intValue();
+ 
+      if (worstState < statusValue) worstState = statusValue;
+    }
+
+    // pick the window icon from the worst attention group state
+    switch (worstState) {
+      case 0:
+        this.setIconImage(listener.getImage("smstation_ok.gif"));
+        break;
+      case 3:
+        this.setIconImage(listener.getImage("smstation_warn.gif"));
+               break;
+      case 4:
+        this.setIconImage(listener.getImage("smstation_err.gif"));
+        break;
+      default:
+        this.setIconImage(listener.getImage("smstation.l.gif"));
+        break;
+    }
   }
 
   public void createPFHPanel() {
@@ -424,8 +430,14 @@ public abstract class SmcWindow extends Frame {
   //
       toolsMenu = new Menu(messages.getString("TOOLS_TXT"), false);
       showEventsItem = new MenuItem(messages.getString("SHOW_EVENTS_TXT"));
+      showEventsItem.addActionListener(new MenuActionHandler(36,
+                                                  showEventsItem, this, smc, smsApplet, null));
       resetObjStatesItem = new MenuItem(messages.getString("RESET_STATES_TXT"));
+      resetObjStatesItem.addActionListener(new MenuActionHandler(37,
+                                                  resetObjStatesItem, this, smc, smsApplet, null));
       clearEventsItem = new MenuItem(messages.getString("CLEAR_EVENTS_TXT"));
+      clearEventsItem.addActionListener(new MenuActionHandler(38,
+                                                  clearEventsItem, this, smc, smsApplet, null));
       toolsMenu.setEnabled(false);
       mbar.add(toolsMenu);
 

@@ -109,9 +109,6 @@ public class ViewWindow extends SmcWindow implements ItemListener {
     // Flag: Monitor or view?
     private boolean monitorMode = false;
 
-    // Flag: Monitor tools listeners added?
-    private boolean monitorToolsListened = false;
-
     // Flag: Save view?
     private boolean saveView;
 
@@ -1016,20 +1013,6 @@ public class ViewWindow extends SmcWindow implements ItemListener {
 
         // Disable the tools menu
         toolsMenu.setEnabled(false);
-
-        // Set accesses in the tools to be monitor items
-        if (!monitorToolsListened) {
-        monitorToolsListened = true;
-        showEventsItem.addActionListener(new MenuActionHandler
-										 (36, showEventsItem, this,
-										  smc, smsApplet, null));
-        resetObjStatesItem.addActionListener(new MenuActionHandler
-											 (37, resetObjStatesItem, this,
-											  smc, smsApplet, null));
-        clearEventsItem.addActionListener(new MenuActionHandler
-										  (38, clearEventsItem, this,
-										   smc, smsApplet, null));
-        }
 
         selectedObjects.removeAllElements();
         viewChanged = false;
