@@ -48,13 +48,20 @@ public class NewViewDialog extends SmsDialog {
             if (button == okButton || button == applyButton) {
                 String selectedItem = viewList.getSelectedItem();
                 if (selectedItem != null) {
-                    smc.createViewWindow(selectedItem);
+                    showView(selectedItem);
                 }
             }
             if (button == okButton || button == cancelButton) {
                 setVisible(false);
             }
         }
+    }
+
+    /**
+     * Show the chosen view: here in a new view window.
+     */
+    protected void showView(String label) {
+        smc.createViewWindow(label);
     }
 
     public void addNotify() {
@@ -79,7 +86,7 @@ public class NewViewDialog extends SmsDialog {
         viewList.setSize(ts);
     }
     private DaemonListener listener;
-    protected List viewList;
+    private List viewList;
     private Vector contViews;
     private Vector attnGroupViews;
     protected ViewWindow viewWindow;

@@ -1,6 +1,3 @@
-import java.awt.Button;
-import java.awt.event.ActionEvent;
-
 /**
  * Pick a view and show it in this view window: the New View Window dialog,
  * but OK switches this window to the chosen view.
@@ -12,19 +9,7 @@ public class SwitchViewDialog extends NewViewDialog {
         setTitle(messages.getString("SMS") + " " + messages.getString("SWITCH_VIEW_DIALOG"));
     }
 
-    public void actionPerformed(ActionEvent e) {
-        if (e.getSource() instanceof Button) {
-            Button button = (Button) e.getSource();
-
-            if (button == okButton || button == applyButton) {
-                String selectedItem = viewList.getSelectedItem();
-                if (selectedItem != null) {
-                    viewWindow.setView(selectedItem);
-                }
-            }
-            if (button == okButton || button == cancelButton) {
-                setVisible(false);
-            }
-        }
+    protected void showView(String label) {
+        viewWindow.setView(label);
     }
 }
