@@ -27,6 +27,16 @@ public class ChooserItemListener implements ItemListener {
     public void itemStateChanged(ItemEvent e) {
         // set the view to the current item
         //
+        if (!(sourceWindow instanceof ViewWindow)) {
+            // the Monitor window opens the chosen view in a view window
+            if (sourceWindow.viewChooser.getSelectedIndex() > 0) {
+                View view = sourceWindow.getClient().findView((String)e.getItem());
+                sourceWindow.viewChooser.select(0);
+                if (view != null)
+                    sourceWindow.setView(view);
+            }
+            return;
+        }
         ViewWindow win=(ViewWindow)sourceWindow;
 
         if ( win != null )

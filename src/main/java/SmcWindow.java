@@ -293,6 +293,19 @@ public abstract class SmcWindow extends Frame {
   public void setView(View newView) {
   }
 
+  public Vector getStatusLights() {
+    return smc.getStatusLights();
+  }
+
+  public void setSelectedObjects(Vector objects) {
+  }
+
+  public void setHideMenuItem(boolean hide) {
+  }
+
+  public void setMonitorTools(boolean on) {
+  }
+
 
   /**
    * Print the contents of the main window

@@ -42,10 +42,10 @@ public class StatusLightMouseHandler implements MouseListener, ActionListener {
             } else if (e.getClickCount() == 1 && sourceObject != null) {
                 
                 Vector selectedLights = new Vector();
-                Vector statusLights   = ((ViewWindow) sourceWindow).getStatusLights();
+                Vector statusLights   = sourceWindow.getStatusLights();
                 
                 if (!sourceObject.isSelected()) {
-                    ((ViewWindow) sourceWindow).setHideMenuItem(true);
+                    sourceWindow.setHideMenuItem(true);
                     for (int k = 0; k < statusLights.size(); k++) {
                         StatusLight light = (StatusLight) statusLights.elementAt(k);
                         
@@ -54,23 +54,23 @@ public class StatusLightMouseHandler implements MouseListener, ActionListener {
                             // remove it from the Vector
                             light.deselect();
                             selectedLights.removeElement(light);
-                            ((ViewWindow) sourceWindow).setSelectedObjects(selectedLights);
+                            sourceWindow.setSelectedObjects(selectedLights);
                             
                         } else {
                             // Otherwise, select the light and add it to the Vector.
                             sourceObject.select();
                             selectedLights.addElement(sourceObject);
-                            ((ViewWindow) sourceWindow).setSelectedObjects(selectedLights);
-                            ((ViewWindow) sourceWindow).setMonitorTools(true);
+                            sourceWindow.setSelectedObjects(selectedLights);
+                            sourceWindow.setMonitorTools(true);
                         }
                     }
                 } else {
                     // Otherwise, deselect the light and remove it from the Vector.
                     sourceObject.deselect();
                     selectedLights.removeElement(sourceObject);
-                    ((ViewWindow) sourceWindow).setSelectedObjects(selectedLights);
-                    ((ViewWindow) sourceWindow).setHideMenuItem(false);
-                    ((ViewWindow) sourceWindow).setMonitorTools(false);
+                    sourceWindow.setSelectedObjects(selectedLights);
+                    sourceWindow.setHideMenuItem(false);
+                    sourceWindow.setMonitorTools(false);
                 }
             }
         }

@@ -1,6 +1,7 @@
-import java.awt.Event;
 import java.awt.Frame;
 import java.awt.Label;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.Hashtable;
 import java.util.Stack;
 
@@ -33,6 +34,12 @@ public class SuitWindow extends Frame {
         add("Center", createUnit(stdio.nextWord()).uiRep());
         add("South", pfh);
         stdio.nextEOL();
+        addWindowListener(new WindowAdapter() {
+            public void windowClosing(WindowEvent e) {
+                close();		// before the server can end the session
+                stdio.sendLine(name + " closeCB");
+            }
+        });
     }
 
     /** Read a unit of the given type from the stream. */
@@ -87,14 +94,6 @@ public class SuitWindow extends Frame {
         dispose();
     }
 
-    public boolean handleEvent(Event e) {
-        if (e.id == Event.WINDOW_DESTROY) {
-            close();		// before the server can end the session
-            stdio.sendLine(name + " closeCB");
-            return true;
-        }
-        return super.handleEvent(e);
-    }
 
     public void updatePFH(String s) {
         pfh.setText(s == null ? "" : s);

@@ -2,8 +2,8 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 /**
- * Closing a window does what File > Close does; where Close is disabled
- * (the last window of the application) it does what File > Exit does.
+ * Closing a window does what File > Close does: the last window of a
+ * session ends that session, and the last session the program (Smc.closeWindow).
  */
 public class WindowEventHandler extends WindowAdapter {
 
@@ -14,10 +14,6 @@ public class WindowEventHandler extends WindowAdapter {
     }
 
     public void windowClosing(WindowEvent e) {
-        if (window.closeItem.isEnabled()) {
-            window.getClient().closeWindow(window);
-        } else {
-            window.smsApplet.stop2();
-        }
+        window.getClient().closeWindow(window);
     }
 }

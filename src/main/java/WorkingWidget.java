@@ -43,6 +43,9 @@ public class WorkingWidget extends Canvas implements Runnable {
             v.addElement(st.nextToken());
         }
         lines = v;
+        invalidate();                   // the width follows the text
+        if (getParent() != null)
+            getParent().validate();
         repaint();
     }
 
@@ -67,8 +70,18 @@ public class WorkingWidget extends Canvas implements Runnable {
         }
     }
 
+    /**
+     * As wide as the longest line, which starts after the indicator.
+     */
     public Dimension getPreferredSize() {
-        return new Dimension(200, 35);
+        int width = 0;
+        if (getFont() != null) {
+            FontMetrics fm = getFontMetrics(getFont());
+            Vector v = lines;
+            for (int i = 0; i < v.size(); i++)
+                width = Math.max(width, fm.stringWidth((String) v.elementAt(i)));
+        }
+        return new Dimension(20 + BLOCKS * (BLOCK + 2) + width, 35);
     }
 
     public void update(Graphics g) {

@@ -98,6 +98,35 @@ public class MonitorTest {
                            && list.getItem(1).matches("\\d+ objects, \\d+ views, \\d+ groups"));
     }
 
+    @Test
+    public void g_monitorWindowSelectsALightOpensAChosenViewAndShowsItsClock() throws Exception {
+        MonitorWindow window = monitorWindow();
+        StatusLight light = SmsSession.light(window, "Processors");
+        SmsSession.click(light, 1);
+        SmsSession.waitFor("light selected", () -> light.isSelected());
+        SmsSession.click(light, 1);
+        SmsSession.waitFor("light deselected", () -> !light.isSelected());
+
+        window.viewChooser.select("Storage");
+        QUEUE.postEvent(new ItemEvent(window.viewChooser, ItemEvent.ITEM_STATE_CHANGED, "Storage", ItemEvent.SELECTED));
+        SmsSession.viewWindow("Storage");
+        assertEquals(0, window.viewChooser.getSelectedIndex());
+
+        // the clock's two lines, which start after the busy indicator, fit in the widget
+        WorkingWidget clock = (WorkingWidget) SmsSession.find(window, WorkingWidget.class, null);
+        java.lang.reflect.Field lines = WorkingWidget.class.getDeclaredField("lines");
+        lines.setAccessible(true);
+        java.awt.FontMetrics fm = clock.getFontMetrics(clock.getFont());
+        SmsSession.waitFor("the clock fits its text", () -> {
+            java.util.Vector text = (java.util.Vector) lines.get(clock);
+            int width = 0;
+            for (Object line : text) {
+                width = Math.max(width, fm.stringWidth((String) line));
+            }
+            return text.size() == 2 && clock.getHeight() >= 2 * fm.getHeight() && clock.getWidth() >= 79 + width;
+        });
+    }
+
     /** View > Set Default View..., choose the view, OK; waits until the daemon has it as its default. */
     private static void setDefaultView(String view) throws Exception {
         SmsSession.press(SmsSession.menuItem(SmsSession.viewWindow("Hardware"), "Set Default View..."));

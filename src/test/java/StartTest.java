@@ -1,8 +1,15 @@
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Checkbox;
 import java.awt.TextField;
+import java.awt.Toolkit;
+import java.awt.Window;
 import java.awt.event.ItemEvent;
+import java.awt.event.WindowEvent;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.Vector;
 import java.util.concurrent.Callable;
 
 import org.junit.FixMethodOrder;
@@ -57,5 +64,80 @@ public class StartTest {
         SmsSession.press(dialog.okButton);
         String text = SmsSession.answerMessage("Could not connect");
         assertTrue(text, text.indexOf("127.0.0.1") > 0);
+    }
+
+    /**
+     * "Connect as yourself" with an empty user field signs in as the user running the program, and again as a
+     * user who signed in with a password; the close box of that session's windows ends it and no other.
+     */
+    @Test
+    public void c_connectAsYourselfAndTheCloseBoxOfOneSession() throws Exception {
+        SmsSession.start();
+        connect("", null);
+        final String self = System.getProperty("user.name");
+        SmsSession.waitFor("a second session of " + self, () -> sessions(self).size() == 2);
+        connect("admin", "secret");
+        SmsSession.waitFor("a session of admin", () -> sessions("admin").size() == 1);
+        final Smc first = (Smc) sessions("admin").iterator().next();
+        connect("admin", null);
+        SmsSession.waitFor("a second session of admin", () -> sessions("admin").size() == 2);
+
+        Set other = sessions("admin");
+        other.remove(first);
+        final Smc second = (Smc) other.iterator().next();
+        SmsSession.waitFor("both windows of the session", () -> windowsOf(second).size() == 2);
+        for (final Object w : windowsOf(second)) {
+            Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new WindowEvent((Window) w, WindowEvent.WINDOW_CLOSING));
+            SmsSession.waitFor("window closed", () -> !((Window) w).isShowing());
+        }
+        SmsSession.waitFor("the second admin session ended", () -> sessions("admin").size() == 1);
+        assertTrue(sessions("admin").contains(first));
+        assertEquals(2, sessions(self).size());
+    }
+
+    /** File > New Connection..., host 127.0.0.1, as yourself (no password) with that user field, or as that user. */
+    private static void connect(String user, String password) throws Exception {
+        Vector before = SmsSession.windows(NewConnectionDialog.class);  // a refused login shows its dialog again
+        SmsSession.press(SmsSession.menuItem(SmsSession.viewWindow("Hardware"), "New Connection..."));
+        NewConnectionDialog dialog = (NewConnectionDialog) SmsSession.waitFor("a new connection dialog", () -> {
+            Vector shown = SmsSession.windows(NewConnectionDialog.class);
+            shown.removeAll(before);
+            return shown.isEmpty() ? null : shown.firstElement();
+        });
+        Checkbox as = (Checkbox) SmsSession.find(dialog, Checkbox.class,
+                                                 password == null ? "Connect as yourself" : "Connect as another user");
+        as.setState(true);
+        SmsSession.postItemEvent(as);
+        TextField[] fields = SmsSession.textFields(dialog);
+        fields[0].setText("127.0.0.1");
+        fields[1].setText(user);
+        if (password != null) {
+            fields[2].setText(password);
+        }
+        SmsSession.press(dialog.okButton);
+    }
+
+    /** The sessions of a user that show a window. */
+    private static Set sessions(String user) {
+        Set found = new HashSet();
+        Vector windows = SmsSession.windows(SmcWindow.class);
+        for (int i = 0; i < windows.size(); i++) {
+            Smc smc = ((SmcWindow) windows.elementAt(i)).getClient();
+            if (user.equals(smc.getUserName())) {
+                found.add(smc);
+            }
+        }
+        return found;
+    }
+
+    /** The windows a session shows. */
+    private static Vector windowsOf(Smc smc) {
+        Vector windows = SmsSession.windows(SmcWindow.class);
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            if (((SmcWindow) windows.elementAt(i)).getClient() != smc) {
+                windows.removeElementAt(i);
+            }
+        }
+        return windows;
     }
 }

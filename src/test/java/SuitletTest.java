@@ -50,7 +50,7 @@ public class SuitletTest {
         for (int i = 0; i < 100; i++, Thread.sleep(100)) {
             Frame[] frames = Frame.getFrames();
             for (int f = 0; f < frames.length; f++)
-                if (frames[f].isShowing() && frames[f].getTitle().startsWith(title))
+                if (frames[f].isShowing() && String.valueOf(frames[f].getTitle()).startsWith(title))
                     return frames[f];
         }
         fail("no window " + title);
@@ -138,6 +138,19 @@ public class SuitletTest {
         for (int i = 0; i < rows.size(); i++)
             s += (i > 0 ? " " : "") + ((Vector) rows.elementAt(i)).elementAt(col);
         return s;
+    }
+
+    @Test
+    public void eventViewerClosesByItsCloseBoxAfterARowClick() throws Exception {
+        Frame w = eventViewer();
+        ListCanvas rows = ((Mclist) find(w, Mclist.class, null)).listcav;
+        until("events listed", () -> ((Mclist) find(w, Mclist.class, null)).getItemCount() == 5);
+        post(new MouseEvent(rows, MouseEvent.MOUSE_PRESSED, 0, 0, 20, 10, 1, false, MouseEvent.BUTTON1));
+        post(new MouseEvent(rows, MouseEvent.MOUSE_RELEASED, 0, 0, 20, 10, 1, false, MouseEvent.BUTTON1));
+        post(new MouseEvent(rows, MouseEvent.MOUSE_CLICKED, 0, 0, 20, 10, 1, false, MouseEvent.BUTTON1));
+        until("the row's canvas has the focus", () -> rows.isFocusOwner());
+        post(new java.awt.event.WindowEvent(w, java.awt.event.WindowEvent.WINDOW_CLOSING));
+        until("window closed", () -> !w.isShowing());
     }
 
     @Test

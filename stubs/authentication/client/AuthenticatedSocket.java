@@ -16,17 +16,18 @@ public class AuthenticatedSocket {
     private String userName;
 
     /**
-     * Log in to the daemon at host:port. A null user logs in as the user running
-     * this program; a null password logs in as self, with an empty one. authPort, env and the two flags are
+     * Log in to the daemon at host:port. A null or empty user logs in as the user running
+     * this program; a null password logs in as self: with the password of that user's earlier sign-on
+     * in this program (SessionKey), else with an empty one. authPort, env and the two flags are
      * not used by this stand-in.
      */
     public AuthenticatedSocket(String host, String user, String passwd, int port, int authPort,
                                String env, boolean b, boolean isApplication) throws IOException {
-        if (user == null) {
+        if (user == null || user.length() == 0) {
             user = System.getProperty("user.name");
         }
         if (passwd == null) {      // no password: as self
-            passwd = "";
+            passwd = SessionKey.keys.containsKey(user) ? (String) SessionKey.keys.get(user) : "";
         }
         socket = new Socket(host, port);
         OutputStream out = socket.getOutputStream();
@@ -45,7 +46,8 @@ public class AuthenticatedSocket {
             throw new AuthenticationException("Login of " + user + " refused: " + line);
         }
         userName = line.substring(3);
-        SessionKey.lastUser = userName;
+        if (passwd.length() > 0)
+            SessionKey.keys.put(userName, passwd);
     }
 
     public String getUserName() {

@@ -1,15 +1,18 @@
-/* Stand-in for the SysMan authentication library's SessionKey: remembers the last login. */
+/* Stand-in for the SysMan authentication library's SessionKey: keeps the sign-ons of this program, so that a
+   user who has signed in with a password may connect again as self without it. */
 package authentication.client;
+
+import java.util.Hashtable;
 
 public class SessionKey {
 
-    /** User of the last successful login, set by AuthenticatedSocket. */
-    static String lastUser = null;
+    /** Password of each user who signed in with one, set by AuthenticatedSocket. */
+    static Hashtable keys = new Hashtable();
 
     /**
-     * Forget the last login.
+     * Forget every sign-on.
      */
     public static void destroyClient() {
-        lastUser = null;
+        keys.clear();
     }
 }

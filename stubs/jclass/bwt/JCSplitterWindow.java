@@ -29,6 +29,15 @@ public class JCSplitterWindow extends Container {
     }
 
     /**
+     * The minimum child size for each child along the orientation, the preferred size across it.
+     */
+    public Dimension getMinimumSize() {
+        Dimension p = getPreferredSize();
+        int min = minChildSize * getComponentCount();
+        return orientation == 0 ? new Dimension(min, p.height) : new Dimension(p.width, min);
+    }
+
+    /**
      * Every child but the first gets its preferred length, at least the minimum
      * child size; the first one gets the rest.
      */
