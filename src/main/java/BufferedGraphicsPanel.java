@@ -216,6 +216,7 @@ public class BufferedGraphicsPanel extends Canvas {
         Object[] c = getComponents();
         for (int i = 0; i < c.length; i++)
             ((Icon)c[i]).paint(bg);
+        bg.setColor(SmsApplet.TEXTCOLOR);
         layout.redrawConnections(bg);
         if (rubberband != null && rubberbandVisible) {
             bg.setColor(SmsApplet.TEXTCOLOR);

@@ -60,8 +60,8 @@ class HardwareLayout extends ViewLayout
   if (!justDidIt)
   {
 	  fancyPlace(sourceWindow,target);
-	  justDidIt=false;
   }
+  justDidIt=false;
   for (int i = 0; i < ncomponents; i++) {
     if(((ManagedObject)comp[i]).isVisible()){
       Dimension ps = ((ManagedObject)comp[i]).getPreferredSize() ;

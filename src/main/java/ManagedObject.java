@@ -950,6 +950,11 @@ public class ManagedObject extends Icon
     int itemCount = menu.getItemCount();
     Vector actions = null;
     Vector actionPair = null;
+
+    // each sub-menu once, for all the passes below
+    for (int item=0; item<itemCount; item++)
+      if (menu.getItem(item) instanceof Menu)
+        addObjectToToolsMenu((Menu)menu.getItem(item));
     //
     // Get the correct actions based on the status of the object
     //
@@ -998,7 +1003,7 @@ public class ManagedObject extends Icon
 	    MenuItem menuItem = menu.getItem(item);
 	    if (menuItem instanceof Menu)
 	      {
-		addObjectToToolsMenu((Menu)menuItem);
+		// sub-menus: above, once
 	      }
 	    else
 	      {
@@ -1071,7 +1076,7 @@ public class ManagedObject extends Icon
 		MenuItem menuItem = menu.getItem(item);
 		if (menuItem instanceof Menu)
 		  {
-		    addObjectToToolsMenu((Menu)menuItem);
+		    // sub-menus: above, once
 		  }
 		else
 		  {
@@ -1114,7 +1119,7 @@ public class ManagedObject extends Icon
                     MenuItem menuItem = menu.getItem(item);
                     if (menuItem instanceof Menu)
                       {
-                        addObjectToToolsMenu((Menu)menuItem);
+                        // sub-menus: above, once
                       }
                     else
                       {

@@ -483,26 +483,28 @@ public class Smc {
             String viewName = view.getName();
             daemonListener.deleteView(viewName);
 
+// check for the default view
+            String defaultView = daemonListener.getDefaultView();
+            if (viewName.equals(defaultView)) {
+                Vector strings = new Vector(2);
+                strings.addElement(messages.getString("DELETING_DEFAULT_VIEW"));
+                MessageDialog messageDialog = new MessageDialog(2, strings,
+                        messages);
+                messageDialog.show();
+            }
+
 // clear any views from deleted view windows
             for (vw = viewWindows.size() - 1; vw >= 0; vw--) {
                 View currentView = ((ViewWindow) viewWindows.elementAt(vw)).getCurrentView();
                 if (view == currentView) {
                     ((ViewWindow) viewWindows.elementAt(vw)).clearView();
+                }
+                if (view == currentView && ((ViewWindow) viewWindows.elementAt(vw)).isVisible()) {
                     Vector strings = new Vector(2);
                     strings.addElement(messages.getString("DELETING_CURRENT_VIEW"));
                     MessageDialog failedDialog = new MessageDialog(2, strings,
                             messages, (ViewWindow) viewWindows.elementAt(vw));
                     failedDialog.show();
-                }
-
-// check for the default view
-                String defaultView = daemonListener.getDefaultView();
-                if (viewName.equals(defaultView)) {
-                    Vector strings = new Vector(2);
-                    strings.addElement(messages.getString("DELETING_DEFAULT_VIEW"));
-                    MessageDialog messageDialog = new MessageDialog(2, strings,
-                            messages);
-                    messageDialog.show();
                 }
                 ((ViewWindow) viewWindows.elementAt(vw)).removeViewItem(viewName);
             }

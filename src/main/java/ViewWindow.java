@@ -1819,6 +1819,7 @@ public class ViewWindow extends SmcWindow implements ItemListener {
 			parent = (ManagedObject)objectParents.elementAt(p);
 			((ManagedObjectGroup) parent).extract(object);
         }
+		extractObjectFromGroup(object);	// on up through the parents it has now
     }
 
     /**
@@ -2996,6 +2997,16 @@ public class ViewWindow extends SmcWindow implements ItemListener {
 			if (po != null)
 				po.addChild(mo);
 		}
+
+		// show it as its new parents show their other children
+		boolean shown = false;
+		for (i = 0; i < mo.getParents().size(); i++) {
+			po = (ManagedObject)mo.getParents().elementAt(i);
+			shown = shown || (po.isVisible() && po.showDescendent());
+		}
+		if (!shown && mo.showDescendent())
+			mo.contract();
+		mo.setVisible(shown);
     }
 
 

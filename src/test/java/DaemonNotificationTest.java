@@ -91,6 +91,20 @@ public class DaemonNotificationTest {
         });
     }
 
+    @Test
+    public void f_objectMovedUnderAContractedParentShowsWhenItIsExpanded() throws Exception {
+        final ViewWindow hw = start();
+        final ManagedObject scsi0 = object(hw, "scsi0"), cpu1 = object(hw, "cpu1");
+        SmsSession.click(hw, scsi0, 1);
+        SmsSession.press(SmsSession.menuItem(hw, "Contract"));
+        SmsSession.waitFor("scsi0 contracted", () -> !object(hw, "dsk0").isVisible());
+        SmsSession.daemon.command("move cpu1 scsi0");
+        SmsSession.waitFor("cpu1 hidden under scsi0", () -> parentNames(cpu1).equals("scsi0") && !cpu1.isVisible());
+        SmsSession.click(hw, scsi0, 1);
+        SmsSession.press(SmsSession.menuItem(hw, "Expand"));
+        SmsSession.waitFor("cpu1 shown under scsi0", () -> cpu1.isVisible() && cpu1.getBounds().y > scsi0.getBounds().y);
+    }
+
     private static ViewWindow start() throws Exception {
         SmsSession.start();
         return SmsSession.viewWindow("Hardware");

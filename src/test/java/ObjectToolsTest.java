@@ -102,6 +102,65 @@ public class ObjectToolsTest {
         SmsSession.waitLaidOut(w);
     }
 
+    @Test
+    public void f_aToolOfAToolsSubMenuRunsOnceOnEachObject() throws Exception {
+        SmsSession.click(w, w.findObject("dsk0"), 1);
+        Point dsk2 = SmsSession.middle(w.findObject("dsk2"));
+        SmsSession.mouse(w, MouseEvent.MOUSE_PRESSED, dsk2, InputEvent.BUTTON1_MASK | InputEvent.CTRL_MASK);
+        SmsSession.mouse(w, MouseEvent.MOUSE_RELEASED, dsk2, InputEvent.BUTTON1_MASK | InputEvent.CTRL_MASK);
+        SmsSession.waitFor("dsk0 and dsk2 selected", () -> w.getSelectedObjects().size() == 2);
+        int before = SmsSession.daemon.requests.size();
+        SmsSession.press(SmsSession.menuItem(w, "Format"));
+        waitRequest("RUN 0 disk_format dsk0");
+        waitRequest("RUN 0 disk_format dsk2");
+        Thread.sleep(1000);
+        synchronized (SmsSession.daemon.requests) {
+            assertEquals("[RUN 0 disk_format dsk0, RUN 0 disk_format dsk2]", SmsSession.daemon.requests
+                .subList(before, SmsSession.daemon.requests.size()).stream().filter(r -> r.startsWith("RUN"))
+                .sorted().collect(java.util.stream.Collectors.toList()).toString());
+        }
+    }
+
+    @Test
+    public void g_findTakesAnObjectOutOfNestedGroups() throws Exception {
+        // grouping factor 2, then a new session: dsk1 is in the disk group below KZPBA 0 in the adapter group
+        SmsSession.press(SmsSession.menuItem(w, "Grouping Values..."));
+        GroupingFactorDialog values = (GroupingFactorDialog) SmsSession.window(GroupingFactorDialog.class);
+        SmsSession.textFields(values)[0].setText("2");
+        SmsSession.press(values.okButton);
+        waitRequest("PUT 2 2");
+        SmsSession.press(SmsSession.menuItem(w, "New Connection..."));
+        NewConnectionDialog connect = (NewConnectionDialog) SmsSession.window(NewConnectionDialog.class);
+        SmsSession.textFields(connect)[0].setText("127.0.0.1");
+        SmsSession.press(connect.okButton);
+        w = (ViewWindow) SmsSession.waitFor("the new session's Hardware window", () -> {
+            for (Object o : SmsSession.windows(ViewWindow.class)) {
+                ViewWindow vw = (ViewWindow) o;
+                if (vw != w && vw.getCurrentView() != null && vw.findObject("dsk1") != null) {
+                    return vw;
+                }
+            }
+            return null;
+        });
+        SmsSession.waitFor("dsk1 grouped", () -> w.findObject("dsk1").isGroupMember() && !w.findObject("kzpba0").isVisible());
+        find("dsk1");
+        SmsSession.waitFor("dsk1 found and the visible objects laid out clear of each other", () -> {
+            if (!w.findObject("dsk1").isSelected() || !w.findObject("scsi0").isVisible() || !w.findObject("kzpba0").isVisible()) {
+                return false;
+            }
+            Vector icons = w.getCurrentView().getIcons(w);
+            for (int i = 0; i < icons.size(); i++) {
+                for (int j = 0; j < i; j++) {
+                    ManagedObject a = (ManagedObject) icons.elementAt(i), b = (ManagedObject) icons.elementAt(j);
+                    if (a.isVisible() && b.isVisible() && a.getBounds().intersects(b.getBounds())) {
+                        return false;
+                    }
+                }
+            }
+            return true;
+        });
+    }
+
     private void find(String label) throws Exception {
         SmsSession.press(SmsSession.menuItem(w, "Find..."));
         EventQueue.invokeAndWait(() -> { });  // the dialog shown again is cleared first

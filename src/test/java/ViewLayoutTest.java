@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Choice;
 import java.awt.EventQueue;
 import java.awt.Rectangle;
+import java.awt.ScrollPane;
+import java.awt.image.BufferedImage;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.util.Vector;
 import java.util.concurrent.Callable;
@@ -96,6 +99,38 @@ public class ViewLayoutTest {
             }
             assertTrue(listed);
         }
+    }
+
+    @Test
+    public void cc_connectorLinesAreDrawnAndAScrollDoesNotStopLaterLayouts() throws Exception {
+        SmsSession.start();
+        final ViewWindow w = SmsSession.viewWindow("Hardware");
+        SmsSession.press(SmsSession.menuItem(w, "Show All"));
+        SmsSession.waitLaidOut(w);
+        // a text-coloured line ends just left of each child of the host
+        final BufferedGraphicsPanel panel = SmsSession.panel(w);
+        final BufferedImage shot = new BufferedImage(panel.getWidth(), panel.getHeight(), BufferedImage.TYPE_INT_RGB);
+        EventQueue.invokeAndWait(() -> panel.paint(shot.getGraphics()));
+        for (String child : new String[] {"cpu0", "cpu1"}) {
+            Rectangle b = w.findObject(child).getBounds();
+            boolean line = false;
+            for (int y = b.y; y < b.y + b.height; y++) {
+                line |= shot.getRGB(b.x - 3, y) == SmsApplet.TEXTCOLOR.getRGB();
+            }
+            assertTrue("a line to " + child, line);
+        }
+
+        // scrolled, the view closes up the place of a hidden object
+        final ScrollPane scroll = w.getViewScrollPane();
+        EventQueue.invokeAndWait(() -> scroll.setScrollPosition(0, 40));
+        assertEquals(40, scroll.getScrollPosition().y);
+        final ManagedObject dsk0 = w.findObject("dsk0"), dsk1 = w.findObject("dsk1");
+        final int y = dsk0.getBounds().y;
+        SmsSession.mouse(w, MouseEvent.MOUSE_PRESSED, SmsSession.middle(dsk0), InputEvent.BUTTON3_MASK);
+        SmsSession.mouse(w, MouseEvent.MOUSE_RELEASED, SmsSession.middle(dsk0), InputEvent.BUTTON3_MASK);
+        EventQueue.invokeAndWait(() -> { });
+        SmsSession.press(SmsSession.menuItem(dsk0.popupMenu, "Hide"));
+        SmsSession.waitFor("dsk1 in the place of dsk0", () -> !dsk0.isVisible() && dsk1.getBounds().y == y);
     }
 
     @Test

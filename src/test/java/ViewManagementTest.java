@@ -86,7 +86,22 @@ public class ViewManagementTest {
     @Test
     public void c_deleteViewReachesTheDaemonAndEveryChooser() throws Exception {
         SmsSession.start();
-        SmsSession.press(SmsSession.menuItem(viewWindow(null, null), "Delete View..."));
+        ViewWindow w = viewWindow(null, null);
+        // Network, shown in a window closed again, is the default view
+        SmsSession.press(SmsSession.menuItem(w, "New View Window..."));
+        NewViewDialog newView = (NewViewDialog) SmsSession.window(NewViewDialog.class);
+        choose(newView, "Network");
+        SmsSession.press(newView.okButton);
+        final ViewWindow network = viewWindow(w, "Network");
+        SmsSession.press(SmsSession.menuItem(network, "Close"));
+        SmsSession.waitFor("Network window closed", () -> !network.isShowing());
+        SmsSession.press(SmsSession.menuItem(w, "Set Default View..."));
+        DefaultViewDialog defaultView = (DefaultViewDialog) SmsSession.window(DefaultViewDialog.class);
+        choose(defaultView, "Network");
+        SmsSession.press(defaultView.okButton);
+        SmsSession.waitFor("default view Network", () -> "Network".equals(SmsSession.daemon.getDefaultView()));
+
+        SmsSession.press(SmsSession.menuItem(w, "Delete View..."));
         DeleteViewDialog dialog = (DeleteViewDialog) SmsSession.window(DeleteViewDialog.class);
         assertEquals("[Network]", Arrays.asList(((List) SmsSession.find(dialog, List.class, null)).getItems()).toString());
         choose(dialog, "Network");
@@ -96,6 +111,21 @@ public class ViewManagementTest {
                 return Boolean.valueOf(!SmsSession.daemon.hasView("Network"));
             }
         });
+        // one box for the default view; none for the closed window
+        String boxes = "";
+        for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end; Thread.sleep(100)) {
+            Vector shown = SmsSession.windows(MessageDialog.class);
+            for (int i = 0; i < shown.size(); i++) {
+                final MessageDialog box = (MessageDialog) shown.elementAt(i);
+                if (SmsSession.textOf(box).indexOf("was deleted") >= 0) {
+                    boxes += SmsSession.textOf(box).split("\n")[0] + ";";
+                    SmsSession.press(box.okButton);
+                    SmsSession.waitFor("box closed", () -> !box.isShowing());
+                    end = System.currentTimeMillis() + 3000;
+                }
+            }
+        }
+        assertEquals("The default view was deleted.;", boxes);
         assertTrue(SmsSession.daemon.requests.contains("PUT 4 Network"));
         Vector windows = SmsSession.windows(ViewWindow.class);
         for (int i = 0; i < windows.size(); i++) {
