@@ -949,7 +949,7 @@ public class Smc {
         return objectNames;
     }
 
-    public void updateViewMenus() {
+    public synchronized void updateViewMenus() {
         int vw, j, numAdded = 0;
 
         ViewWindow viewWindow;
