@@ -498,13 +498,13 @@ public class Smc {
                 View currentView = ((ViewWindow) viewWindows.elementAt(vw)).getCurrentView();
                 if (view == currentView) {
                     ((ViewWindow) viewWindows.elementAt(vw)).clearView();
-                }
-                if (view == currentView && ((ViewWindow) viewWindows.elementAt(vw)).isVisible()) {
-                    Vector strings = new Vector(2);
-                    strings.addElement(messages.getString("DELETING_CURRENT_VIEW"));
-                    MessageDialog failedDialog = new MessageDialog(2, strings,
-                            messages, (ViewWindow) viewWindows.elementAt(vw));
-                    failedDialog.show();
+                    if (((ViewWindow) viewWindows.elementAt(vw)).isVisible()) {
+                        Vector strings = new Vector(2);
+                        strings.addElement(messages.getString("DELETING_CURRENT_VIEW"));
+                        MessageDialog failedDialog = new MessageDialog(2, strings,
+                                messages, (ViewWindow) viewWindows.elementAt(vw));
+                        failedDialog.show();
+                    }
                 }
                 ((ViewWindow) viewWindows.elementAt(vw)).removeViewItem(viewName);
             }
