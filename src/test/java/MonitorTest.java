@@ -1,12 +1,10 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Checkbox;
 import java.awt.CheckboxMenuItem;
 import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.List;
-import java.awt.TextField;
 import java.awt.Toolkit;
 import java.awt.event.ItemEvent;
 import java.util.ArrayList;
@@ -142,17 +140,7 @@ public class MonitorTest {
         if (SmsSession.windows(MonitorWindow.class).isEmpty()) {
             setDefaultView("Network");
             SmsSession.daemon.command("delview Network");
-            SmsSession.press(SmsSession.menuItem(SmsSession.viewWindow("Hardware"), "New Connection..."));
-            NewConnectionDialog connect = (NewConnectionDialog) SmsSession.window(NewConnectionDialog.class);
-            Checkbox newUser = (Checkbox) SmsSession.find(connect, Checkbox.class, "Connect as another user");
-            newUser.setState(true);
-            SmsSession.postItemEvent(newUser);
-            TextField[] fields = SmsSession.textFields(connect);
-            SmsSession.waitFor("user field enabled", () -> fields[1].isEnabled());
-            fields[0].setText("127.0.0.1");
-            fields[1].setText("admin");
-            fields[2].setText("secret");
-            SmsSession.press(connect.okButton);
+            SmsSession.connect("admin", "secret");
             SmsSession.answerMessage("The view is not valid.");
         }
         return (MonitorWindow) SmsSession.window(MonitorWindow.class);

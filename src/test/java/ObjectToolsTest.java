@@ -129,10 +129,7 @@ public class ObjectToolsTest {
         SmsSession.textFields(values)[0].setText("2");
         SmsSession.press(values.okButton);
         waitRequest("PUT 2 2");
-        SmsSession.press(SmsSession.menuItem(w, "New Connection..."));
-        NewConnectionDialog connect = (NewConnectionDialog) SmsSession.window(NewConnectionDialog.class);
-        SmsSession.textFields(connect)[0].setText("127.0.0.1");
-        SmsSession.press(connect.okButton);
+        SmsSession.connect("", null);
         w = (ViewWindow) SmsSession.waitFor("the new session's Hardware window", () -> {
             for (Object o : SmsSession.windows(ViewWindow.class)) {
                 ViewWindow vw = (ViewWindow) o;

@@ -164,6 +164,30 @@ public class SmsSession {
                                          java.awt.event.ItemEvent.SELECTED));
     }
 
+    /** File > New Connection..., host 127.0.0.1, as yourself (no password) with that user field, or as that user. */
+    static void connect(String user, String password) throws Exception {
+        final Vector before = windows(NewConnectionDialog.class);  // a refused login shows its dialog again
+        press(menuItem(viewWindow("Hardware"), "New Connection..."));
+        NewConnectionDialog dialog = (NewConnectionDialog) waitFor("a new connection dialog", new Callable() {
+            public Object call() {
+                Vector shown = windows(NewConnectionDialog.class);
+                shown.removeAll(before);
+                return shown.isEmpty() ? null : shown.firstElement();
+            }
+        });
+        java.awt.Checkbox as = (java.awt.Checkbox) find(dialog, java.awt.Checkbox.class,
+                                                        password == null ? "Connect as yourself" : "Connect as another user");
+        as.setState(true);
+        postItemEvent(as);
+        java.awt.TextField[] fields = textFields(dialog);
+        fields[0].setText("127.0.0.1");
+        fields[1].setText(user);
+        if (password != null) {
+            fields[2].setText(password);
+        }
+        press(dialog.okButton);
+    }
+
     /** The text fields below a container, in the order they were added. */
     static java.awt.TextField[] textFields(Container c) {
         Vector found = new Vector();

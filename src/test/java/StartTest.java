@@ -73,13 +73,13 @@ public class StartTest {
     @Test
     public void c_connectAsYourselfAndTheCloseBoxOfOneSession() throws Exception {
         SmsSession.start();
-        connect("", null);
+        SmsSession.connect("", null);
         final String self = System.getProperty("user.name");
         SmsSession.waitFor("a second session of " + self, () -> sessions(self).size() == 2);
-        connect("admin", "secret");
+        SmsSession.connect("admin", "secret");
         SmsSession.waitFor("a session of admin", () -> sessions("admin").size() == 1);
         final Smc first = (Smc) sessions("admin").iterator().next();
-        connect("admin", null);
+        SmsSession.connect("admin", null);
         SmsSession.waitFor("a second session of admin", () -> sessions("admin").size() == 2);
 
         Set other = sessions("admin");
@@ -93,28 +93,6 @@ public class StartTest {
         SmsSession.waitFor("the second admin session ended", () -> sessions("admin").size() == 1);
         assertTrue(sessions("admin").contains(first));
         assertEquals(2, sessions(self).size());
-    }
-
-    /** File > New Connection..., host 127.0.0.1, as yourself (no password) with that user field, or as that user. */
-    private static void connect(String user, String password) throws Exception {
-        Vector before = SmsSession.windows(NewConnectionDialog.class);  // a refused login shows its dialog again
-        SmsSession.press(SmsSession.menuItem(SmsSession.viewWindow("Hardware"), "New Connection..."));
-        NewConnectionDialog dialog = (NewConnectionDialog) SmsSession.waitFor("a new connection dialog", () -> {
-            Vector shown = SmsSession.windows(NewConnectionDialog.class);
-            shown.removeAll(before);
-            return shown.isEmpty() ? null : shown.firstElement();
-        });
-        Checkbox as = (Checkbox) SmsSession.find(dialog, Checkbox.class,
-                                                 password == null ? "Connect as yourself" : "Connect as another user");
-        as.setState(true);
-        SmsSession.postItemEvent(as);
-        TextField[] fields = SmsSession.textFields(dialog);
-        fields[0].setText("127.0.0.1");
-        fields[1].setText(user);
-        if (password != null) {
-            fields[2].setText(password);
-        }
-        SmsSession.press(dialog.okButton);
     }
 
     /** The sessions of a user that show a window. */
