@@ -123,17 +123,17 @@ public class RowLayout implements LayoutManager {
                         }
                         dimInRow.height = Math.max(d.height, dimInRow.height);
                     }
-                    // If this is the last component then get the width and  height
-                    // in case it wasn't large enough to make a new row.
-                    if (i == ncomponents - 1) {
-                        dim.width = Math.max(dim.width, dimInRow.width);
-                        if (dim.height > 0)
-                            dim.height +=  gap + dimInRow.height;
-                        else if (dim.height == 0)
-                            dim.height += dimInRow.height;
-                    }
                 } else {
                     nVisComponents--;
+                }
+                // If this is the last component then get the width and  height
+                // in case it wasn't large enough to make a new row.
+                if (i == ncomponents - 1) {
+                    dim.width = Math.max(dim.width, dimInRow.width);
+                    if (dim.height > 0)
+                        dim.height +=  gap + dimInRow.height;
+                    else if (dim.height == 0)
+                        dim.height += dimInRow.height;
                 }
             }
         // pack components of equal width
@@ -159,7 +159,7 @@ public class RowLayout implements LayoutManager {
             //
             noColumn = nVisComponents;
             if (wrap) {
-                noColumn = (int)Math.floor(1.0 * (targetSize.width + gap) / (maxwidth + gap));
+                noColumn = Math.max(1, (int)Math.floor(1.0 * (targetSize.width + gap) / (maxwidth + gap)));
                 noRow = (int)Math.ceil(1.0 * nVisComponents / noColumn);
             }
 
@@ -251,9 +251,10 @@ public class RowLayout implements LayoutManager {
                 if (verticalOrientation == Orientation.CENTER) {
                     if (targetSize.height / 2  - tps.height / 2  >= insets.top )
                         top    = targetSize.height / 2  - tps.height / 2 + rowTop;
-                    else if (verticalOrientation == Orientation.BOTTOM && targetSize.height  - insets.bottom - tps.height >= insets.top )
-                        top    = targetSize.height  - tps.height  - insets.bottom + rowTop;
                 }
+                // If the initial row has bottom vertical orientation.
+                else if (verticalOrientation == Orientation.BOTTOM && targetSize.height  - insets.bottom - tps.height >= insets.top )
+                    top    = targetSize.height  - tps.height  - insets.bottom + rowTop;
 
                 if (i == firstVisible)
                     initTop = top;
@@ -277,6 +278,7 @@ public class RowLayout implements LayoutManager {
                 }
             }
         }
-        target.getParent().doLayout(); 
+        if (target.getParent() != null)
+            target.getParent().doLayout(); 
     }
 }

@@ -1,10 +1,15 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Canvas;
 import java.awt.CheckboxMenuItem;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.List;
+import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.event.ItemEvent;
 import java.util.ArrayList;
@@ -17,8 +22,8 @@ import org.junit.runners.MethodSorters;
 
 /**
  * The monitor jobs (issue 8): Set Default View, the Event Viewer item, hiding a status light, the monitor
- * tools after view switches, and the monitor window (opened for an invalid view) with its Monitor menu and
- * Statistics. The last two open a second connection, so they run last.
+ * tools after view switches, the row layout of the lights, and the monitor window (opened for an invalid
+ * view) with its Monitor menu and Statistics. The last two open a second connection, so they run last.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MonitorTest {
@@ -75,6 +80,35 @@ public class MonitorTest {
         SmsSession.press(SmsSession.menuItem(monitor, "Clear Events"));  // its request follows all of Reset's
         SmsSession.waitFor("PUT 94 Processors", () -> requestsSince(before).contains("PUT 94 Processors"));
         assertEquals(requestsSince(before).toString(), 1, Collections.frequency(requestsSince(before), "PUT 95 Processors"));
+    }
+
+    @Test
+    public void dd_rowLayoutOfTheLightsSizesEveryRowAndPlacesAtTheBottom() {
+        // packed: the last row counts though its last component is hidden
+        Container packed = new Container();
+        packed.add(box(50, 20));
+        packed.add(box(30, 10));
+        packed.add(box(40, 40)).setVisible(false);
+        assertEquals(new Dimension(85, 20), new RowLayout().minimumLayoutSize(packed));
+        // even and wrapped, not sized yet (narrower than a component): one column
+        Container even = new Container();
+        even.add(box(50, 20));
+        even.add(box(30, 10));
+        assertEquals(new Dimension(50, 45),
+                     new RowLayout(Orientation.CENTER, Orientation.CENTER, 5, RowLayout.EVEN, true).minimumLayoutSize(even));
+        // at the bottom, laid out with no parent (as a top-level window has none)
+        Container bottom = new Container();
+        bottom.setLayout(new RowLayout(Orientation.CENTER, Orientation.BOTTOM));
+        Component placed = bottom.add(box(20, 10));
+        bottom.setSize(200, 100);
+        bottom.doLayout();
+        assertEquals(new Rectangle(90, 90, 20, 10), placed.getBounds());
+    }
+
+    private static Component box(int width, int height) {
+        Canvas box = new Canvas();
+        box.setPreferredSize(new Dimension(width, height));
+        return box;
     }
 
     @Test
