@@ -1324,8 +1324,9 @@ shiftMeshRow(int newRow)
       }
     }
 
-  for (int mm=0; mm<buses.length; mm++)
-    buses[mm].row += drow;
+  if (buses != null)
+    for (int mm=0; mm<buses.length; mm++)
+      buses[mm].row += drow;
 
   startRow = newRow;
   endRow += drow;
@@ -1796,7 +1797,7 @@ rowUpward(AdpWrap adp)
   {
     if (adp.dad == null)
       return;
-    if (adp.dad.row > 0 && adp.dad.row <= adp.row)
+    if (adp.dad.row >= 0 && adp.dad.row <= adp.row)
       return;
     adp.dad.row = adp.row;
     rowUpward(adp.dad);
