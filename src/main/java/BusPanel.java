@@ -333,8 +333,8 @@ public final class BusPanel extends ImageGraphics {
         int x1 = location.x;
         int y1 = location.y;
 
-        int x = location.x + d.width;
-        int y = location.y + d.height;
+        int x = location.x + (int)(scale*d.width);
+        int y = location.y + (int)(scale*d.height);
 
         // save the original color
         Color saveColor = g.getColor();
@@ -384,7 +384,7 @@ public final class BusPanel extends ImageGraphics {
         // only needed so that the zero color status isn't
         // cut off and can be seen
         g.setColor(Color.black);
-        g.drawRect(x1, y1, x2, y2);
+        g.drawRect(x1, y1, x2 - x1, y2 - y1);
 
         g.setColor(saveColor);
 

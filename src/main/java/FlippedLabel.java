@@ -77,7 +77,7 @@ public final class FlippedLabel extends LabelGraphics {
 		}
                 int ih=primg.getHeight(parentPanel);
                 int iw=primg.getWidth(parentPanel);
-		g.drawImage(primg, (int)(scale*X), (int)(scale*Y), (int)(scale*iw), (int)(scale*ih),
+		g.drawImage(primg, (int)(scale*X), (int)(scale*Y), (int)(scale*(X+iw)), (int)(scale*(Y+ih)),
 		   0, 0, iw, ih, Color.white, parentPanel);
 	}
 

@@ -240,8 +240,7 @@ public class ImageGraphics {
     int printHeight = (int)(scale*prefSize.height);
     g.drawImage(image, location.x, location.y,
                   location.x + printWidth, location.y + printHeight,
-                  location.x, location.y, 
-                  location.x + prefSize.width, location.y + prefSize.height,
+                  0, 0, prefSize.width, prefSize.height,
                   Color.white, parentPanel);
   }
 

@@ -118,7 +118,7 @@ public class ImagePanel extends java.awt.Canvas {
         int uy = (int) (d*upperLeft.y);
         g.setColor(SmsApplet.BACKGROUND);
         g.fillRect (ux, uy, dx, dy);
-        g.drawImage(image, ux, uy, dx, dy, upperLeft.x, upperLeft.y,
+        g.drawImage(image, ux, uy, ux + dx, uy + dy, 0, 0,
                     prefSize.width, prefSize.height,this);
         
     }
