@@ -57,6 +57,7 @@ public class ImageGraphics {
   // resets this subview's image
   public void setImage(Image newImage, Image newStatusImage) {
     if (newImage == null) {
+      image = statusImage = null;
       prefSize.height = prefSize.width = 0;
       return;
     }

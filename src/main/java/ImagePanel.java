@@ -26,6 +26,7 @@ public class ImagePanel extends java.awt.Canvas {
     /** Set the panel's image. */
     public void setImage(Image image) {
         if(image == null) {
+            this.image = null;
             prefSize.height = prefSize.width = 0;
             return;
         }
