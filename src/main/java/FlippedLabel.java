@@ -197,6 +197,7 @@ public final class FlippedLabel extends LabelGraphics {
                     g.drawString( lines[i], x, y);
                     y += line_height;
 		}
+		g.dispose();
 		if (display) {
 			image = flipImage(iw, ih, buffer);
 		} else {
