@@ -344,6 +344,8 @@ extends Applet
 	  }
 	  catch(java.net.UnknownHostException e)
 	  {
+            newConnectionDialog = new NewConnectionDialog(this, null, true,
+              messages, "", titleOption);
 	  }
         }
         else
@@ -355,6 +357,8 @@ extends Applet
 	  }
 	  catch(java.net.UnknownHostException e)
 	  {
+            newConnectionDialog = new NewConnectionDialog(this, null, false,
+              messages, "", titleOption);
 	  }
         }
       }
