@@ -553,7 +553,7 @@ extends Applet
       newConnectionDialog.dispose();
       newConnectionDialog = new NewConnectionDialog(this,
                                                     parentWindow,
-                                                    false,
+                                                    fileSeparator.equals("\\"),
                                                     messages);
     }
     newConnectionDialog.show();
