@@ -765,6 +765,8 @@ extends Applet
       return rtn;
     }
  
+    if (envLine == null)
+      return rtn;
     int colon = envLine.indexOf(':');
     if (colon < 0)
       return rtn;
