@@ -764,6 +764,10 @@ extends Applet
       System.out.println(ioie);
       return rtn;
     }
+    finally
+    {
+      process.destroy();
+    }
  
     if (envLine == null)
       return rtn;
