@@ -334,8 +334,8 @@ class Mclist extends Panel implements ItemSelectable
 
 	public void 	removeActionListener( ActionListener listener )
 	{
-		int capacity = actionlisteners.capacity();
-		for( int i = 0; i < capacity; i++ )
+		int size = actionlisteners.size();
+		for( int i = 0; i < size; i++ )
 		{
 			if( actionlisteners.elementAt(i).equals( listener ) )
 			{
@@ -353,8 +353,8 @@ class Mclist extends Panel implements ItemSelectable
 
 	public 	void 	removeItemListener( ItemListener listener )
 	{
-		int capacity = itemlisteners.capacity();
-		for( int i = 0; i < capacity; i++ )
+		int size = itemlisteners.size();
+		for( int i = 0; i < size; i++ )
 		{
 			if( itemlisteners.elementAt(i).equals( listener ) )
 			{
@@ -367,8 +367,8 @@ class Mclist extends Panel implements ItemSelectable
 
 	public	void 	removeMcsortListener( McsortListener listener )
 	{
-		int capacity = mcsortlisteners.capacity();
-		for( int i = 0; i < capacity; i++ )
+		int size = mcsortlisteners.size();
+		for( int i = 0; i < size; i++ )
 		{
 			if( mcsortlisteners.elementAt(i).equals( listener ) )
 			{
