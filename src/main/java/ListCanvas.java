@@ -452,6 +452,8 @@ class ListCanvas extends Canvas implements MouseListener, KeyListener, MouseMoti
 			 */
 			if (isMultipleMode() == true) {
 				if (Is_Shift_Pressed == true) {
+					if (firstselectedindex < 0)
+						firstselectedindex = index;
 					if (firstselectedindex == index) {
 						selectItem(index, Is_Ctr_Pressed);
 					} else if (firstselectedindex >= 0 && firstselectedindex <= index) {
@@ -538,6 +540,7 @@ class ListCanvas extends Canvas implements MouseListener, KeyListener, MouseMoti
 				drawItemAt(g, drawedtag.y - 1);
 			else
 				drawItemAt(g, drawedtag.y + 1);
+			istagdrawed = false;
 		}
 	}
 
