@@ -123,6 +123,7 @@ implements ActionListener, KeyListener, WindowListener
   
   public void windowClosed(WindowEvent w)
   {
+    ((Frame)getParent()).dispose();
   }
 
   public void windowClosing(WindowEvent w)
