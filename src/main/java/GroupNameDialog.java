@@ -52,7 +52,7 @@ public class GroupNameDialog extends SmsDialog {
   {
     ManagedObject mObject = (ManagedObject)objectList.elementAt(0);
     groupList = objectList;
-    groupName = mClass.getName() + " Group " + (mObject.getName());
+    groupName = mClass.getName() + " Group " + (mObject.getLabel());
     nameField.setText(groupName);
   }
 
