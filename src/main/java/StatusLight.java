@@ -304,6 +304,8 @@ public class StatusLight extends Panel {
       
         int x = e.getX();
         int y = e.getY(); 
+        if (popupMenu != null)
+            remove(popupMenu);
         popupMenu = new PopupMenu();
             
         // "Hide" menu item
