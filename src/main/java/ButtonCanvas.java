@@ -111,6 +111,7 @@ class ButtonCanvas extends Canvas implements MouseListener, MouseMotionListener 
                         12, buttonHeight - 10, sortflags[column]);
 
         g.setColor(saveColor);
+        g.dispose();
 
     }
 
@@ -133,6 +134,7 @@ class ButtonCanvas extends Canvas implements MouseListener, MouseMotionListener 
 		g.drawLine(0,1,dimension.width,1);
 		g.setColor(new Color(230,230,230));
 		g.drawLine(dimension.width-2,1,dimension.width-2,barheight);
+		g.dispose();
 	}
 
     public void drawSortFlag(Graphics g, int x, int y, // x, y: top left corner of
@@ -206,6 +208,7 @@ class ButtonCanvas extends Canvas implements MouseListener, MouseMotionListener 
 		g.setColor(Color.green);
 		g.setXORMode(bgcolor);
 		g.fillRect(x-1,0,3,barheight);
+		g.dispose();
 	}
 
 	public void drawSeperators(Graphics g) {		// Draw seperator lines according to colpositions[].
