@@ -145,6 +145,11 @@ public class ObjectMouseHandler implements MouseListener, MouseMotionListener {
         validRelease = true;
 
         if (e.getModifiers()!=8 && e.getModifiers() != 4) {
+            if (paneScroller != null) {
+                paneScroller.interrupt();
+                paneScroller = null;
+            }
+
             if (rubberband != null && rubberbandInProgress) {
                 synchronized (sourcePanel) {
                     synchronized (rubberband) {
@@ -251,7 +256,7 @@ public class ObjectMouseHandler implements MouseListener, MouseMotionListener {
                         paneScroller.start();
                     }
                 } else if (paneScroller != null) {
-                    paneScroller.stop();
+                    paneScroller.interrupt();
                     paneScroller = null;
                 }
             }
@@ -291,7 +296,7 @@ public class ObjectMouseHandler implements MouseListener, MouseMotionListener {
     
 
     public static class PaneScroller extends Thread {
-        private int direction;
+        private volatile int direction;
         private final ObjectMouseHandler handler;
 
         public PaneScroller(ObjectMouseHandler handler, MouseEvent e) {
@@ -329,8 +334,8 @@ public class ObjectMouseHandler implements MouseListener, MouseMotionListener {
             Dimension td = handler.scrollPane.getViewportSize();
             Dimension pd = ((Component)handler.sourcePanel).getSize();
 
-            while (true) {
-                try {Thread.sleep(50);} catch (InterruptedException e) {}
+            while (!isInterrupted()) {
+                try {Thread.sleep(50);} catch (InterruptedException e) {return;}
 
                 switch (direction) {
                     case W :

@@ -158,6 +158,30 @@ public class ObjectToolsTest {
         });
     }
 
+    @Test
+    public void h_aDragReleasedPastTheViewportEdgeStopsTheScroller() throws Exception {
+        Point dsk0 = SmsSession.middle(w.findObject("dsk0"));
+        java.awt.ScrollPane pane = w.getViewScrollPane();
+        Point past = new Point(pane.getScrollPosition().x + pane.getViewportSize().width + 20, dsk0.y);
+        SmsSession.mouse(w, MouseEvent.MOUSE_PRESSED, dsk0, InputEvent.BUTTON1_MASK);
+        SmsSession.mouse(w, MouseEvent.MOUSE_DRAGGED, new Point(dsk0.x + 5, dsk0.y + 5), InputEvent.BUTTON1_MASK);
+        EventQueue.invokeAndWait(() -> { });  // the queue would merge two drags in a row into the last
+        SmsSession.mouse(w, MouseEvent.MOUSE_DRAGGED, past, InputEvent.BUTTON1_MASK);
+        SmsSession.waitFor("the scroller", () -> scroller() != null);
+        SmsSession.mouse(w, MouseEvent.MOUSE_RELEASED, past, InputEvent.BUTTON1_MASK);
+        SmsSession.waitFor("the scroller ended", () -> scroller() == null);
+    }
+
+    /** The thread that scrolls the view while a drag is past the viewport's edge, or null. */
+    private static Thread scroller() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof ObjectMouseHandler.PaneScroller && t.isAlive()) {
+                return t;
+            }
+        }
+        return null;
+    }
+
     private void find(String label) throws Exception {
         SmsSession.press(SmsSession.menuItem(w, "Find..."));
         EventQueue.invokeAndWait(() -> { });  // the dialog shown again is cleared first
