@@ -160,19 +160,19 @@ public class ManagedObjectGroup extends ManagedObject
 				panel.setVisible(false);
 			if(size == 0)
 			{
-				if(displayState == 0)
+				if(displayState == 0 || displayState == 1)
 					panel.setImage(objectClass.getLargeOkGroupImage(), null);
 				else
 					panel.setImage(objectClass.getLargeOkGroupImage(), 
-					listener.getImage("sms_err.s.gif"));
+					listener.getImage(displayState == 2 ? "sms_inactive.s.gif" : displayState == 3 ? "sms_warn.s.gif" : "sms_err.s.gif"));
 			}
 			if(size == 1)
 			{
-				if(displayState == 0)
+				if(displayState == 0 || displayState == 1)
 					panel.setImage(objectClass.getSmallOkGroupImage(), null);
 				else
 					panel.setImage(objectClass.getSmallOkGroupImage(), 
-					listener.getImage("sms_err.t.gif"));
+					listener.getImage(displayState == 2 ? "sms_inactive.t.gif" : displayState == 3 ? "sms_warn.t.gif" : "sms_err.t.gif"));
 			}
 
 			measure();

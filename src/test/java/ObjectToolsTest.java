@@ -172,6 +172,23 @@ public class ObjectToolsTest {
         SmsSession.waitFor("the scroller ended", () -> scroller() == null);
     }
 
+    @Test
+    public void i_aGroupWithAWarningShowsTheWarningInEachIconSize() throws Exception {
+        SmsSession.click(w, w.findObject("cpu0"), 1);
+        Point cpu1 = SmsSession.middle(w.findObject("cpu1"));  // warns
+        SmsSession.mouse(w, MouseEvent.MOUSE_PRESSED, cpu1, InputEvent.BUTTON1_MASK | InputEvent.CTRL_MASK);
+        SmsSession.mouse(w, MouseEvent.MOUSE_RELEASED, cpu1, InputEvent.BUTTON1_MASK | InputEvent.CTRL_MASK);
+        SmsSession.waitFor("Group enabled", () -> SmsSession.menuItem(w, "Group").isEnabled());
+        SmsSession.press(SmsSession.menuItem(w, "Group"));
+        SmsSession.press(((GroupNameDialog) SmsSession.window(GroupNameDialog.class)).okButton);
+        ManagedObject group = SmsSession.waitFor("the group", () -> w.findObject("cpu Group CPU 0"));
+        assertEquals(3, group.getDisplayState());
+        SmsSession.press(SmsSession.menuItem(w, "Large Icons"));
+        SmsSession.waitFor("large, warning", () -> group.panel.getStatusImage() == group.listener.getImage("sms_warn.s.gif"));
+        SmsSession.press(SmsSession.menuItem(w, "Small Icons"));
+        SmsSession.waitFor("small, warning", () -> group.panel.getStatusImage() == group.listener.getImage("sms_warn.t.gif"));
+    }
+
     /** The thread that scrolls the view while a drag is past the viewport's edge, or null. */
     private static Thread scroller() {
         for (Thread t : Thread.getAllStackTraces().keySet()) {
