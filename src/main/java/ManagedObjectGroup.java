@@ -302,7 +302,10 @@ public class ManagedObjectGroup extends ManagedObject
 		for(p = 0; p < parents.size(); p++)
 		{
 			parent = (ManagedObject)parents.elementAt(p);
-			parent.removeChild(this);
+			if(parent instanceof ManagedObjectGroup)
+				((ManagedObjectGroup)parent).removeMember(this);
+			else
+				parent.removeChild(this);
 		}
 
 		if(((ViewWindow)smcWindow).getCurrentView() == view)
@@ -361,6 +364,7 @@ public class ManagedObjectGroup extends ManagedObject
 						}
 					}
 				}
+				startChild = members.size();
 			}
 			else
 			{
@@ -376,7 +380,10 @@ public class ManagedObjectGroup extends ManagedObject
 				for(p = 0; p < parents.size(); p++)
 				{
 					parent = (ManagedObject)parents.elementAt(p);
-					parent.addChild(groupChild);
+					if(parent instanceof ManagedObjectGroup)
+						((ManagedObjectGroup)parent).addMember(groupChild);
+					else
+						parent.addChild(groupChild);
 				}
 
 				Vector childrenNames = new Vector(groupSize);
@@ -457,7 +464,10 @@ public class ManagedObjectGroup extends ManagedObject
 				for(int p = 0; p < parents.size(); p++)
 				{
 					parent = (ManagedObject)parents.elementAt(p);
-					parent.removeChild(this);
+					if(parent instanceof ManagedObjectGroup)
+						((ManagedObjectGroup)parent).removeMember(this);
+					else
+						parent.removeChild(this);
 				}
 				((ViewWindow)smcWindow).removeIcon(this);
 			}
