@@ -2764,7 +2764,7 @@ public class ViewWindow extends SmcWindow implements ItemListener {
 						if (!parentObjectInfo.manClass.inView(classType)) {
 
 							// Parent is not in view
-							int numGrandPars = parentObjectInfo.parents.size();
+							int numGrandPars = parentObjectInfo.parents == null ? 0 : parentObjectInfo.parents.size();
 
 							// add grandparent to parents and skip to it
 							for (int p=0; p<numGrandPars; p++) {
