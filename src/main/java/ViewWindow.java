@@ -1597,8 +1597,8 @@ public class ViewWindow extends SmcWindow implements ItemListener {
 		
         if (!parents.isEmpty())
 			parent = (ManagedObject)parents.firstElement();
-		else 
-			parent = null;
+		else // a group of roots would have no parent to lay it out and show its members
+			return false;
 		
         for (int obj=1; obj < selectedObjects.size(); obj++) {
             object = (ManagedObject)selectedObjects.elementAt(obj);
