@@ -1772,10 +1772,10 @@ public class ViewWindow extends SmcWindow implements ItemListener {
 			return;  
         object.setVisible(true);
         object.setHidden(false);
-        selectObject(object);
 		
         // Deselect all objects
         deselectAllObjects();
+        selectObject(object);
       
         // Show the parents of the object
         Vector objectParents = object.getParents();
@@ -2183,9 +2183,12 @@ public class ViewWindow extends SmcWindow implements ItemListener {
         if (cycleViewThread != null) {
             cycleViewThread.stopIt();
             cycleViewThread = null;
+            viewCycler = null;
         }
 
         cycledViews = cycleList.getSelectedItems();
+        if (cycledViews.length < 2 && printItem != null)
+			printItem.setEnabled(true);
         if (cycledViews.length == 0)
 			return;
 
@@ -2242,8 +2245,8 @@ public class ViewWindow extends SmcWindow implements ItemListener {
             saveContViewDialog =
 				new SaveContViewDialog(this, smc,
 									   currentViewName, listener, modal);
-			smc.stopWorkingWidgets();
 		}
+		smc.stopWorkingWidgets();
 		saveContViewDialog.show();
     }
 
