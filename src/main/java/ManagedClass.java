@@ -53,7 +53,7 @@ public class ManagedClass {
 	 * @param l the listener
 	 */
 	public ManagedClass(String nm, DaemonListener l) {
-		this(nm, nm, 0, 0, -1, l);
+		this(nm, nm, LOCAL, 0, -1, l);
 
 		// Take the type and priority from the class of the same
 		// name already known to the listener, if there is one
@@ -149,10 +149,10 @@ public class ManagedClass {
 	/**
 	 * Return the hash code
 	 *
-	 * @return the hash code which is the priority
+	 * @return the hash code of the name, which equals compares
 	 */
 	public int hashCode() {
-		return priority;
+		return name.hashCode();
 	}
 
 	/**
