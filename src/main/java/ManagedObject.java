@@ -692,6 +692,8 @@ public class ManagedObject extends Icon
   protected void createPopupMenu()
   {
     Vector actions = null;
+    if (popupMenu != null)
+      parentPanel.remove(popupMenu);
     popupMenu = new PopupMenu();
     //
     // Only enable if the object has children and is not powered off
@@ -1645,6 +1647,10 @@ public class ManagedObject extends Icon
   {
     accessStateLabel = new String("");
     String totalString = new String(objectLabel);
+    if (labelExtension.length() > 0)
+      {
+        totalString = totalString.concat(" (" + labelExtension + ")");
+      }
     if (accessStateLabel.length() > 0)
       {
         totalString = totalString.concat(" \n(" + accessStateLabel + ")");
@@ -1692,6 +1698,10 @@ public class ManagedObject extends Icon
   {
     indictmentLabel = new String("");
     String totalString = new String(objectLabel);
+    if (labelExtension.length() > 0)
+      {
+        totalString = totalString.concat(" (" + labelExtension + ")");
+      }
     if (accessStateLabel.length() > 0)
       {
         totalString = totalString.concat(" \n(" + accessStateLabel + ")");
@@ -4018,6 +4028,7 @@ public class ManagedObject extends Icon
     label.setLocation(label.getLocation().x - rect.x, label.getLocation().y - rect.y);
     label.paint(g);
     label.setLocation(label.getLocation().x + rect.x, label.getLocation().y + rect.y);
+    g.dispose();
     return img;
   }
 
