@@ -31,7 +31,7 @@ public class PanelPointerMessagesHandler implements MouseListener, MouseMotionLi
     public void mouseMoved(MouseEvent e) {
         ManagedObject newSourceObject = sourcePanel.mouseInsideIcon(e.getX(), e.getY());
         if (newSourceObject != null) {
-            if (sourceObject == null) {
+            if (sourceObject != newSourceObject) {
                 pfhArea.setText( messages.getString(objectMessage) );
                 sourceObject = newSourceObject;
                 if (sourceObject.getNumberOfChildren()>0 
@@ -65,8 +65,8 @@ public class PanelPointerMessagesHandler implements MouseListener, MouseMotionLi
 
 
     public void mouseEntered(MouseEvent e) {
-        sourceObject = sourcePanel.mouseInsideIcon(e.getX(), e.getY());
-        if (sourceObject != null)  
+        sourceObject = null;  // the first move over an icon sets it and its cursor
+        if (sourcePanel.mouseInsideIcon(e.getX(), e.getY()) != null)  
             pfhArea.setText( messages.getString(objectMessage) );
         else 
             pfhArea.setText( messages.getString(panelMessage) );
@@ -75,6 +75,11 @@ public class PanelPointerMessagesHandler implements MouseListener, MouseMotionLi
 
     public void mouseExited(MouseEvent e) {
         pfhArea.setText(" ");
+        sourceObject = null;
+        if (sourceWindow!=null && currentCursor != Cursor.DEFAULT_CURSOR && sourceWindow.getCursor()!= Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR)) {
+            sourceWindow.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+            currentCursor = Cursor.DEFAULT_CURSOR;
+        }
     }
 
 
