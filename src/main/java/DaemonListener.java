@@ -485,12 +485,16 @@ public class DaemonListener {
 
 
 
-        public final SmdHeader readHeader() {
+        public final SmdHeader readHeader() throws IOException {
 
 		SmdHeader header = null;
 		try {
-			// check for data in input buffer
+			// check for data in input buffer, waiting for it (a closed
+			// connection ends the wait with an EOFException)
 			for(int bytes = -1; bytes < 5;) {
+				inputDataStream.mark(5);
+				inputDataStream.readFully(new byte[5]);
+				inputDataStream.reset();
 				bytes = inputDataStream.available();
 			}
 			
@@ -511,6 +515,7 @@ public class DaemonListener {
                                 	strings,null,
 				        messages.getString("MORE_INFO"),messages);
                 	messageDialog.show();
+			throw new IOException(e.toString());
 		}
 
 		return header;

@@ -43,6 +43,37 @@ public class SmsSession {
         sms.main(new String[] {"host=127.0.0.1", "port=" + daemon.getPort()});
     }
 
+    /**
+     * A DaemonListener of the program on a loopback daemon of one connection, which takes any login, reads the
+     * connect request, sends these bytes and closes; throws what the listener's connection throws.
+     */
+    static DaemonListener listenerOn(final byte[] sent) throws Exception {
+        java.net.ServerSocket server = null;
+        for (int port = 20000 + (int) (Math.random() * 11000); server == null; port++) {  // below 32000, as above
+            try {
+                server = new java.net.ServerSocket(port, 1, java.net.InetAddress.getByName("127.0.0.1"));
+            } catch (java.io.IOException inUse) {
+            }
+        }
+        final java.net.ServerSocket listening = server;
+        new Thread() {
+            public void run() {
+                try (java.net.ServerSocket s = listening; java.net.Socket c = s.accept()) {
+                    java.io.DataInputStream in = new java.io.DataInputStream(c.getInputStream());
+                    for (int b = 0; b != '\n'; b = in.readByte()) { }  // LOGIN <user> <password>
+                    c.getOutputStream().write("OK root\n".getBytes("UTF-8"));
+                    in.readFully(new byte[20]);  // the connect request
+                    c.getOutputStream().write(sent);
+                } catch (java.io.IOException e) {
+                }
+            }
+        }.start();
+        SmsApplet applet = new SmsApplet();
+        applet.setApplication(true);
+        applet.parseArgs(new String[][] {{"port", "" + listening.getLocalPort()}});
+        return new DaemonListener("127.0.0.1", null, null, SmsApplet.getResourceMessages(), applet);
+    }
+
     /** Polls until the call answers something other than null or false; fails after 30 s. */
     static <T> T waitFor(String what, Callable<T> call) throws Exception {
         for (int i = 0; i < 300; i++) {

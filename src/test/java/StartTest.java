@@ -7,6 +7,7 @@ import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.ItemEvent;
 import java.awt.event.WindowEvent;
+import java.io.IOException;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.Vector;
@@ -93,6 +94,23 @@ public class StartTest {
         SmsSession.waitFor("the second admin session ended", () -> sessions("admin").size() == 1);
         assertTrue(sessions("admin").contains(first));
         assertEquals(2, sessions(self).size());
+    }
+
+    /** A daemon that closes the connection right after the login: the connection fails, with its box. */
+    @Test
+    public void d_aDaemonClosingAfterTheLoginFailsTheConnection() throws Exception {
+        SmsSession.start();
+        final Object[] outcome = {null};
+        new Thread(() -> {
+            try {
+                outcome[0] = SmsSession.listenerOn(new byte[0]);
+            } catch (Exception e) {
+                outcome[0] = e;
+            }
+        }).start();
+        SmsSession.answerMessage("The connection to the SMS daemon on 127.0.0.1 failed.");
+        Object thrown = SmsSession.waitFor("the end of the connection", () -> outcome[0]);
+        assertTrue(thrown.toString(), thrown instanceof IOException);
     }
 
     /** The sessions of a user that show a window. */
