@@ -48,8 +48,13 @@ public class DaemonReader extends Thread {
 			if ((header.flags & 4) == 0) {
 			    intId = new Integer(header.requestId);
 			    stackEntry = (ResponseStackEntry) unfinishedResponses.get(intId);
-			    // If this is a response to an unknown request, throw it away
-			    if (stackEntry == null) continue;
+			    // If this is a response to an unknown request, throw it away,
+			    // body and end flag too
+			    if (stackEntry == null) {
+				try { readBody(header.size); } catch (IOException e) { }
+				header = null;
+				continue;
+			    }
 			    lastHeader = stackEntry.header;
 			    appData = stackEntry.response;
 			    unfinishedResponses.remove(intId);
@@ -63,8 +68,13 @@ public class DaemonReader extends Thread {
 			lastRequestId == 0) {
 			intId = new Integer(header.requestId);
 			stackEntry = (ResponseStackEntry) unfinishedResponses.get(intId);
-			// If this is a response to an unknown request, throw it away
-			if (stackEntry == null) continue;
+			// If this is a response to an unknown request, throw it away,
+			// body and end flag too
+			if (stackEntry == null) {
+			    try { readBody(header.size); } catch (IOException e) { }
+			    header = null;
+			    continue;
+			}
 			lastHeader = stackEntry.header;
 			appData = stackEntry.response;
 			unfinishedResponses.remove(intId);

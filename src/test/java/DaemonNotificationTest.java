@@ -2,6 +2,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Choice;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
 import java.util.Vector;
 import java.util.concurrent.Callable;
 
@@ -103,6 +106,46 @@ public class DaemonNotificationTest {
         SmsSession.click(hw, scsi0, 1);
         SmsSession.press(SmsSession.menuItem(hw, "Expand"));
         SmsSession.waitFor("cpu1 shown under scsi0", () -> cpu1.isVisible() && cpu1.getBounds().y > scsi0.getBounds().y);
+    }
+
+    /** The reader skips a packet for a request it does not know, body and end flag, before and inside a message. */
+    @Test
+    public void h_aPacketForAnUnknownRequestIsSkippedWhole() throws Exception {
+        SmsSession.start();
+        ByteArrayOutputStream sent = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(sent);
+        for (int i : new int[] {15, 3, 0, 2, 0}) {
+            d.writeInt(i);  // the connect answer
+        }
+        packet(d, 8, 98, "x");
+        packet(d, 4, 7, "a1");
+        packet(d, 8, 99, "y");
+        packet(d, 8, 7, "a2");
+        final DaemonListener listener = SmsSession.listenerOn(sent.toByteArray());
+        try {
+            ResponseStackEntry first = (ResponseStackEntry) SmsSession.waitFor("a message",
+                () -> listener.responseStack.isEmpty() ? null : listener.responseStack.firstElement());
+            assertEquals(7, first.responseId);
+            assertEquals("[a1, a2]", first.response.toString());
+        } finally {
+            listener.dispose(false);
+        }
+    }
+
+    /** A response packet (type 5) with the element count if it begins a message, then NUL-terminated strings. */
+    private static void packet(DataOutputStream d, int flags, int id, String... strings) throws IOException {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        if ((flags & 4) != 0) {
+            new DataOutputStream(body).writeInt(strings.length);
+        }
+        for (String s : strings) {
+            body.write(s.getBytes("UTF-8"));
+            body.write(0);
+        }
+        for (int i : new int[] {15, 5, flags, id, body.size()}) {
+            d.writeInt(i);
+        }
+        body.writeTo(d);
     }
 
     private static ViewWindow start() throws Exception {
