@@ -26,7 +26,7 @@
  *   ViewRec  = name, label(= name), imageBase, type, viewMask, L{class}, L{exclClass}, L{object}, L{exclObject}, 0
  *   GroupRec = name, label, imageBase, viewMask, k, k x (member, state), L{class}, L{exclClass}, L{object},
  *              L{exclObject}
- *   GET 0 class names; 208 ClassRec of each named class (all if none); 109 n, ObjRec x n for each named
+ *   GET 0 class names; 108 ClassRec of each named class (all if none); 109 n, ObjRec x n for each named
  *   class (all if none); 128 n, ObjRec x n of the named objects; 29 names of the objects with that label;
  *   22 name, value pairs; 93 all ViewRecs; 97 the named ViewRec; 68 all GroupRecs; 69 the group's event
  *   lines; 86 initial window; 75 default view; 81 grouping factor; 82 expansion factor; 85 image base
@@ -416,12 +416,12 @@ public class SmdStandIn {
                 for (int i = 0; i < classes.size(); i++)
                     v.addElement(((Cls) classes.elementAt(i)).name);
                 break;
-            case 208:
+            case 108:
             case 109:
                 for (int i = 0; i < classes.size(); i++) {
                     Cls k = (Cls) classes.elementAt(i);
                     if (a.isEmpty() || a.contains(k.name)) {
-                        if (sec == 208)
+                        if (sec == 108)
                             classRec(v, k);
                         else {
                             Vector os = new Vector();

@@ -86,7 +86,7 @@ public class DaemonListener {
         public static final int SmsCLASS_TROUBLED_ACTIONS   =  5;
         public static final int SmsCLASS_OBJECTS            =  6;
         public static final int SmsCLASS_LAYOUT_PRIORITY    =  7;
-        public static final int SmsCLASS_CLASS_INFO         = 108;
+        public static final int SmsCLASS_CLASS_INFO         =  8;
         public static final int SmsCLASS_OBJECTS_INFO       =  9;
         public static final int SmsCLASS_INACTIVE_ACTIONS   = 10;
         public static final int SmsCLASS_DROP_ACTIONS       = 11;

@@ -30,6 +30,9 @@ public class StartTest {
         ViewWindow window = SmsSession.viewWindow("Hardware");
         assertTrue(window.getTitle(), window.getTitle().indexOf("for user " + System.getProperty("user.name")) > 0);
         assertTrue(SmsSession.daemon.requests.contains("GET 75"));
+        synchronized (SmsSession.daemon.requests) {
+            assertTrue(SmsSession.daemon.requests.stream().anyMatch(r -> r.startsWith("GET 108 ")));  // CLASS_INFO(+100)
+        }
     }
 
     @Test
