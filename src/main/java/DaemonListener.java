@@ -2031,7 +2031,7 @@ public class DaemonListener {
                 int total = 12; // action request initially
                 int nn = tmpv.size();
                 for (int jj=0;jj<nn;jj++)
-                    total += 1+((String)(tmpv.elementAt(jj))).length();
+                    total += ((String)(tmpv.elementAt(jj))).length()+2+1;
                 header = new SmdHeader(serverVersion,SmsCOMM_DATA_REQ,0,++reqId, total);
                 sysact = new SmdRequest(SmsRUN, SmsRUN_DROP_TOOL_ON_OBJECT, tmpv.size(), tmpv);
 

@@ -6,6 +6,11 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.ByteBuffer;
 import java.util.Vector;
 
 import jclass.table3.Table;
@@ -48,6 +53,20 @@ public class ObjectToolsTest {
 
     @Test
     public void b_draggingDisksOntoAChannelRunsItsDropTool() throws Exception {
+        DaemonListener daemon = w.getClient().daemonListener;  // what it sends is copied to sent
+        java.lang.reflect.Field out = DaemonListener.class.getDeclaredField("outputDataStream");
+        out.setAccessible(true);
+        final OutputStream wire = (OutputStream) out.get(daemon);
+        final ByteArrayOutputStream sent = new ByteArrayOutputStream();
+        out.set(daemon, new DataOutputStream(new OutputStream() {
+            public void write(int b) throws IOException {
+                sent.write(b);
+                wire.write(b);
+            }
+            public void flush() throws IOException {
+                wire.flush();
+            }
+        }));
         SmsSession.click(w, w.findObject("dsk0"), 1);
         Point dsk1 = SmsSession.middle(w.findObject("dsk1")), fc0 = SmsSession.middle(w.findObject("fc0"));
         SmsSession.mouse(w, MouseEvent.MOUSE_PRESSED, dsk1, InputEvent.BUTTON1_MASK | InputEvent.CTRL_MASK);
@@ -58,6 +77,8 @@ public class ObjectToolsTest {
         SmsSession.mouse(w, MouseEvent.MOUSE_DRAGGED, fc0, InputEvent.BUTTON1_MASK);
         SmsSession.mouse(w, MouseEvent.MOUSE_RELEASED, fc0, InputEvent.BUTTON1_MASK);
         waitRequest("RUN 7 disk_move fc0 dsk0 dsk1");
+        out.set(daemon, wire);
+        assertEquals(sent.size() - 20, ByteBuffer.wrap(sent.toByteArray()).getInt(16));  // the header's size is the body's
     }
 
     @Test
