@@ -794,9 +794,20 @@ public class Smc {
 
                     parentInfo = getObjectInfo(p_name);
 
-                    parentInfo.addChild(name);     // add this one as child of parent
+                    if (parentInfo != null) {
+                        parentInfo.addChild(name);     // add this one as child of parent
+                    }
                     objectInfo.addParent(p_name);
                 }
+            } else {    // not known here: skip its record
+                if (daemonListener.serverVersion == 15) {
+                    x += 10;
+                    x += Integer.valueOf((String) list.elementAt(x)).intValue() + 1; // incapable actions
+                } else {
+                    x += 5;
+                }
+                x += Integer.valueOf((String) list.elementAt(x)).intValue() + 1; // children
+                x += Integer.valueOf((String) list.elementAt(x)).intValue() + 1; // parents
             }
         }
     }

@@ -108,6 +108,23 @@ public class DaemonNotificationTest {
         SmsSession.waitFor("cpu1 shown under scsi0", () -> cpu1.isVisible() && cpu1.getBounds().y > scsi0.getBounds().y);
     }
 
+    /** Moves listed after that of an object this client skipped (it came defunct), and a move under such an object. */
+    @Test
+    public void g_movesOfAndUnderAnObjectNotKnownHere() throws Exception {
+        final ViewWindow hw = start();
+        synchronized (SmsSession.daemon) {  // the client pulls the changes after all four
+            SmsSession.daemon.command("add cpu3 CPU3 cpu alpha1");
+            SmsSession.daemon.command("status cpu3 6");
+            SmsSession.daemon.command("move cpu3 scsi0");
+            SmsSession.daemon.command("move tape0 fc0");
+        }
+        SmsSession.waitFor("tape0 under fc0", () -> parentNames(object(hw, "tape0")).equals("fc0"));
+        SmsSession.daemon.command("move tape0 cpu3");
+        SmsSession.waitFor("tape0 under no parent shown", () -> parentNames(object(hw, "tape0")).equals(""));
+        SmsSession.daemon.command("move tape0 scsi0");
+        SmsSession.waitFor("tape0 back under scsi0", () -> parentNames(object(hw, "tape0")).equals("scsi0"));
+    }
+
     /** The reader skips a packet for a request it does not know, body and end flag, before and inside a message. */
     @Test
     public void h_aPacketForAnUnknownRequestIsSkippedWhole() throws Exception {
