@@ -116,6 +116,7 @@ class DaemonHeartBeat extends Thread {
 			tdl.dispose();
 			tdl = null;
 			wait = true;
+			retry = false;
 			retry_time = 0;
 			wait_time = 0;
 		    }	    
