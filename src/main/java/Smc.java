@@ -137,7 +137,7 @@ public class Smc {
             for (j = 0; j < viewWindows.size(); j++) {
                 ViewWindow viewWindow = (ViewWindow) viewWindows.elementAt(j);
                 View currentView = viewWindow.getCurrentView();
-                if (name.equals(currentView.getName())) {
+                if (currentView != null && name.equals(currentView.getName())) {
                     if (!viewWindow.isVisible()) {
                         viewWindow.setVisible(true);
                         windowCount++;
