@@ -349,14 +349,14 @@ public class Smc {
 
     public Hashtable getAttnGroupsStatus() {
         if (attnGroupsStatus == null) {
-            getAttnGroupsInfo();
+            getAttnGroupViewList();  // an empty table if no groups came
         }
         return attnGroupsStatus;
     }
 
     public void setAttnGroupsStatus(String viewName, int status) {
         if (attnGroupsStatus == null) {
-            getAttnGroupsInfo();
+            getAttnGroupViewList();  // an empty table if no groups came
         }
         attnGroupsStatus.put(viewName, new Integer(status));
     }
