@@ -29,7 +29,7 @@ class DaemonHeartBeat extends Thread {
     boolean retry = false;
     boolean conn_disposed = false;
 
-    private boolean __stopIt__ = false;
+    private volatile boolean __stopIt__ = false;
 
     TimedDialog tdl = null;
     String stalled;
@@ -213,8 +213,8 @@ class DaemonHeartBeat extends Thread {
     // Stops the thread and disposes of the stalled-connection dialog.
     //
     public final void stopIt() {
-	listener = null;
 	__stopIt__ = true;
+	listener = null;
 	if (tdl != null) {
 	    tdl.dispose();
 	    tdl = null;

@@ -546,14 +546,14 @@ public class DaemonListener {
                         }
 			gotResponse = false;
                         if ( responseStackSize > 0 ) {
+				synchronized( responseStack ) {
 				int k = responseStack.indexOf(stackEntry);
 				if (gotResponse = (k >= 0)) {
-					synchronized( responseStack ) {
                                         	stackEntry = (ResponseStackEntry)
 							responseStack.elementAt(k);
                                         	responseStack.removeElementAt(k);
                                         	responseStackSize--;
-					}
+				}
 				}
 			}
 			loops++;

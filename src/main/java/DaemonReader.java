@@ -7,7 +7,7 @@ import java.util.Vector;
 public class DaemonReader extends Thread {
     private Smc smc;
     private DaemonListener listener;
-    private boolean __stopIt__ = false;
+    private volatile boolean __stopIt__ = false;
 
     public DaemonReader(DaemonListener listener_in) {
 	// Keep a link back to the DaemonListener so completed messages

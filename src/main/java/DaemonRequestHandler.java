@@ -15,7 +15,7 @@ class DaemonRequestHandler extends Thread {
     private Smc smc;
     private SmsResourceBundle messages;
 
-    private boolean __stopIt__ = false;
+    private volatile boolean __stopIt__ = false;
 
     /**
      * Creates a DaemonRequestHandler, saves the arguments and finally calls

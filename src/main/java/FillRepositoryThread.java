@@ -4,7 +4,7 @@ public class FillRepositoryThread extends Thread
 {
    private Smc smc;
    private DaemonListener listener;
-   private boolean __stop__ = false;
+   private volatile boolean __stop__ = false;
 
    public FillRepositoryThread(Smc sc,
                                DaemonListener l)

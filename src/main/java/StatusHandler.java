@@ -8,7 +8,7 @@ public class StatusHandler extends Thread {
 
     private SmcWindow window;
     private DecTextArea pfhArea;
-    private boolean __stop__ = false;
+    private volatile boolean __stop__ = false;
 
 
     public StatusHandler (SmcWindow smcWindow, DecTextArea textArea) {
@@ -28,6 +28,7 @@ public class StatusHandler extends Thread {
             synchronized (this) {
                 try { wait(); } catch (InterruptedException ie) { }
             }
+            if (__stop__) return;
             
             synchronized (pfhArea) {
                 pfhArea.setText(window.getStatusMessage());
@@ -41,5 +42,6 @@ public class StatusHandler extends Thread {
     
     public void stopIt () {
         __stop__ = true;
+        interrupt();    // out of its wait or sleep
     }
 }
