@@ -10,6 +10,7 @@ import java.awt.Toolkit;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -1340,6 +1341,8 @@ public class DaemonListener {
 				}
 			} catch(SecurityException e) {
 			} catch(IOException e) {
+			} finally {
+				try { input.close(); } catch(IOException e) { }
 			}
 		}
 		allAvailImageNames = getAllData(SmsALL_IMAGE_NAMES);
@@ -1372,9 +1375,12 @@ public class DaemonListener {
 	      InputStream tmpIs = getClass().getResourceAsStream(imageName);
 	      if (tmpIs == null) return null;
               BufferedInputStream in = new BufferedInputStream(tmpIs);
-              byte imageData[] = new byte[SIZE_SQUARED];
-              in.read(imageData);
-              image = tk.createImage(imageData);
+              ByteArrayOutputStream imageData = new ByteArrayOutputStream(SIZE_SQUARED);
+              byte buffer[] = new byte[SIZE_SQUARED];
+              for (int n; (n = in.read(buffer)) > 0; )
+                  imageData.write(buffer, 0, n);
+              in.close();
+              image = tk.createImage(imageData.toByteArray());
           } catch (IOException ioex) {
               return null;
           }

@@ -256,6 +256,7 @@ public class DaemonReader extends Thread {
 		i++;
 	    }
 	} catch (IOException e) {
+	    return new SmdRequest(primCode, secCode, remainingArgs, data);
 	} catch (ArrayIndexOutOfBoundsException e) {
 	    // Soldier on if we overflow, keeping the arguments read so far.
 	    return new SmdRequest(primCode, secCode, remainingArgs, data);
