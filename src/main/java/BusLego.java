@@ -1083,27 +1083,27 @@ propagateSizesDown(int[][][] sz, java.util.Vector wires)
 		    < minShift.x*idx)))
 	{
 	tmpWire = new Line(twp.x, twp.y, twp.x-minShift.x*idx, twp.y);
-	if (wadp.m.getAccessState() == 5)
-	    tmpWire.setStyle(0);
+	if (wadp.m.getAccessState() == Icon.UNASSIGNED)
+	    tmpWire.setStyle(Line.DASHED);
 	wires.addElement(tmpWire);
 	}
 
       if (wadp == ladp)
        {
 	tmpWire = new Line(twp.x, twy, tp.x, twy);
-	if (wadp.m.getAccessState() == 5)
-	  tmpWire.setStyle(0);
+	if (wadp.m.getAccessState() == Icon.UNASSIGNED)
+	  tmpWire.setStyle(Line.DASHED);
 	wires.addElement(tmpWire);
 	tmpWire = new Line(twp.x, twy, twp.x, twp.y);
-	if (wadp.m.getAccessState() == 5)
-	  tmpWire.setStyle(0);
+	if (wadp.m.getAccessState() == Icon.UNASSIGNED)
+	  tmpWire.setStyle(Line.DASHED);
 	wires.addElement(tmpWire);
        }
       else
        {
 	tmpWire = new Line(twp.x, tp.y, twp.x, twp.y);
-	if (wadp.m.getAccessState() == 5)
-	  tmpWire.setStyle(0);
+	if (wadp.m.getAccessState() == Icon.UNASSIGNED)
+	  tmpWire.setStyle(Line.DASHED);
 	wires.addElement(tmpWire);
        }
     }
@@ -1154,8 +1154,8 @@ propagateSizesDown(int[][][] sz, java.util.Vector wires)
 	    dpin = mo.getAbsoluteAnchorIn();
 
 	    tmpWire = new Line(dpin.x, dpin.y, x1 - minShift.x, dpin.y);
-	    if (mo.getAccessState() == 5)
-	      tmpWire.setStyle(0);
+	    if (mo.getAccessState() == Icon.UNASSIGNED)
+	      tmpWire.setStyle(Line.DASHED);
 	    wires.addElement(tmpWire);
 	  }
 

@@ -132,13 +132,13 @@ class HardwareLayout extends ViewLayout
 		  if(!mo.isPci()&&i==n-1&&(row||cmo.isHost()))
 		  {
 			  wire=new Line(mopin.x,cmopin.y-VERT_DIST/2,mopin.x,mopin.y);
-			  if (cmo.getAccessState() == 5) wire.setStyle(0);
+			  if (cmo.getAccessState() == Icon.UNASSIGNED) wire.setStyle(Line.DASHED);
 			  wires.addElement(wire);
 			  mopin.y=cmopin.y-VERT_DIST/2;
 			  if(cmo.isVisible()) wire=new Line(mopin.x,mopin.y,cmopin.x,mopin.y);
 			  else
 				  wire=new Line(mopin.x,mopin.y,cmopin.x-minShift.x,mopin.y);
-			  if (cmo.getAccessState() == 5) wire.setStyle(0);
+			  if (cmo.getAccessState() == Icon.UNASSIGNED) wire.setStyle(Line.DASHED);
 			  wires.addElement(wire);
 		  }
 		  if(!row&&!cmo.isHost()&&cmopin.y>lowY&&(!mo.isVisible()||!mo.isPci()))
@@ -154,7 +154,7 @@ class HardwareLayout extends ViewLayout
 				  wire=new Line(cmopin.x-minShift.x,mopin.y,cmopin.x-minShift.x,cmopin.y);
 			  }
 		  } else wire=new Line(mopin.x,cmopin.y,cmopin.x,cmopin.y);
-		  if (cmo.getAccessState() == 5) wire.setStyle(0);
+		  if (cmo.getAccessState() == Icon.UNASSIGNED) wire.setStyle(Line.DASHED);
 		  wires.addElement(wire);
 	  }
 	  if(lowY>mopin.y)
