@@ -114,10 +114,10 @@ public final class FlippedLabel extends LabelGraphics {
 		if (d != null && d.width > 0 && d.height > 0) {
 			X = (d.width-hgap-(num_lines*line_height))/2;
 			switch (alignment) {
-				case 0:
+				case LEFT:
 					Y = d.height - margin_width - max_width;
 					break;
-				case 2:
+				case RIGHT:
 					Y = margin_width + vgap;
 					break;
 				default:
@@ -139,10 +139,10 @@ public final class FlippedLabel extends LabelGraphics {
 		if (d != null && d.width > 0 && d.height > 0) {
 			X = (d.width-hgap-(num_lines*line_height))/2;
 			switch (alignment) {
-				case 0:
+				case LEFT:
 					Y = d.height - margin_width - max_width;
 					break;
-				case 2:
+				case RIGHT:
 					Y = margin_width + vgap;
 					break;
 				default:
@@ -184,10 +184,10 @@ public final class FlippedLabel extends LabelGraphics {
 		for (int i=0; i<num_lines; i++) {
                     switch ( alignment)
                     {
-                        case 0:
+                        case LEFT:
                              x = 0;
                              break;
-                        case 2:
+                        case RIGHT:
                              x = (iw - line_widths[i]);
                              break;
                         default:
