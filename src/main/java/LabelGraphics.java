@@ -363,13 +363,13 @@ public class LabelGraphics {
         int dt, t0, t1;
         
         switch (status) {
-            case 0:
+            case Icon.OK:
                 return;
                 
-            case 1:
+            case Icon.INFORMATIONAL:
                 return;
                 
-            case 2:
+            case Icon.INACTIVE:
                 g.setColor(SmsApplet.TEXTCOLOR);
                 dt = 7;
                 for (t0 = x0; t0 < x1; t0 += (dt<<1 )) {
@@ -391,7 +391,7 @@ public class LabelGraphics {
                 }
                 break;
                 
-            case 3:
+            case Icon.WARNING:
                 g.setColor(SmsApplet.WARNING);
                 dt = 7;
                 for (t0 = x0; t0 < x1; t0 += (dt<<1 )) {
@@ -413,7 +413,7 @@ public class LabelGraphics {
                 }
                 break;
                 
-            case 4:
+            case Icon.TROUBLE:
                 g.setColor (SmsApplet.TROUBLE);
                 g.drawRect (x0, y0, x1-x0, y1-y0);
         }
