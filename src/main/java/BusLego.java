@@ -797,7 +797,7 @@ setPreliminaryPositions(int[] memOffs)
 
       nn = levelOne[i].size() - 1;
       for(j=nn; j >=0; j--) {
-        kid = (Object) levelOne[i].elementAt(j);
+        kid = levelOne[i].elementAt(j);
         if (kid instanceof AdpWrap)
           ((AdpWrap)kid).m.setOrigin(new Point(memOffs[i]+minShift.x,
 					       minShift.y));
@@ -831,7 +831,7 @@ setPreliminaryPositions(int[] memOffs)
 
       for(j=0;j<nn;j++)
       {
-	kid = (Object) levelOne[i].elementAt(j);
+	kid = levelOne[i].elementAt(j);
 
       // macro drops to the level of z-ordered adapters...
 	setYOffsets(kid, bustop, bottom, curRow);
@@ -2040,14 +2040,14 @@ collectRelatives(AdpWrap adp)
     return;
   }
 
-  Vector cc = (Vector) adp.c; // AdpWrap
+  Vector cc = adp.c; // AdpWrap
 
   if(cc != null)
   {
     n = cc.size();
     for(i=0; i<n; i++)
     {
-      kid = (Object) cc.elementAt(i);
+      kid = cc.elementAt(i);
       mo = (ManagedObject) kid;
 
       if(mo.isBus())

@@ -30,7 +30,7 @@ class HardwareLayout extends ViewLayout
 
   public synchronized Dimension minimumLayoutSize(Component target) {
   Dimension dim = new Dimension(0,0);
-  Object[] comp=(Object[])((BufferedGraphicsPanel)target).getComponents();
+  Object[] comp=((BufferedGraphicsPanel)target).getComponents();
   int ncomponents = comp.length;
   if (ncomponents <= 0) return dim;
 
@@ -51,7 +51,7 @@ class HardwareLayout extends ViewLayout
   }
 
   public synchronized void layoutContainer(Component target) {
-  Object[] comp=(Object[])((BufferedGraphicsPanel)target).getComponents();
+  Object[] comp=((BufferedGraphicsPanel)target).getComponents();
   int ncomponents = comp.length;
   if (ncomponents <= 0) {
     clearConnections ();
@@ -276,7 +276,7 @@ class HardwareLayout extends ViewLayout
 		  return -1;
 	  float a0=(float)rct.width/rct.height,a,f,tf=3.f,s0=0.f;
 	  Dimension d;
-	  Object[] c=(Object[])((BufferedGraphicsPanel)target).getComponents();
+	  Object[] c=((BufferedGraphicsPanel)target).getComponents();
 	  int ncomponents = c.length;
 
 	  for(int i=0;i<ncomponents;i++)
@@ -485,7 +485,7 @@ class HardwareLayout extends ViewLayout
 		  return params;
 	  params[1]=(float)rct.width/rct.height;
 	  Dimension d;
-	  Object[] c=(Object[])((BufferedGraphicsPanel)target).getComponents();
+	  Object[] c=((BufferedGraphicsPanel)target).getComponents();
 	  int ncomponents = c.length;
 
 	  for(int i=0;i<ncomponents;i++)
