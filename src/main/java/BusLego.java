@@ -27,14 +27,14 @@ class BusLego
     public ManagedObject	m;
     public int			col = -1;		// start column
     public int			row = -1;		// row
-    public java.util.Vector	c;			// children
+    public Vector		c;			// children
     public int			hash = 0;		// hashCode
     public int			tmp = 0;
     public AdpWrap		dad = null;		// original parent
     public boolean 		vb;
 
     public
-    AdpWrap(ManagedObject mo, int par, java.util.Vector kids, int x,int y)
+    AdpWrap(ManagedObject mo, int par, Vector kids, int x,int y)
     {
       m = mo;
       col = par;
@@ -49,7 +49,7 @@ class BusLego
     }
 
     public
-    AdpWrap(ManagedObject mo, int par, java.util.Vector kids)
+    AdpWrap(ManagedObject mo, int par, Vector kids)
     {
       m = mo;
       col = par;
@@ -158,11 +158,11 @@ final
 class BusWrap
   extends AdpWrap
 {
-  public java.util.Vector	p;
+  public Vector			p;
   public int			last;
 
   public
-  BusWrap(ManagedObject mo, java.util.Vector par, java.util.Vector kids)
+  BusWrap(ManagedObject mo, Vector par, Vector kids)
   {
     super(mo, 0, kids);
 
@@ -230,15 +230,15 @@ class LegoWrap
 
 private int			hash;
 
-java.util.Vector	pile = new Vector(1);
-java.util.Vector	tbusv = new Vector(1);
-java.util.Vector	members = null;
+Vector			pile = new Vector(1);
+Vector			tbusv = new Vector(1);
+Vector			members = null;
 
-java.awt.Point			minShift;
+Point				minShift;
 
 public
 BusLego(ManagedObject seed, int column, int[] row, int[] memOffs,
-	java.util.Vector members, java.awt.Point minShift)
+	Vector members, Point minShift)
 {
   Vector tv;
 
@@ -1002,7 +1002,7 @@ sampleDisks(int[] memOffs)
 }
 
 public void
-propagateSizesDown(int[][][] sz, java.util.Vector wires)
+propagateSizesDown(int[][][] sz, Vector wires)
 {
   int j, k, nn, mm;
 

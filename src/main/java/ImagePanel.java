@@ -4,7 +4,7 @@ import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Point;
 
-public class ImagePanel extends java.awt.Canvas {
+public class ImagePanel extends Canvas {
     protected Dimension prefSize = new Dimension(0,0);
     protected Image image = null;
     private String name = null;
