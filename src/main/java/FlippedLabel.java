@@ -17,9 +17,9 @@ public final class FlippedLabel extends LabelGraphics {
 	private static int hgap=7;
 	private static int vgap=7;
 	private Image image = null;
-	private Image primg = null;
-	private int X;
-	private int Y;
+	private Image printImage = null;
+	private int imageX;
+	private int imageY;
 
 /** Construct a FlippedLabel
 */
@@ -59,7 +59,7 @@ public final class FlippedLabel extends LabelGraphics {
 			makeImage(true);
 		}
                 if (image != null) {
-                        g.drawImage(image, X, Y, parentPanel);
+                        g.drawImage(image, imageX, imageY, parentPanel);
 		}
 	}
 
@@ -69,15 +69,15 @@ public final class FlippedLabel extends LabelGraphics {
 	public void print( Graphics g, float scale) {
                 if (g == null || !__visible__)
                         return;
-		if (primg == null) {
+		if (printImage == null) {
 			makeImage(false);
 		}
-		if (primg == null) {
+		if (printImage == null) {
 			return;
 		}
-                int ih=primg.getHeight(parentPanel);
-                int iw=primg.getWidth(parentPanel);
-		g.drawImage(primg, (int)(scale*X), (int)(scale*Y), (int)(scale*(X+iw)), (int)(scale*(Y+ih)),
+                int ih=printImage.getHeight(parentPanel);
+                int iw=printImage.getWidth(parentPanel);
+		g.drawImage(printImage, (int)(scale*imageX), (int)(scale*imageY), (int)(scale*(imageX+iw)), (int)(scale*(imageY+ih)),
 		   0, 0, iw, ih, Color.white, parentPanel);
 	}
 
@@ -112,50 +112,50 @@ public final class FlippedLabel extends LabelGraphics {
 	public void setXY() {
 		Dimension d = getSize();
 		if (d != null && d.width > 0 && d.height > 0) {
-			X = (d.width-hgap-(num_lines*line_height))/2;
+			imageX = (d.width-hgap-(num_lines*line_height))/2;
 			switch (alignment) {
 				case LEFT:
-					Y = d.height - margin_width - max_width;
+					imageY = d.height - margin_width - max_width;
 					break;
 				case RIGHT:
-					Y = margin_width + vgap;
+					imageY = margin_width + vgap;
 					break;
 				default:
-					Y = (vgap + (d.height - vgap - max_width) / 2);
+					imageY = (vgap + (d.height - vgap - max_width) / 2);
 					break;
 			}
-			X += hgap;
+			imageX += hgap;
 		} else {
-			X = hgap;
-			Y = vgap;
+			imageX = hgap;
+			imageY = vgap;
 		}
-		X += location.x;
-		Y += location.y;
+		imageX += location.x;
+		imageY += location.y;
 	}
 
 	private void makeImage(boolean display) {
 		int iw, ih;
 		Dimension d = getSize();
 		if (d != null && d.width > 0 && d.height > 0) {
-			X = (d.width-hgap-(num_lines*line_height))/2;
+			imageX = (d.width-hgap-(num_lines*line_height))/2;
 			switch (alignment) {
 				case LEFT:
-					Y = d.height - margin_width - max_width;
+					imageY = d.height - margin_width - max_width;
 					break;
 				case RIGHT:
-					Y = margin_width + vgap;
+					imageY = margin_width + vgap;
 					break;
 				default:
-					Y = (vgap + (d.height - vgap - max_width) / 2);
+					imageY = (vgap + (d.height - vgap - max_width) / 2);
 					break;
 			}
-			X += hgap;
+			imageX += hgap;
 		} else {
-			X = hgap;
-			Y = vgap;
+			imageX = hgap;
+			imageY = vgap;
 		}
-		X += location.x;
-		Y += location.y;
+		imageX += location.x;
+		imageY += location.y;
 
 		iw = max_width;
 		ih = num_lines*line_height;
@@ -201,7 +201,7 @@ public final class FlippedLabel extends LabelGraphics {
 		if (display) {
 			image = flipImage(iw, ih, buffer);
 		} else {
-			primg = flipImage(iw, ih, buffer);
+			printImage = flipImage(iw, ih, buffer);
 		}
                 buffer = null;
 	}
@@ -212,7 +212,7 @@ public final class FlippedLabel extends LabelGraphics {
 	protected void measure() {
 		super.measure();
 		image = null;
-		primg = null;
+		printImage = null;
 	}
 
 /** Set the text of this label
