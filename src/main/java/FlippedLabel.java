@@ -53,7 +53,7 @@ public final class FlippedLabel extends LabelGraphics {
  * @param g The graphics for my parent to paint me.
  */
 	public void paint( Graphics g) {
-                if (g == null || !__visible__)
+                if (g == null || !visible)
                         return;
 		if (image == null) {
 			makeImage(true);
@@ -67,7 +67,7 @@ public final class FlippedLabel extends LabelGraphics {
  *
  */
 	public void print( Graphics g, float scale) {
-                if (g == null || !__visible__)
+                if (g == null || !visible)
                         return;
 		if (printImage == null) {
 			makeImage(false);
@@ -163,7 +163,7 @@ public final class FlippedLabel extends LabelGraphics {
 		Graphics  g = buffer.getGraphics( );
 
 		if (display) {
-			if (__selected__) {
+			if (selected) {
 				g.setColor( SmsApplet.HIGHLIGHT);
 			} else {
 				g.setColor( SmsApplet.BACKGROUND);
@@ -246,9 +246,9 @@ public final class FlippedLabel extends LabelGraphics {
  * @param selected The selection state for this text object.
  */
 	public void setSelected(boolean selected) {
-		if (selected == __selected__)
+		if (selected == this.selected)
 			return;
-		__selected__ = selected;
+		this.selected = selected;
 		Graphics g = parentPanel.getBgc();
 		if (g != null) {
 			image = null;

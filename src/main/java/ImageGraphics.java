@@ -34,7 +34,7 @@ public class ImageGraphics {
   protected BufferedGraphicsPanel parentPanel;
 
   // controls whether this icon draws itself when paint() is called
-  protected boolean __visible__ = true;
+  protected boolean visible = true;
 
   /* constructors */
   public ImageGraphics(Image image, Image statusImage, 
@@ -143,7 +143,7 @@ public class ImageGraphics {
     // make sure we have what we need to draw the graph
     Image img = image;
     Image overlay = statusImage;
-    if (g == null || img == null || !__visible__)
+    if (g == null || img == null || !visible)
       return;
 
     // set up the bounding box for the graphic
@@ -285,10 +285,10 @@ public class ImageGraphics {
   }
 
   public void setVisible(boolean vis) {
-    __visible__ = vis;
+    visible = vis;
   }
 
   public boolean isVisible() {
-    return __visible__;
+    return visible;
   }
 }

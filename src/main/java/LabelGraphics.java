@@ -45,7 +45,7 @@ public class LabelGraphics {
     protected int alignment = LEFT;
     
     /** Is it SELECTED? */
-    protected boolean __selected__ = false;
+    protected boolean selected = false;
     
     /** Active, Inactive, Warning or Alert status. */
     protected int status = 0;
@@ -61,7 +61,7 @@ public class LabelGraphics {
     protected BufferedGraphicsPanel parentPanel;
     
     /** Is is visible? Default is visible ! */
-    protected boolean __visible__ = true;
+    protected boolean visible = true;
     
     /** Parse the Label String.  First determine the number of lines
      * then populate the array of Strings <code>lines</code>.
@@ -185,13 +185,13 @@ public class LabelGraphics {
      * Make a LabelGraphics selected or not.
      */
     public void setSelected(boolean s) {
-        if (s == __selected__) {
+        if (s == selected) {
             return;
         }
         
-        __selected__ = s;
+        selected = s;
         
-        if (__visible__) {
+        if (visible) {
             Graphics parentGraphics = parentPanel.getBgc();
             if (parentGraphics != null) {
                 paint(parentGraphics);
@@ -207,7 +207,7 @@ public class LabelGraphics {
      * @param g A graphics to draw on.
      */
     public void paint(Graphics g){
-        if (g == null || __visible__ == false) {
+        if (g == null || visible == false) {
             return;
         }
         
@@ -227,7 +227,7 @@ public class LabelGraphics {
         }
         
         /* Clear the filling. */
-        if (__selected__) {
+        if (selected) {
             g.setColor(SmsApplet.HIGHLIGHT);
         } else {
             g.setColor(SmsApplet.BACKGROUND);
@@ -558,7 +558,7 @@ public class LabelGraphics {
      * @param v if Visible it true, not if false.
      */
     public void setVisible(boolean v) {
-        __visible__ = v;
+        visible = v;
     }
     
     
@@ -567,7 +567,7 @@ public class LabelGraphics {
      * @return if Visible it true, not if false.
      */
     public boolean isVisible() {
-        return __visible__;
+        return visible;
     }
     
 }
