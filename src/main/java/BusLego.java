@@ -20,7 +20,7 @@ class BusLego
   int			[]offx;
   int			[]minw;
 
-  private boolean	__print_all__ = false;
+  private boolean	printAll = false;
 
   class AdpWrap
   {
@@ -31,7 +31,7 @@ class BusLego
     public int			hash = 0;		// hashCode
     public int			tmp = 0;
     public AdpWrap		dad = null;		// original parent
-    public boolean 		vb;
+    public boolean 		visible;
 
     public
     AdpWrap(ManagedObject mo, int par, Vector kids, int x,int y)
@@ -45,7 +45,7 @@ class BusLego
       m.setX(x);
       m.setY(y);
 
-      vb = m.isVisible();
+      visible = m.isVisible();
     }
 
     public
@@ -55,7 +55,7 @@ class BusLego
       col = par;
       c = kids;
 
-      vb = m.isVisible();
+      visible = m.isVisible();
     }
 
     public
@@ -127,7 +127,7 @@ class BusLego
 
 	  out += "\nc[" + i + "]=(" + ob.getClass().getName() + ") {";
 
-	  if (__print_all__)
+	  if (printAll)
 	  {
 	    out += ob;
 	  }
@@ -864,7 +864,7 @@ setPreliminaryPositions(int[] memOffs)
       AdpWrap adp = (AdpWrap)bus.p.elementAt(--j);
 
       int x = adp.m.getX();
-      if (adp.vb)
+      if (adp.visible)
 	x += adp.m.getAnchorOut().x;
       x += minShift.x*(adp.c.size() - adp.c.indexOf(bus));
 
@@ -914,7 +914,7 @@ sampleDisks(int[] memOffs)
 
     int y = bus.m.getY();
 
-    if (bus.vb)
+    if (bus.visible)
       y += bus.m.getMinimumSize().height;
 
     if (bus.c == null || bus.c.size() == 0)
@@ -1022,7 +1022,7 @@ propagateSizesDown(int[][][] sz, Vector wires)
   {
     BusWrap bus = buses[mm];
 
-    boolean visible = bus.vb;
+    boolean visible = bus.visible;
 
     k = bus.row;
     j = bus.col;
@@ -1066,7 +1066,7 @@ propagateSizesDown(int[][][] sz, Vector wires)
       AdpWrap wadp = (AdpWrap)bus.p.elementAt(kk);
 
       Point twp;
-      if (wadp.vb)
+      if (wadp.visible)
 	twp = wadp.m.getAbsoluteAnchorOut();
       else
 	twp = wadp.m.getOrigin();
@@ -1078,7 +1078,7 @@ propagateSizesDown(int[][][] sz, Vector wires)
 
       // draw the extra nip
       if (idx == wadp.c.size()-1 && idx>0 && 
-	  (!wadp.vb || (wadp.m.getMinimumSize().width
+	  (!wadp.visible || (wadp.m.getMinimumSize().width
 		    -wadp.m.getAnchorOut().x
 		    < minShift.x*idx)))
 	{
@@ -1399,7 +1399,7 @@ setXY(Object kid, int c, int[][][] sz)
 
     y = tp.y;
 
-    if (adp.vb)
+    if (adp.visible)
       y += adp.m.getSize().height;
   }
 
@@ -1505,7 +1505,7 @@ setYOffsets(Object kid, int[][] bustop, int[][] bottom, int[] curRow)
     }
     adp.m.setY(curRow[1]);
 
-    if (adp.vb && !adp.m.isPci())
+    if (adp.visible && !adp.m.isPci())
       curRow[1] += adp.m.getMinimumSize().height;
 
     bottom[row][col] = curRow[1];
@@ -1518,7 +1518,7 @@ setYOffsets(Object kid, int[][] bustop, int[][] bottom, int[] curRow)
 	setYOffsets(adp.c.elementAt(i), bustop, bottom, curRow);
     }
 
-    if (adp.vb)
+    if (adp.visible)
     if (adp.m.isPci())
     {
       int y = adp.m.getY() + adp.m.getMinimumSize().height;
@@ -1569,7 +1569,7 @@ setXOffsets(Object kid, int[] rowx, int[] offx, int[] curRow)
     AdpWrap adp = (AdpWrap) kid;
 
     dx = adp.m.getX();
-    if (adp.vb)
+    if (adp.visible)
       dx += adp.m.getAnchorOut().x;
 
     int x = minShift.x + dx;
@@ -1638,7 +1638,7 @@ setXOffsets(Object kid, int[] rowx, int[] offx, int[] curRow)
       lastRow = adp.row;
     }
 
-    if (adp.vb)
+    if (adp.visible)
       dx = Math.max(dx, adp.m.getMinimumSize().width);
 
     dx += adp.m.getX();
@@ -1865,21 +1865,21 @@ hashSort(AdpWrap adp)
 
   if(m <= 1) return;
 
-  Vector monkey = new Vector(m);
+  Vector busAncestors = new Vector(m);
 
   for(i=0; i<n; i++){
       AdpWrap ar = (AdpWrap)adp.c.elementAt(i);
-      if(ar.m.hasBusDescendent())	monkey.addElement(ar);
+      if(ar.m.hasBusDescendent())	busAncestors.addElement(ar);
   }
 
-  sortVector(monkey);
+  sortVector(busAncestors);
 
   m = 0;
 
   for(i=0; i<n; i++){
       AdpWrap ar = (AdpWrap)adp.c.elementAt(i);
       if(ar.m.hasBusDescendent())
-          adp.c.setElementAt(monkey.elementAt(m++), i);
+          adp.c.setElementAt(busAncestors.elementAt(m++), i);
   }
 }
 
