@@ -4,33 +4,33 @@ import java.awt.Point;
 import java.awt.Rectangle;
 
 public class Rubberband {
-	protected Point anc;	    // this is the anchor point
+	protected Point anchor;	    // this is the anchor point
     protected Point stretched;  // this is the stretched corner of the frame rectangle
     protected Point last;		// this is the corner of the last drawn frame rectangle
-    protected Point e;			// this is the end of the rubberband
+    protected Point end;		// this is the end of the rubberband
     private Component component;
     private boolean firstStretch = true;
     private boolean erased = false;
 
     public Rubberband(Component c) {
-    	anc = new Point(0, 0);
+    	anchor = new Point(0, 0);
     	stretched = new Point(0, 0);
     	last = new Point(0, 0);
-    	e = new Point(0, 0);
+    	end = new Point(0, 0);
     	component = c;
     }
 
-    public Point getAnchor() {return anc;}
+    public Point getAnchor() {return anchor;}
     public Point getStretched() {return stretched;}
     public Point getLast() {return last;}
-    public Point getEnd() {return e;}
+    public Point getEnd() {return end;}
 
     public void anchor(Point p) {
 		firstStretch = true;
-		anc.x = p.x;
-		anc.y = p.y;
-		stretched.x = last.x = anc.x;
-		stretched.y = last.y = anc.y;
+		anchor.x = p.x;
+		anchor.y = p.y;
+		stretched.x = last.x = anchor.x;
+		stretched.y = last.y = anchor.y;
     }
 
     public synchronized void erase() {
@@ -80,8 +80,8 @@ public class Rubberband {
     }
 
     public synchronized void end(Point p) {
-		last.x = e.x = p.x;
-		last.y = e.y = p.y;
+		last.x = end.x = p.x;
+		last.y = end.y = p.y;
     	Graphics bgc = ((BufferedGraphicsPanel) component).getBgc();
     	if(bgc != null) {
 			bgc.setColor(SmsApplet.TEXTCOLOR);
@@ -94,17 +94,17 @@ public class Rubberband {
     }
 
     public Rectangle bounds() {
-		return new Rectangle((stretched.x < anc.x) ? stretched.x : anc.x,
-				    (stretched.y < anc.y) ? stretched.y : anc.y,
-				    Math.abs(stretched.x - anc.x),
-				    Math.abs(stretched.y - anc.y));
+		return new Rectangle((stretched.x < anchor.x) ? stretched.x : anchor.x,
+				    (stretched.y < anchor.y) ? stretched.y : anchor.y,
+				    Math.abs(stretched.x - anchor.x),
+				    Math.abs(stretched.y - anchor.y));
     }
 
     public Rectangle lastBounds() {
-		return new Rectangle((last.x < anc.x) ? last.x : anc.x,
-				    (last.y < anc.y) ? last.y : anc.y,
-				    Math.abs(last.x - anc.x),
-				    Math.abs(last.y - anc.y));
+		return new Rectangle((last.x < anchor.x) ? last.x : anchor.x,
+				    (last.y < anchor.y) ? last.y : anchor.y,
+				    Math.abs(last.x - anchor.x),
+				    Math.abs(last.y - anchor.y));
     }
     
     public void drawLast(Graphics bgc) {
