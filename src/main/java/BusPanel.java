@@ -246,8 +246,6 @@ public final class BusPanel extends ImageGraphics {
 
         Dimension d = getSize();
 
-        boolean b = false;
-
         // save the original color
         Color saveColor = g.getColor();
 
@@ -265,16 +263,16 @@ public final class BusPanel extends ImageGraphics {
 
             if (barColor == SmsApplet.TEXTCOLOR) {
                 // put the image in bounds
-                b = g.drawImage(blackImage, x1, y1, x2, y2,
-                                0, 0, d.width, d.height, parentPanel);
+                g.drawImage(blackImage, x1, y1, x2, y2,
+                            0, 0, d.width, d.height, parentPanel);
             } else if (barColor == SmsApplet.TROUBLE) {
                 // put the image in bounds
-                b = g.drawImage(redImage, x1, y1, x2, y2,
-                                0, 0, d.width, d.height, parentPanel);
+                g.drawImage(redImage, x1, y1, x2, y2,
+                            0, 0, d.width, d.height, parentPanel);
             } else if (barColor == SmsApplet.WARNING) {
                 // put the image in bounds
-                b = g.drawImage(yellowImage, x1, y1, x2, y2,
-                                0, 0, d.width, d.height, parentPanel);
+                g.drawImage(yellowImage, x1, y1, x2, y2,
+                            0, 0, d.width, d.height, parentPanel);
             }
 
         }
@@ -286,16 +284,16 @@ public final class BusPanel extends ImageGraphics {
 
             if (barColor == SmsApplet.TEXTCOLOR) {
                 // fit the image into the set bounds
-                b = g.drawImage(blackVImage, x1, y1, x2, y2,
-                                0, 0, d.width, d.height, parentPanel);
+                g.drawImage(blackVImage, x1, y1, x2, y2,
+                            0, 0, d.width, d.height, parentPanel);
             } else if (barColor == SmsApplet.TROUBLE) {
                 // fit the image into the set bounds
-                b = g.drawImage(redVImage, x1, y1, x2, y2,
-                                0, 0, d.width, d.height, parentPanel);
+                g.drawImage(redVImage, x1, y1, x2, y2,
+                            0, 0, d.width, d.height, parentPanel);
             } else if (barColor == SmsApplet.WARNING) {
                 // fit the image into the set bounds
-                b = g.drawImage(yellowVImage, x1, y1, x2, y2,
-                                0, 0, d.width, d.height, parentPanel);
+                g.drawImage(yellowVImage, x1, y1, x2, y2,
+                            0, 0, d.width, d.height, parentPanel);
             }
         }
 
@@ -327,14 +325,9 @@ public final class BusPanel extends ImageGraphics {
         int x2 = (int)(scale*d.width) + location.x;
         int y2 = (int)(scale*d.height) + location.y;
 
-        boolean b = false;
-
         // original position
         int x1 = location.x;
         int y1 = location.y;
-
-        int x = location.x + (int)(scale*d.width);
-        int y = location.y + (int)(scale*d.height);
 
         // save the original color
         Color saveColor = g.getColor();
@@ -347,16 +340,16 @@ public final class BusPanel extends ImageGraphics {
 
             if (barColor == SmsApplet.TEXTCOLOR) {
                 // put the image in bounds
-                b = g.drawImage(blackImage, x1, y1, x, y,
-                                 0, 0, d.width, d.height, Color.white, parentPanel);
+                g.drawImage(blackImage, x1, y1, x2, y2,
+                             0, 0, d.width, d.height, Color.white, parentPanel);
             } else if (barColor == SmsApplet.TROUBLE) {
                 // put the image in bounds
-                b = g.drawImage(redImage, x1, y1, x, y,
-                                 0, 0, d.width, d.height, Color.white, parentPanel);
+                g.drawImage(redImage, x1, y1, x2, y2,
+                             0, 0, d.width, d.height, Color.white, parentPanel);
             } else if (barColor == SmsApplet.WARNING) {
                 // put the image in bounds
-                b = g.drawImage(yellowImage, x1, y1, x, y,
-                                 0, 0, d.width, d.height, Color.white, parentPanel);
+                g.drawImage(yellowImage, x1, y1, x2, y2,
+                             0, 0, d.width, d.height, Color.white, parentPanel);
             }
 
         } else {
@@ -367,16 +360,16 @@ public final class BusPanel extends ImageGraphics {
 
             if (barColor == SmsApplet.TEXTCOLOR) {
                 // fit the image into the set bounds
-                b = g.drawImage(blackVImage, x1, y1, x, y,
-                                 0, 0, d.width, d.height, Color.white, parentPanel);
+                g.drawImage(blackVImage, x1, y1, x2, y2,
+                             0, 0, d.width, d.height, Color.white, parentPanel);
             } else if (barColor == SmsApplet.TROUBLE) {
                 // fit the image into the set bounds
-                b = g.drawImage(redVImage, x1, y1, x2, y2,
-                                 0, 0, d.width, d.height, Color.white, parentPanel);
+                g.drawImage(redVImage, x1, y1, x2, y2,
+                             0, 0, d.width, d.height, Color.white, parentPanel);
             } else if (barColor == SmsApplet.WARNING) {
                 // fit the image into the set bounds
-                b = g.drawImage(yellowVImage, x1, y1, x, y,
-                                 0, 0, d.width, d.height, Color.white, parentPanel);
+                g.drawImage(yellowVImage, x1, y1, x2, y2,
+                             0, 0, d.width, d.height, Color.white, parentPanel);
             }
         }
 
