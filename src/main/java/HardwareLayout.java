@@ -183,7 +183,6 @@ class HardwareLayout extends ViewLayout
   {
 	  Rectangle winRect;
 	  ManagedObject mo=null;
-	  int tmp_left_edge=0;
 	  Font ft;
 	  FontMetrics fm;
 
@@ -824,7 +823,6 @@ class HardwareLayout extends ViewLayout
 	    nsweep+=dswp;
     }
 
-    k1=ncol-1;
     for(int i=0;i<nsweep;i+=2) rtn.width=Math.max(rtn.width,buf[i]);
     return rtn;
   }
