@@ -108,15 +108,15 @@ public class LegendPanel extends Component {
                 int x, y = fontHeight;
                 
                 g.setColor(SmsApplet.TEXTCOLOR);
-                y += 5;
+                y += SPREAD;
                 g.drawString(messages.getString("LEGEND_TXT"), 10, y);
-                y += 5;
+                y += SPREAD;
                 g.drawLine(10, y+fm.getAscent(), 50, y+fm.getAscent());
                 g.drawString(messages.getString("ACTIVE_CONNECTION_TXT"), 55, y+fontHeight);
                 
                 g.setColor(SmsApplet.WARNING);
                 y += fontHeight;
-                y += 5;
+                y += SPREAD;
                 x = 10;
                 for (int i = 0; i < 14; i++)  {
                     g.drawLine(x, y+fm.getAscent(), x, y+fm.getAscent());
@@ -126,7 +126,7 @@ public class LegendPanel extends Component {
                 
                 g.setColor(SmsApplet.TROUBLE);
                 y += fontHeight;
-                y += 5;
+                y += SPREAD;
                 x = 10;
                 for (int i = 0; i < 5; i++) {
                     g.drawLine(x, y+fm.getAscent(), x+3, y+fm.getAscent());
