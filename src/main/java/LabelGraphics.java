@@ -113,12 +113,12 @@ public class LabelGraphics {
      *
      * @param label The label.
      */
-    public LabelGraphics(String label, BufferedGraphicsPanel pP) {
+    public LabelGraphics(String label, BufferedGraphicsPanel parentPanel) {
         newLabel(label);
         
         margin_width = 0;
         margin_height = 0;
-        parentPanel = pP;
+        this.parentPanel = parentPanel;
         
         measure();
         setSize(new Dimension(max_width+2*margin_width, num_lines*line_height+2*margin_height));
