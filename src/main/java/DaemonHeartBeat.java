@@ -29,7 +29,7 @@ class DaemonHeartBeat extends Thread {
     boolean retry = false;
     boolean conn_disposed = false;
 
-    private volatile boolean __stopIt__ = false;
+    private volatile boolean stopped = false;
 
     TimedDialog tdl = null;
     String stalled;
@@ -76,14 +76,14 @@ class DaemonHeartBeat extends Thread {
 	    for (int kk=0; kk<FRACT+1; kk++) {
 		// Check for stopIt();
 		//
-		if (__stopIt__)
+		if (stopped)
 		    return;
 
 		try {
 		    sleep (SNORE/FRACT);
 		} catch (InterruptedException ex) {
 		}
-		if (__stopIt__)
+		if (stopped)
 		    return;
 
 		synchronized(listener.responseStack) {
@@ -128,7 +128,7 @@ class DaemonHeartBeat extends Thread {
 			//
 
 			if (wait_time > MAX_WAIT) {
-			    if (listener != null && ! __stopIt__) {
+			    if (listener != null && ! stopped) {
 				SmsApplet taplet = listener.getSmsApplet();
 
 				Vector strings = new Vector();
@@ -161,7 +161,7 @@ class DaemonHeartBeat extends Thread {
 			} else if (retry && retry_time >= SNORE) {
 			    // User pushed the Retry button, and nothing came about
 			    //
-			    if (listener != null && ! __stopIt__) {
+			    if (listener != null && ! stopped) {
 				SmsApplet taplet = listener.getSmsApplet();
 				Vector strings = new Vector();
 				strings.addElement(retry_failed);
@@ -213,7 +213,7 @@ class DaemonHeartBeat extends Thread {
     // Stops the thread and disposes of the stalled-connection dialog.
     //
     public final void stopIt() {
-	__stopIt__ = true;
+	stopped = true;
 	listener = null;
 	if (tdl != null) {
 	    tdl.dispose();

@@ -7,7 +7,7 @@ import java.util.Vector;
 public class DaemonReader extends Thread {
     private Smc smc;
     private DaemonListener listener;
-    private volatile boolean __stopIt__ = false;
+    private volatile boolean stopped = false;
 
     public DaemonReader(DaemonListener listener_in) {
 	// Keep a link back to the DaemonListener so completed messages
@@ -27,12 +27,12 @@ public class DaemonReader extends Thread {
 	int lastRequestId = 0, i;
 
 	while (true) {
-	    if (__stopIt__) return;
+	    if (stopped) return;
 	    lastHeader = null;
 	    appData = new Vector();
 
 	    do {
-		if (__stopIt__) return;
+		if (stopped) return;
 		SmdResponse smdresponse;
 		header = readHeader();
 		if (header == null)
@@ -143,7 +143,7 @@ public class DaemonReader extends Thread {
     }
 
     public final void stopIt() {
-	__stopIt__ = true;
+	stopped = true;
     }
 
     public SmdHeader readHeader() {

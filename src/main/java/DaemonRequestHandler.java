@@ -15,7 +15,7 @@ class DaemonRequestHandler extends Thread {
     private Smc smc;
     private SmsResourceBundle messages;
 
-    private volatile boolean __stopIt__ = false;
+    private volatile boolean stopped = false;
 
     /**
      * Creates a DaemonRequestHandler, saves the arguments and finally calls
@@ -36,13 +36,13 @@ class DaemonRequestHandler extends Thread {
     // Polls the response stack for daemon notifications.
     //
     public void run () {
-	while (!__stopIt__) {
+	while (!stopped) {
 	    try {
 		sleep (SNORE);
 	    } catch (InterruptedException ex) {
 	    }
 	    ResponseStackEntry ptr;
-	    while (!__stopIt__ && (ptr = nextNotification()) != null)
+	    while (!stopped && (ptr = nextNotification()) != null)
 		handle(ptr);
 	}
     }
@@ -224,6 +224,6 @@ class DaemonRequestHandler extends Thread {
     }
 
     public final void stopIt() {
-	__stopIt__ = true;
+	stopped = true;
     }
 }

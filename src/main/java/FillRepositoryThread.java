@@ -4,7 +4,7 @@ public class FillRepositoryThread extends Thread
 {
    private Smc smc;
    private DaemonListener listener;
-   private volatile boolean __stop__ = false;
+   private volatile boolean stopped = false;
 
    public FillRepositoryThread(Smc sc,
                                DaemonListener l)
@@ -23,7 +23,7 @@ public class FillRepositoryThread extends Thread
 
       // Refer to all open views (clone the vectors to be thread safe)
       // and collect the classes they use.
-      if (__stop__) return;
+      if (stopped) return;
       Vector existingClasses = (Vector) smc.getAttnGroupViewList().clone();
       int vectorSize         = existingClasses == null ? 0 : existingClasses.size();
       Vector bufferVector = (Vector) smc.getViewList().clone();
@@ -40,7 +40,7 @@ public class FillRepositoryThread extends Thread
       for (int i=0; i<vectorSize; i++)
       {
          View tmv = (View) bufferVector.elementAt(i);
-         if (__stop__) return;
+         if (stopped) return;
          Vector viewClasses = tmv.getObjectClasses();
          int viewSize = viewClasses == null ? 0 : viewClasses.size();
          for (int j=0; j<viewSize; j++)
@@ -55,7 +55,7 @@ public class FillRepositoryThread extends Thread
       }
 
       // Now we have the classes that the views want
-      if (__stop__) return;
+      if (stopped) return;
       if (existingClasses != null && existingClasses.size() > 0)
       {
          existingClasses = listener.getManagedClasses(existingClasses);
@@ -64,7 +64,7 @@ public class FillRepositoryThread extends Thread
 
       // Fill in the special classes from the ones the views won't
       // want.
-      if (__stop__) return;
+      if (stopped) return;
       if (classNames.size() > 0)
       {
          classNames = listener.getManagedClasses(classNames);
@@ -72,7 +72,7 @@ public class FillRepositoryThread extends Thread
       }
 
       // Preload the class objects if needed
-      if (__stop__) return;
+      if (stopped) return;
       bufferVector.removeAllElements();
       vectorSize            = existingClasses == null ? 0 : existingClasses.size();
       for (int i=0; i<vectorSize; i++)
@@ -84,7 +84,7 @@ public class FillRepositoryThread extends Thread
          }
       }   
       // Initialize objects for the class objects built so far
-      if (__stop__) return;
+      if (stopped) return;
       bufferVector = listener.getClassObjects(bufferVector);
       if (bufferVector == null) bufferVector = new Vector();
       Thread.yield();
@@ -93,7 +93,7 @@ public class FillRepositoryThread extends Thread
       vectorSize = classNames == null ? 0 : classNames.size();
       if (vectorSize > 0)
       {
-         if (__stop__) return;
+         if (stopped) return;
          bufferVector.removeAllElements();
          for (int i=0; i<vectorSize; i++)
          {
@@ -104,13 +104,13 @@ public class FillRepositoryThread extends Thread
             }
          }   
          // Initialize objects for the class objects built so far
-         if (__stop__) return;
+         if (stopped) return;
          bufferVector = listener.getClassObjects(bufferVector);
       }
    }
    
    public void stopIt()
    {
-      __stop__ = true;
+      stopped = true;
    }
 }

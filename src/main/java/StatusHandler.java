@@ -8,7 +8,7 @@ public class StatusHandler extends Thread {
 
     private SmcWindow window;
     private DecTextArea pfhArea;
-    private volatile boolean __stop__ = false;
+    private volatile boolean stopped = false;
 
 
     public StatusHandler (SmcWindow smcWindow, DecTextArea textArea) {
@@ -23,12 +23,12 @@ public class StatusHandler extends Thread {
 
     public void run () {
 
-        while (!__stop__) {
+        while (!stopped) {
             
             synchronized (this) {
                 try { wait(); } catch (InterruptedException ie) { }
             }
-            if (__stop__) return;
+            if (stopped) return;
             
             synchronized (pfhArea) {
                 pfhArea.setText(window.getStatusMessage());
@@ -41,7 +41,7 @@ public class StatusHandler extends Thread {
     }
     
     public void stopIt () {
-        __stop__ = true;
+        stopped = true;
         interrupt();    // out of its wait or sleep
     }
 }
