@@ -95,7 +95,7 @@ class DaemonHeartBeat extends Thread {
 			    ptr = (ResponseStackEntry)
 				listener.responseStack.elementAt(k);
 			    // 7 is the heart beat signal type
-			    if (ptr.header.type == 7) {
+			    if (ptr.header.type == DaemonListener.SmsCOMM_HEART_BEAT) {
 				flag = true;
 				beat = ptr;
 				listener.responseStackSize--;

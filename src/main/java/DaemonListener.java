@@ -288,7 +288,7 @@ public class DaemonListener {
 					authSocket.getOutputStream()));
 
 			// get initial response
-                        SmdHeader  header = new SmdHeader(SmsVERSION,0,0,++reqId, 0);
+                        SmdHeader  header = new SmdHeader(SmsVERSION,SmsCOMM_CONNECT_REQ,0,++reqId, 0);
                         Vector     strings;
 			synchronized(writing) {
                            writeHeader(header);
@@ -323,7 +323,7 @@ public class DaemonListener {
 				if (header.version == SmsPREV_VERSION) {
 					serverVersion = SmsPREV_VERSION;
 
-		    	    		header = new SmdHeader(SmsPREV_VERSION,0,0,++reqId, 0);
+		    	    		header = new SmdHeader(SmsPREV_VERSION,SmsCOMM_CONNECT_REQ,0,++reqId, 0);
 
 					synchronized(writing) {
                            		    writeHeader(header);

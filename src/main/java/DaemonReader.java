@@ -45,7 +45,7 @@ public class DaemonReader extends Thread {
 			intId = new Integer(lastRequestId);
 			unfinishedResponses.put(intId, stackEntry);
 			// Resume the stored request unless flag 4 is set
-			if ((header.flags & 4) == 0) {
+			if ((header.flags & DaemonListener.SmsCOMM_DATA_BEGIN) == 0) {
 			    intId = new Integer(header.requestId);
 			    stackEntry = (ResponseStackEntry) unfinishedResponses.get(intId);
 			    // If this is a response to an unknown request, throw it away,
@@ -64,7 +64,7 @@ public class DaemonReader extends Thread {
 			}
 		    }
 		    // If this old request already in progress, resume it
-		    if ((header.flags & 4) == 0 &&
+		    if ((header.flags & DaemonListener.SmsCOMM_DATA_BEGIN) == 0 &&
 			lastRequestId == 0) {
 			intId = new Integer(header.requestId);
 			stackEntry = (ResponseStackEntry) unfinishedResponses.get(intId);
@@ -82,16 +82,16 @@ public class DaemonReader extends Thread {
 		    lastRequestId = header.requestId;
 		    if (lastHeader == null) lastHeader = header;
 		    switch (header.type) {
-		      case 4:
-		      case 10:
-		      case 15:
-		      case 16:
+		      case DaemonListener.SmsCOMM_DATA_REQ:
+		      case DaemonListener.SmsCOMM_PROCESS_FAILED_NOTIFY:
+		      case DaemonListener.SmsCOMM_NEW_VIEW_NOTIFY:
+		      case DaemonListener.SmsCOMM_DEFUNCT_VIEW_NOTIFY:
 			smdrequest = readRequest(header);
 			for (i = 0; i < smdrequest.data.size(); i++)
 			    appData.addElement(smdrequest.data.elementAt(i));
 			break;
-		      case 5:
-		      case 7:
+		      case DaemonListener.SmsCOMM_DATA_RSP:
+		      case DaemonListener.SmsCOMM_HEART_BEAT:
 			smdresponse = readResponse(header);
 			for (i = 0; i < smdresponse.data.size(); i++)
 			    appData.addElement(smdresponse.data.elementAt(i));
@@ -101,23 +101,23 @@ public class DaemonReader extends Thread {
 		    }
 		}
 		// loop until a header with flag 8 set arrives
-	    } while (header == null || (header.flags & 8) == 0);
+	    } while (header == null || (header.flags & DaemonListener.SmsCOMM_DATA_END) == 0);
 	    // Build the completed entry for the listener
 	    switch (header.type) {
-	      case 4:
-	      case 15:
-	      case 16:
+	      case DaemonListener.SmsCOMM_DATA_REQ:
+	      case DaemonListener.SmsCOMM_NEW_VIEW_NOTIFY:
+	      case DaemonListener.SmsCOMM_DEFUNCT_VIEW_NOTIFY:
 		stackEntry = new ResponseStackEntry(lastHeader.requestId,
 						    lastHeader, appData,
 						    smdrequest.primCode,
 						    smdrequest.secondaryCode);
 		break;
-	      case 5:
+	      case DaemonListener.SmsCOMM_DATA_RSP:
 		stackEntry = new ResponseStackEntry(lastHeader.requestId,
 						    lastHeader, appData,
 						    0, 0);
 		break;
-	      case 6:
+	      case DaemonListener.SmsCOMM_STATE_NOTIFY:
 		stackEntry = new ResponseStackEntry(lastHeader.requestId,
 						    lastHeader, appData,
 						    0, 0);
@@ -279,7 +279,7 @@ public class DaemonReader extends Thread {
 	    byteBuffer = readBody(size);
 
 	    // Leading element count, present when flag 4 is set
-	    if ((header.flags & 4) != 0) {
+	    if ((header.flags & DaemonListener.SmsCOMM_DATA_BEGIN) != 0) {
 		smdint = new Byte(byteBuffer[i++]).intValue() << 24;
 		smdint += new Byte(byteBuffer[i++]).intValue() << 24 >>> 8;
 		smdint += new Byte(byteBuffer[i++]).intValue() << 24 >>> 16;

@@ -55,8 +55,13 @@ class DaemonRequestHandler extends Thread {
 		ResponseStackEntry ptr = (ResponseStackEntry)
 		    listener.responseStack.elementAt(k);
 		int type = ptr.header.type;
-		if (type == 6 || type == 8 || type == 9 || type == 10 ||
-		    type == 14 || type == 15 || type == 16) {
+		if (type == DaemonListener.SmsCOMM_STATE_NOTIFY ||
+		    type == DaemonListener.SmsCOMM_NEW_OBJECT_NOTIFY ||
+		    type == DaemonListener.SmsCOMM_DEFUNCT_OBJECT_NOTIFY ||
+		    type == DaemonListener.SmsCOMM_PROCESS_FAILED_NOTIFY ||
+		    type == DaemonListener.SmsCOMM_MOVED_NOTIFY ||
+		    type == DaemonListener.SmsCOMM_NEW_VIEW_NOTIFY ||
+		    type == DaemonListener.SmsCOMM_DEFUNCT_VIEW_NOTIFY) {
 		    listener.responseStackSize--;
 		    listener.responseStack.removeElementAt(k);
 		    return ptr;
@@ -72,24 +77,24 @@ class DaemonRequestHandler extends Thread {
 	int i, w;
 
 	switch (ptr.header.type) {
-	  case 6:	// state change
+	  case DaemonListener.SmsCOMM_STATE_NOTIFY:	// state change
 	    setObjectStates(listener.getChangedObjects());
 	    setGroupStates(listener.getChangedGroups());
 	    break;
-	  case 8:	// new objects
+	  case DaemonListener.SmsCOMM_NEW_OBJECT_NOTIFY:	// new objects
 	    names = smc.addNewObjectsInfo(listener.getNewObjects());
 	    if (names != null)
 		for (w = 0; w < windows.size(); w++)
 		    ((ViewWindow)windows.elementAt(w)).addObjects(names);
 	    break;
-	  case 9:	// defunct objects
+	  case DaemonListener.SmsCOMM_DEFUNCT_OBJECT_NOTIFY:	// defunct objects
 	    names = listener.getDefunctObjects();
 	    smc.removeObjectsInfo(names);
 	    for (w = 0; w < windows.size(); w++)
 		for (i = 0; i < names.size(); i++)
 		    ((ViewWindow)windows.elementAt(w)).removeObject((String)names.elementAt(i));
 	    break;
-	  case 14:	// moved objects
+	  case DaemonListener.SmsCOMM_MOVED_NOTIFY:	// moved objects
 	    names = listener.getMovedObjects();
 	    if (names.size() == 0)
 		break;
@@ -99,13 +104,13 @@ class DaemonRequestHandler extends Thread {
 		for (i = 0; i < names.size(); i++)
 		    ((ViewWindow)windows.elementAt(w)).moveObject((String)names.elementAt(i));
 	    break;
-	  case 15:	// new view
+	  case DaemonListener.SmsCOMM_NEW_VIEW_NOTIFY:	// new view
 	    smc.getViewInfo((String)ptr.response.elementAt(0));
 	    break;
-	  case 16:	// defunct view
+	  case DaemonListener.SmsCOMM_DEFUNCT_VIEW_NOTIFY:	// defunct view
 	    smc.removeView((String)ptr.response.elementAt(0));
 	    break;
-	  case 10:	// process failed
+	  case DaemonListener.SmsCOMM_PROCESS_FAILED_NOTIFY:	// process failed
 	    String failed = "";
 	    for (i = 0; i < ptr.response.size(); i++)
 		failed += (i > 0 ? " " : "") + ptr.response.elementAt(i);
