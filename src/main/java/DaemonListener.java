@@ -636,7 +636,7 @@ public class DaemonListener {
                         groupState  = Integer.valueOf( groupStateString ).intValue();
 
 			// remap states to old values for old servers
-			if (serverVersion != 15) {
+			if (serverVersion != SmsVERSION) {
 				if (groupState == 1)
 					groupState = 4;
 				else if (groupState == 2)
@@ -1135,7 +1135,7 @@ public class DaemonListener {
 
                 if (asking.size() == 0) return having;
 
-		if ( serverVersion == 15 )
+		if ( serverVersion == SmsVERSION )
                         returnObjects = getDataByList(SmsCLASS_OBJECTS_INFO + versionIncrement, asking);
                 else returnObjects = getDataByList(SmsCLASS_OBJECTS_INFO, asking);
 
@@ -1236,7 +1236,7 @@ public class DaemonListener {
                 Vector returnObjects = new Vector();
 
                 header= new SmdHeader(serverVersion,SmsCOMM_DATA_REQ,0,++reqId,12);
-		if ( serverVersion == 15 )
+		if ( serverVersion == SmsVERSION )
                         request = new SmdRequest(SmsGET, SmsNEW_OBJS+versionIncrement, 0, null);
                 else request = new SmdRequest(SmsGET, SmsNEW_OBJS, 0, null);
 
@@ -1258,7 +1258,7 @@ public class DaemonListener {
                 Vector returnObjects = new Vector();
 
                 header= new SmdHeader(serverVersion,SmsCOMM_DATA_REQ,0,++reqId,12);
-		if ( serverVersion == 15 )
+		if ( serverVersion == SmsVERSION )
                         request = new SmdRequest(SmsGET, SmsMOVED_OBJS+versionIncrement, 0, null);
                 else request = new SmdRequest(SmsGET, SmsMOVED_OBJS, 0, null);
 
@@ -1435,7 +1435,7 @@ public class DaemonListener {
 		   case SmsCLASS_INDICTED_ACTIONS:
                              Vector asking  = new Vector(1);
                              asking.addElement(className);
-			     if ( serverVersion == 15 )
+			     if ( serverVersion == SmsVERSION )
                         	return getDataByList(actionType + versionIncrement, asking);
 			     else return getDataByList(actionType, asking);
 		} 
@@ -1500,7 +1500,7 @@ public class DaemonListener {
 
 		if (asking.size() == 0) return having;
 
-		if ( serverVersion == 15 )
+		if ( serverVersion == SmsVERSION )
                         asking = getDataByList(SmsCLASS_CLASS_INFO + versionIncrement, asking);
                 else asking = getDataByList(SmsCLASS_CLASS_INFO, asking);
 
@@ -1525,7 +1525,7 @@ public class DaemonListener {
 		if (managedClass == null ) {
             	    Vector asking  = new Vector(1);
                     asking.addElement(className);
-		    if ( serverVersion == 15 )
+		    if ( serverVersion == SmsVERSION )
                     	asking = getDataByList(SmsCLASS_CLASS_INFO + versionIncrement, asking);
 		    else asking = getDataByList(SmsCLASS_CLASS_INFO, asking);
 	    	    asking = parseClassInfo(asking);
@@ -1662,7 +1662,7 @@ public class DaemonListener {
                 int vectorSize = objectNames.size();
                 if (vectorSize == 0) return null;
 
-                if (serverVersion == 15) {
+                if (serverVersion == SmsVERSION) {
                         data = getDataByList(SmsOBJECT_STATE+versionIncrement,objectNames);
                         if (vectorSize * 7 != data.size()) return null;
 
@@ -1767,7 +1767,7 @@ public class DaemonListener {
                         int state  = Integer.valueOf(objectState).intValue();
 
 			// remap state values for current servers
-			if ( serverVersion == 15 ) {
+			if ( serverVersion == SmsVERSION ) {
 				if (state == 1)
                                         state = 4;
                                 else if (state == 2)
@@ -2129,7 +2129,7 @@ public class DaemonListener {
 			having = null;
 		if (asking.size() == 0)
 			return having;
-		if ( serverVersion == 15 )
+		if ( serverVersion == SmsVERSION )
                         asking = getDataByList(SmsOBJECT_INFO + versionIncrement, asking);
                 else asking = getDataByList(SmsOBJECT_INFO, asking);
 
@@ -2257,7 +2257,7 @@ public class DaemonListener {
 			if (notHere) objectClass.setWarnActions(actions);
 
 			// the remaining state action lists are sent only by current servers
-			if ( serverVersion == 15 ) {
+			if ( serverVersion == SmsVERSION ) {
 				nactions = Integer.valueOf((String)stream.elementAt(nl++)).intValue();
             	        	actions =  new Vector(nactions<<1);
 				while(nactions > 0) {

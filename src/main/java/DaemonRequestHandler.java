@@ -217,7 +217,7 @@ class DaemonRequestHandler extends Thread {
 	int n = Integer.parseInt((String)list.elementAt(x++));
 	for (int i = 0; i < n; i++) {
 	    names.addElement(list.elementAt(x));
-	    if (listener.serverVersion == 15) {
+	    if (listener.serverVersion == DaemonListener.SmsVERSION) {
 		x += 10;
 		x += Integer.parseInt((String)list.elementAt(x)) + 1;	// incapable actions
 	    } else

@@ -401,7 +401,7 @@ public class Smc {
                 tmp = new Integer((String) stream.elementAt(nl++));
 
                 // older servers use a different status numbering
-                if (daemonListener.serverVersion != 15) {
+                if (daemonListener.serverVersion != DaemonListener.SmsVERSION) {
                     if (tmp.intValue() == 1) {
                         tmp = new Integer(4);
                     } else if (tmp.intValue() == 2) {
@@ -776,7 +776,7 @@ public class Smc {
                     }
                 }
 
-                if (daemonListener.serverVersion == 15) {
+                if (daemonListener.serverVersion == DaemonListener.SmsVERSION) {
                     x += 10;
                     numIncapable = Integer.valueOf((String) list.elementAt(x++)).intValue(); //number of incapable objects
                     x += numIncapable;
@@ -800,7 +800,7 @@ public class Smc {
                     objectInfo.addParent(p_name);
                 }
             } else {    // not known here: skip its record
-                if (daemonListener.serverVersion == 15) {
+                if (daemonListener.serverVersion == DaemonListener.SmsVERSION) {
                     x += 10;
                     x += Integer.valueOf((String) list.elementAt(x)).intValue() + 1; // incapable actions
                 } else {
@@ -867,7 +867,7 @@ public class Smc {
             nl += 2; //name and label
             status = Integer.valueOf((String) objectList.elementAt(nl++)).intValue();
             
-            if(daemonListener.serverVersion == 15)
+            if(daemonListener.serverVersion == DaemonListener.SmsVERSION)
             {
                 nl += 6;
             }else
@@ -880,7 +880,7 @@ public class Smc {
                 classNames.addElement(tmps);
             }
 
-            if(daemonListener.serverVersion == 15)
+            if(daemonListener.serverVersion == DaemonListener.SmsVERSION)
             {
                 numIncapable = Integer.valueOf((String) objectList.elementAt(nl++)).intValue(); //number of incapable objects
                 nl += numIncapable;
@@ -918,7 +918,7 @@ public class Smc {
             int start = nl;
             nl += 2;  // name & label
             status = Integer.valueOf((String) objectList.elementAt(nl++)).intValue();
-            if(daemonListener.serverVersion == 15)
+            if(daemonListener.serverVersion == DaemonListener.SmsVERSION)
             {
                 nl += 6;
             }else
@@ -933,7 +933,7 @@ public class Smc {
             }
             
             numIncapable = 0;
-            if(daemonListener.serverVersion == 15)
+            if(daemonListener.serverVersion == DaemonListener.SmsVERSION)
             {
                 numIncapable = Integer.valueOf((String) objectList.elementAt(nl++)).intValue(); //number of incapable objects
                 nl += numIncapable;
@@ -945,7 +945,7 @@ public class Smc {
 
             if (status != 6) {
                 if (!objectRepository.containsKey(name)) {
-                    ObjectInfo objectInfo = new ObjectInfo(daemonListener.serverVersion == 15
+                    ObjectInfo objectInfo = new ObjectInfo(daemonListener.serverVersion == DaemonListener.SmsVERSION
                             , start, numIncapable, numKids, numPars, manClass, objectList);
                     objectRepository.put(name, objectInfo);
                 }
@@ -1258,7 +1258,7 @@ public class Smc {
     public void updateStatistics(Vector statistics) {
         if (null != monitorWindow) {
             monitorWindow.updateStatistics(statistics);
-            if (daemonListener.serverVersion < 15) {
+            if (daemonListener.serverVersion < DaemonListener.SmsVERSION) {
                 monitorWindow.updateTime((String) statistics.firstElement());
             } else {
                 monitorWindow.updateTime((String) statistics.firstElement() + System.getProperty("line.separator")
@@ -1268,7 +1268,7 @@ public class Smc {
 
         for (int i = 0; i < viewWindows.size(); i++) {
             ViewWindow vw = (ViewWindow) viewWindows.elementAt(i);
-            if (daemonListener.serverVersion < 15) {
+            if (daemonListener.serverVersion < DaemonListener.SmsVERSION) {
                 vw.updateTime((String) statistics.firstElement());
             } else {
                 vw.updateTime((String) statistics.firstElement() + "\n" + (String) statistics.elementAt(1));
