@@ -17,7 +17,7 @@ public class FillRepositoryThread extends Thread
 
    public synchronized void run()
    {
-      Vector classNames = listener.getAllData(0);
+      Vector classNames = listener.getAllData(DaemonListener.SmsCLASS_NAMES);
       if (classNames == null || classNames.size() == 0)
          return;
 

@@ -173,7 +173,7 @@ public class Smc {
             return;
         }
 
-        Vector stream = daemonListener.getAllData(93); // request for all views
+        Vector stream = daemonListener.getAllData(DaemonListener.SmsVIEWS); // request for all views
         if (null == stream) {
             return;
         }
@@ -366,7 +366,7 @@ public class Smc {
             return;
         }
 
-        Vector stream = daemonListener.getAllData(68); // request for group status
+        Vector stream = daemonListener.getAllData(DaemonListener.SmsATTNGROUPS); // request for group status
         if (null == stream) {
             return;
         }
