@@ -1086,7 +1086,7 @@ public class DaemonListener {
                         writeHeader(header);
                         writeRequest(request);
                 }
-                returnObjects =(Vector) getResponse(header).response;
+                returnObjects = getResponse(header).response;
 
 		return returnObjects;
         }
@@ -1106,7 +1106,7 @@ public class DaemonListener {
                         writeHeader(header);
 			writeRequest(request);
                 }
-		returnObjects =(Vector) getResponse(header).response;
+		returnObjects = getResponse(header).response;
 
 		return returnObjects;
         }
@@ -1478,7 +1478,7 @@ public class DaemonListener {
                         writeHeader(header);
                         writeRequest(request);
                 }
-                actions =(Vector) getResponse(header).response;
+                actions = getResponse(header).response;
                 return actions;
 	}
 
