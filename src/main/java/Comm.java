@@ -81,7 +81,7 @@ class Comm
             break;
           case TT_WORD:
 	    if (_inTok.sval != null) 
-		_sval = new String(_inTok.sval);
+		_sval = _inTok.sval;
 	    else
 		_sval = null;
 	    if(_debug) System.out.println("token :WORD (" + _sval + ")");

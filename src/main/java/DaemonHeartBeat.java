@@ -50,12 +50,12 @@ class DaemonHeartBeat extends Thread {
 
         listener = l;
         smc = client;
-	stalled = new String(listener.getMessages().getString("CONNECTION_STALLED"));
-	waiting = new String(listener.getMessages().getString("CONNECTION_WAITING"));
-	closed = new String(listener.getMessages().getString("CONNECTION_CLOSED"));
-	retry_failed = new String(listener.getMessages().getString("RETRY_FAILED"));
+	stalled = listener.getMessages().getString("CONNECTION_STALLED");
+	waiting = listener.getMessages().getString("CONNECTION_WAITING");
+	closed = listener.getMessages().getString("CONNECTION_CLOSED");
+	retry_failed = listener.getMessages().getString("RETRY_FAILED");
 
-	host = new String(listener.getHost());
+	host = listener.getHost();
 
         // Raise the priority by one, capped at the maximum.
         //

@@ -685,7 +685,7 @@ public class DaemonListener {
 
         // get file separator for this file system
         public final String getSeparator() {
-                return  new String(fileSeparator);
+                return  fileSeparator;
         }
 
 
@@ -1357,7 +1357,7 @@ public class DaemonListener {
 
 		if ( returnedImage != null ) return returnedImage;
 		else {
-			String fileName = new String(SmsIMAGE_DIR + imageName);
+			String fileName = SmsIMAGE_DIR + imageName;
 			returnedImage = readImage(fileName);
 			if ( returnedImage != null )
 				imageRepository.put(imageName, returnedImage);

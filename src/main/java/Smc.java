@@ -39,7 +39,7 @@ public class Smc {
         daemonListener.getDefaultBunch();
         int createView = daemonListener.getDefaultWindow();
                 
-        this.host = new String(host);
+        this.host = host;
         this.messages = messages;
         this.parent = parent;
 
@@ -1280,7 +1280,7 @@ public class Smc {
         if (null != daemonListener) {
             return daemonListener.getUserName();
         }
-        return new String("");
+        return "";
     }
 
     public static final class OverWriteViewDialog extends MessageDialog {
