@@ -150,7 +150,6 @@ public class DaemonReader extends Thread {
 	byte[] byteBuffer;
 	int smdint;
 	SmdHeader header = null;
-	long startTime = System.currentTimeMillis();
 	int sv, ty, fl, ri, sz;
 
 	try {
@@ -216,7 +215,6 @@ public class DaemonReader extends Thread {
 	int size = header.size, primCode = 0, secCode = 0, argumentCount = 0;
 	int i = 0, stringStartLoc, stringBytesRead, remainingArgs = 0;
 	String curString;
-	long startTime = System.currentTimeMillis();
 	Vector data = new Vector();
 
 	try {
@@ -270,7 +268,6 @@ public class DaemonReader extends Thread {
 	int smdint, stringBytesRead, argumentCount = 0, stringStartLoc;
 	int size = header.size, i = 0, remainingArgs = 0;
 	String curString;
-	long startTime = System.currentTimeMillis();
 	Vector data = new Vector();
 
 	try {
