@@ -1578,8 +1578,8 @@ public class DaemonListener {
                 }
                 responseVector = getResponse(header).response;
                 if ( responseVector.size() > 0 ) {
-                        String classType = (String)responseVector.firstElement();
-		  	return  Integer.valueOf(classType).intValue();
+                        String priority = (String)responseVector.firstElement();
+		  	return  Integer.valueOf(priority).intValue();
                 }
                 return 0;
         }
@@ -1866,8 +1866,8 @@ public class DaemonListener {
 		if ( groupingFactor == -1 ){
 			Vector responseVector = getAllData(SmsGROUP_THRESH);
                 	if ( responseVector.size() > 0 ) {
-                        	String classType = (String)responseVector.firstElement();
-		  		groupingFactor  = Integer.valueOf(classType).intValue();
+                        	String factor = (String)responseVector.firstElement();
+		  		groupingFactor  = Integer.valueOf(factor).intValue();
 		  	}
 			else groupingFactor = 8;
 		}
@@ -1879,8 +1879,8 @@ public class DaemonListener {
 		if ( expansionFactor == -1 ){
 			Vector responseVector = getAllData(SmsEXPANSION_FACTOR);
                 	if ( responseVector.size() > 0 ) {
-                        	String classType = (String)responseVector.firstElement();
-		  		expansionFactor  = Integer.valueOf(classType).intValue();
+                        	String factor = (String)responseVector.firstElement();
+		  		expansionFactor  = Integer.valueOf(factor).intValue();
 		  	}
 			else expansionFactor = 8;
 		}
