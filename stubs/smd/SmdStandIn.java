@@ -1,7 +1,7 @@
 /*
  * Stand-in for the SysMan management daemon (SMD), which commands the managed machines and can't be had
  * here. It serves a model read from a plain text data file (stubs/smd/smd-data.txt, its format is described
- * at its top) to the SMS client, over the wire protocol the client code speaks (shared/design/smd-protocol.md),
+ * at its top) to the SMS client, over the wire protocol the client code speaks,
  * on 127.0.0.1 only.
  *
  * Start:  java -cp target/classes smd.SmdStandIn <port> <datafile>
