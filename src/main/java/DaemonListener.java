@@ -700,7 +700,6 @@ public class DaemonListener {
                 SmdHeader  header;
                 SmdRequest request;
 		Vector     lightName = new Vector();
-		Vector     requestVector = new Vector();
 
                 header  = new SmdHeader(serverVersion, SmsCOMM_DATA_REQ,0,++reqId, 12 + 0);
                 request = new SmdRequest(SmsGET, SmsNORM_LIGHT, 0, null);
@@ -859,7 +858,7 @@ public class DaemonListener {
                         writeRequest( singleRequest);
                 }
 
-                Vector responseVector = getResponse(header).response;
+                getResponse(header);
 	}
 
 
@@ -1178,7 +1177,7 @@ public class DaemonListener {
                         writeRequest(request);
                 }
 
-                Vector responseVector = getResponse(header).response;
+                getResponse(header);
         }
 
 
@@ -1197,7 +1196,7 @@ public class DaemonListener {
                         writeRequest(request);
                 }
 
-                Vector responseVector = getResponse(header).response;
+                getResponse(header);
         }
 
 
@@ -1904,8 +1903,6 @@ public class DaemonListener {
 	public void createSnapView(View view) {
 
                 Vector requestVector = new Vector();
-                boolean multiplePackets = false;
-                boolean first = true;
 
                 SmdHeader  header;
                 SmdRequest request;
@@ -1920,7 +1917,7 @@ public class DaemonListener {
                         writeRequest( request);
                 }
 
-                Vector responseVector = getResponse(header).response;
+                getResponse(header);
         }
 
         public void createContView(View view) {
