@@ -45,7 +45,7 @@ class Comm
         _inTok.eolIsSignificant(false);
         _inTok.wordChars('!', '\u00ff');
         _inTok.parseNumbers();
-        _inTok.quoteChar('\001');
+        _inTok.quoteChar(TT_QUOTE);
         _inTok.ordinaryChar('{');
         _inTok.ordinaryChar('}');
 	_inTok.ordinaryChar(TT_TERMINATOR);
