@@ -310,7 +310,7 @@ public class ManagedClass {
 	public Vector getNormActions() {
 		if (normActions == null) {
 			Vector      actionList = new Vector(10);
-			actionList = listener.getClassActions(3, name);
+			actionList = listener.getClassActions(DaemonListener.SmsCLASS_NORM_ACTIONS, name);
 			normActions = new Vector();
 			getActions(actionList, normActions);
 		}
@@ -325,7 +325,7 @@ public class ManagedClass {
 	public Vector getInactiveActions() {
 		if (inactiveActions == null) {
 			Vector      actionList = new Vector(10);
-			actionList = listener.getClassActions(10, name);
+			actionList = listener.getClassActions(DaemonListener.SmsCLASS_INACTIVE_ACTIONS, name);
 			inactiveActions = new Vector();
 			getActions(actionList, inactiveActions);
 		}
@@ -340,7 +340,7 @@ public class ManagedClass {
 	public Vector getWarnActions() {
 		if (warnActions == null) {
 			Vector      actionList = new Vector(10);
-			actionList = listener.getClassActions(5, name);
+			actionList = listener.getClassActions(DaemonListener.SmsCLASS_TROUBLED_ACTIONS, name);
 			warnActions = new Vector();
 			getActions(actionList, warnActions);
 		}
@@ -355,7 +355,7 @@ public class ManagedClass {
 	public Vector getTroubleActions() {
 		if (troubleActions == null) {
 			Vector      actionList = new Vector(10);
-			actionList = listener.getClassActions(4, name);
+			actionList = listener.getClassActions(DaemonListener.SmsCLASS_FAILED_ACTIONS, name);
 			troubleActions = new Vector();
 			getActions(actionList, troubleActions);
 		}
@@ -370,7 +370,7 @@ public class ManagedClass {
 	public Vector getAvailableActions() {
 		if (availableActions == null) {
 			Vector      actionList = new Vector(10);
-			actionList = listener.getClassActions(12, name);
+			actionList = listener.getClassActions(DaemonListener.SmsCLASS_AVAILABLE_ACTIONS, name);
 			availableActions = new Vector();
 			getActions(actionList, availableActions);
 		}
@@ -385,7 +385,7 @@ public class ManagedClass {
 	public Vector getLimitedActions() {
 		if (limitedActions == null) {
 			Vector      actionList = new Vector(10);
-			actionList = listener.getClassActions(13, name);
+			actionList = listener.getClassActions(DaemonListener.SmsCLASS_LIMITED_ACTIONS, name);
 			limitedActions = new Vector();
 			getActions(actionList, limitedActions);
 		}
@@ -400,7 +400,7 @@ public class ManagedClass {
 	public Vector getUnavailableActions() {
 		if (unavailableActions == null) {
 			Vector      actionList = new Vector(10);
-			actionList = listener.getClassActions(14, name);
+			actionList = listener.getClassActions(DaemonListener.SmsCLASS_UNAVAILABLE_ACTIONS, name);
 			unavailableActions = new Vector();
 			getActions(actionList, unavailableActions);
 		}
@@ -415,7 +415,7 @@ public class ManagedClass {
 	public Vector getBrokenActions() {
 		if (brokenActions == null) {
 			Vector      actionList = new Vector(10);
-			actionList = listener.getClassActions(15, name);
+			actionList = listener.getClassActions(DaemonListener.SmsCLASS_BROKEN_ACTIONS, name);
 			brokenActions = new Vector();
 			getActions(actionList, brokenActions);
 		}
@@ -430,7 +430,7 @@ public class ManagedClass {
 	public Vector getOffActions() {
 		if (offActions == null) {
 			Vector      actionList = new Vector(10);
-			actionList = listener.getClassActions(16, name);
+			actionList = listener.getClassActions(DaemonListener.SmsCLASS_OFF_ACTIONS, name);
 			offActions = new Vector();
 			getActions(actionList, offActions);
 		}
@@ -445,7 +445,7 @@ public class ManagedClass {
 	public Vector getTestingActions() {
 		if (testingActions == null) {
 			Vector      actionList = new Vector(10);
-			actionList = listener.getClassActions(17, name);
+			actionList = listener.getClassActions(DaemonListener.SmsCLASS_TESTING_ACTIONS, name);
 			testingActions = new Vector();
 			getActions(actionList, testingActions);
 		}
@@ -460,7 +460,7 @@ public class ManagedClass {
 	public Vector getOperationalActions() {
 		if (operationalActions == null) {
 			Vector      actionList = new Vector(10);
-			actionList = listener.getClassActions(50, name);
+			actionList = listener.getClassActions(DaemonListener.SmsCLASS_OPERATIONAL_ACTIONS, name);
 			operationalActions = new Vector();
 			getActions(actionList, operationalActions);
 		}
@@ -475,7 +475,7 @@ public class ManagedClass {
 	public Vector getFrozenActions() {
 		if (frozenActions == null) {
 			Vector      actionList = new Vector(10);
-			actionList = listener.getClassActions(51, name);
+			actionList = listener.getClassActions(DaemonListener.SmsCLASS_FROZEN_ACTIONS, name);
 			frozenActions = new Vector();
 			getActions(actionList, frozenActions);
 		}
@@ -490,7 +490,7 @@ public class ManagedClass {
 	public Vector getOfflineActions() {
 		if (offlineActions == null) {
 			Vector      actionList = new Vector(10);
-			actionList = listener.getClassActions(52, name);
+			actionList = listener.getClassActions(DaemonListener.SmsCLASS_OFFLINE_ACTIONS, name);
 			offlineActions = new Vector();
 			getActions(actionList, offlineActions);
 		}
@@ -505,7 +505,7 @@ public class ManagedClass {
 	public Vector getDisabledActions() {
 		if (disabledActions == null) {
 			Vector      actionList = new Vector(10);
-			actionList = listener.getClassActions(53, name);
+			actionList = listener.getClassActions(DaemonListener.SmsCLASS_DISABLED_ACTIONS, name);
 			disabledActions = new Vector();
 			getActions(actionList, disabledActions);
 		}
@@ -520,7 +520,7 @@ public class ManagedClass {
 	public Vector getPoweredOffActions() {
 		if (poweredOffActions == null) {
 			Vector      actionList = new Vector(10);
-			actionList = listener.getClassActions(54, name);
+			actionList = listener.getClassActions(DaemonListener.SmsCLASS_POWERED_OFF_ACTIONS, name);
 			poweredOffActions = new Vector();
 			getActions(actionList, poweredOffActions);
 		}
@@ -535,7 +535,7 @@ public class ManagedClass {
 	public Vector getUnassignedActions() {
 		if (unassignedActions == null) {
 			Vector      actionList = new Vector(10);
-			actionList = listener.getClassActions(55, name);
+			actionList = listener.getClassActions(DaemonListener.SmsCLASS_UNASSIGNED_ACTIONS, name);
 			unassignedActions = new Vector();
 			getActions(actionList, unassignedActions);
 		}
@@ -550,7 +550,7 @@ public class ManagedClass {
 	public Vector getFutureDisabledActions() {
 		if (futureDisabledActions == null) {
 			Vector      actionList = new Vector(10);
-			actionList = listener.getClassActions(56, name);
+			actionList = listener.getClassActions(DaemonListener.SmsCLASS_FUTURE_DISABLED_ACTIONS, name);
 			futureDisabledActions = new Vector();
 			getActions(actionList, futureDisabledActions);
 		}
@@ -565,7 +565,7 @@ public class ManagedClass {
 	public Vector getFutureUnassignedActions() {
 		if (futureUnassignedActions == null) {
 			Vector      actionList = new Vector(10);
-			actionList = listener.getClassActions(57, name);
+			actionList = listener.getClassActions(DaemonListener.SmsCLASS_FUTURE_UNASSIGNED_ACTIONS, name);
 			futureUnassignedActions = new Vector();
 			getActions(actionList, futureUnassignedActions);
 		}
@@ -580,7 +580,7 @@ public class ManagedClass {
 	public Vector getIndictedActions() {
 		if (indictedActions == null) {
 			Vector      actionList = new Vector(10);
-			actionList = listener.getClassActions(58, name);
+			actionList = listener.getClassActions(DaemonListener.SmsCLASS_INDICTED_ACTIONS, name);
 			indictedActions = new Vector();
 			getActions(actionList, indictedActions);
 		}
@@ -598,7 +598,7 @@ public class ManagedClass {
 		if (dropActions == null) {
 			dropActions = new Hashtable();
 			Vector      actionList = new Vector(10);
-			actionList = listener.getClassActions(11, name);
+			actionList = listener.getClassActions(DaemonListener.SmsCLASS_DROP_ACTIONS, name);
 			for (int a = 0; a < actionList.size(); a += (NUM_DROP_ACTION_TYPES + 1)) {
 				String      actionClass = (String)actionList.elementAt(a);
 				Vector      actions = new Vector(NUM_DROP_ACTION_TYPES + 1);
@@ -621,7 +621,7 @@ public class ManagedClass {
 		if (dropActions == null) {
 			dropActions = new Hashtable();
 			Vector      actionList = new Vector(10);
-			actionList = listener.getClassActions(11, name);
+			actionList = listener.getClassActions(DaemonListener.SmsCLASS_DROP_ACTIONS, name);
 			for (int a = 0; a < actionList.size(); a += (NUM_DROP_ACTION_TYPES + 1)) {
 				String      actionClass = (String)actionList.elementAt(a);
 				Vector      actions = new Vector(NUM_DROP_ACTION_TYPES + 1);
