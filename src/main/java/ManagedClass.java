@@ -309,8 +309,7 @@ public class ManagedClass {
 	 */
 	public Vector getNormActions() {
 		if (normActions == null) {
-			Vector      actionList = new Vector(10);
-			actionList = listener.getClassActions(DaemonListener.SmsCLASS_NORM_ACTIONS, name);
+			Vector      actionList = listener.getClassActions(DaemonListener.SmsCLASS_NORM_ACTIONS, name);
 			normActions = new Vector();
 			getActions(actionList, normActions);
 		}
@@ -324,8 +323,7 @@ public class ManagedClass {
 	 */
 	public Vector getInactiveActions() {
 		if (inactiveActions == null) {
-			Vector      actionList = new Vector(10);
-			actionList = listener.getClassActions(DaemonListener.SmsCLASS_INACTIVE_ACTIONS, name);
+			Vector      actionList = listener.getClassActions(DaemonListener.SmsCLASS_INACTIVE_ACTIONS, name);
 			inactiveActions = new Vector();
 			getActions(actionList, inactiveActions);
 		}
@@ -339,8 +337,7 @@ public class ManagedClass {
 	 */
 	public Vector getWarnActions() {
 		if (warnActions == null) {
-			Vector      actionList = new Vector(10);
-			actionList = listener.getClassActions(DaemonListener.SmsCLASS_TROUBLED_ACTIONS, name);
+			Vector      actionList = listener.getClassActions(DaemonListener.SmsCLASS_TROUBLED_ACTIONS, name);
 			warnActions = new Vector();
 			getActions(actionList, warnActions);
 		}
@@ -354,8 +351,7 @@ public class ManagedClass {
 	 */
 	public Vector getTroubleActions() {
 		if (troubleActions == null) {
-			Vector      actionList = new Vector(10);
-			actionList = listener.getClassActions(DaemonListener.SmsCLASS_FAILED_ACTIONS, name);
+			Vector      actionList = listener.getClassActions(DaemonListener.SmsCLASS_FAILED_ACTIONS, name);
 			troubleActions = new Vector();
 			getActions(actionList, troubleActions);
 		}
@@ -369,8 +365,7 @@ public class ManagedClass {
 	 */
 	public Vector getAvailableActions() {
 		if (availableActions == null) {
-			Vector      actionList = new Vector(10);
-			actionList = listener.getClassActions(DaemonListener.SmsCLASS_AVAILABLE_ACTIONS, name);
+			Vector      actionList = listener.getClassActions(DaemonListener.SmsCLASS_AVAILABLE_ACTIONS, name);
 			availableActions = new Vector();
 			getActions(actionList, availableActions);
 		}
@@ -384,8 +379,7 @@ public class ManagedClass {
 	 */
 	public Vector getLimitedActions() {
 		if (limitedActions == null) {
-			Vector      actionList = new Vector(10);
-			actionList = listener.getClassActions(DaemonListener.SmsCLASS_LIMITED_ACTIONS, name);
+			Vector      actionList = listener.getClassActions(DaemonListener.SmsCLASS_LIMITED_ACTIONS, name);
 			limitedActions = new Vector();
 			getActions(actionList, limitedActions);
 		}
@@ -399,8 +393,7 @@ public class ManagedClass {
 	 */
 	public Vector getUnavailableActions() {
 		if (unavailableActions == null) {
-			Vector      actionList = new Vector(10);
-			actionList = listener.getClassActions(DaemonListener.SmsCLASS_UNAVAILABLE_ACTIONS, name);
+			Vector      actionList = listener.getClassActions(DaemonListener.SmsCLASS_UNAVAILABLE_ACTIONS, name);
 			unavailableActions = new Vector();
 			getActions(actionList, unavailableActions);
 		}
@@ -414,8 +407,7 @@ public class ManagedClass {
 	 */
 	public Vector getBrokenActions() {
 		if (brokenActions == null) {
-			Vector      actionList = new Vector(10);
-			actionList = listener.getClassActions(DaemonListener.SmsCLASS_BROKEN_ACTIONS, name);
+			Vector      actionList = listener.getClassActions(DaemonListener.SmsCLASS_BROKEN_ACTIONS, name);
 			brokenActions = new Vector();
 			getActions(actionList, brokenActions);
 		}
@@ -429,8 +421,7 @@ public class ManagedClass {
 	 */
 	public Vector getOffActions() {
 		if (offActions == null) {
-			Vector      actionList = new Vector(10);
-			actionList = listener.getClassActions(DaemonListener.SmsCLASS_OFF_ACTIONS, name);
+			Vector      actionList = listener.getClassActions(DaemonListener.SmsCLASS_OFF_ACTIONS, name);
 			offActions = new Vector();
 			getActions(actionList, offActions);
 		}
@@ -444,8 +435,7 @@ public class ManagedClass {
 	 */
 	public Vector getTestingActions() {
 		if (testingActions == null) {
-			Vector      actionList = new Vector(10);
-			actionList = listener.getClassActions(DaemonListener.SmsCLASS_TESTING_ACTIONS, name);
+			Vector      actionList = listener.getClassActions(DaemonListener.SmsCLASS_TESTING_ACTIONS, name);
 			testingActions = new Vector();
 			getActions(actionList, testingActions);
 		}
@@ -459,8 +449,7 @@ public class ManagedClass {
 	 */
 	public Vector getOperationalActions() {
 		if (operationalActions == null) {
-			Vector      actionList = new Vector(10);
-			actionList = listener.getClassActions(DaemonListener.SmsCLASS_OPERATIONAL_ACTIONS, name);
+			Vector      actionList = listener.getClassActions(DaemonListener.SmsCLASS_OPERATIONAL_ACTIONS, name);
 			operationalActions = new Vector();
 			getActions(actionList, operationalActions);
 		}
@@ -474,8 +463,7 @@ public class ManagedClass {
 	 */
 	public Vector getFrozenActions() {
 		if (frozenActions == null) {
-			Vector      actionList = new Vector(10);
-			actionList = listener.getClassActions(DaemonListener.SmsCLASS_FROZEN_ACTIONS, name);
+			Vector      actionList = listener.getClassActions(DaemonListener.SmsCLASS_FROZEN_ACTIONS, name);
 			frozenActions = new Vector();
 			getActions(actionList, frozenActions);
 		}
@@ -489,8 +477,7 @@ public class ManagedClass {
 	 */
 	public Vector getOfflineActions() {
 		if (offlineActions == null) {
-			Vector      actionList = new Vector(10);
-			actionList = listener.getClassActions(DaemonListener.SmsCLASS_OFFLINE_ACTIONS, name);
+			Vector      actionList = listener.getClassActions(DaemonListener.SmsCLASS_OFFLINE_ACTIONS, name);
 			offlineActions = new Vector();
 			getActions(actionList, offlineActions);
 		}
@@ -504,8 +491,7 @@ public class ManagedClass {
 	 */
 	public Vector getDisabledActions() {
 		if (disabledActions == null) {
-			Vector      actionList = new Vector(10);
-			actionList = listener.getClassActions(DaemonListener.SmsCLASS_DISABLED_ACTIONS, name);
+			Vector      actionList = listener.getClassActions(DaemonListener.SmsCLASS_DISABLED_ACTIONS, name);
 			disabledActions = new Vector();
 			getActions(actionList, disabledActions);
 		}
@@ -519,8 +505,7 @@ public class ManagedClass {
 	 */
 	public Vector getPoweredOffActions() {
 		if (poweredOffActions == null) {
-			Vector      actionList = new Vector(10);
-			actionList = listener.getClassActions(DaemonListener.SmsCLASS_POWERED_OFF_ACTIONS, name);
+			Vector      actionList = listener.getClassActions(DaemonListener.SmsCLASS_POWERED_OFF_ACTIONS, name);
 			poweredOffActions = new Vector();
 			getActions(actionList, poweredOffActions);
 		}
@@ -534,8 +519,7 @@ public class ManagedClass {
 	 */
 	public Vector getUnassignedActions() {
 		if (unassignedActions == null) {
-			Vector      actionList = new Vector(10);
-			actionList = listener.getClassActions(DaemonListener.SmsCLASS_UNASSIGNED_ACTIONS, name);
+			Vector      actionList = listener.getClassActions(DaemonListener.SmsCLASS_UNASSIGNED_ACTIONS, name);
 			unassignedActions = new Vector();
 			getActions(actionList, unassignedActions);
 		}
@@ -549,8 +533,7 @@ public class ManagedClass {
 	 */
 	public Vector getFutureDisabledActions() {
 		if (futureDisabledActions == null) {
-			Vector      actionList = new Vector(10);
-			actionList = listener.getClassActions(DaemonListener.SmsCLASS_FUTURE_DISABLED_ACTIONS, name);
+			Vector      actionList = listener.getClassActions(DaemonListener.SmsCLASS_FUTURE_DISABLED_ACTIONS, name);
 			futureDisabledActions = new Vector();
 			getActions(actionList, futureDisabledActions);
 		}
@@ -564,8 +547,7 @@ public class ManagedClass {
 	 */
 	public Vector getFutureUnassignedActions() {
 		if (futureUnassignedActions == null) {
-			Vector      actionList = new Vector(10);
-			actionList = listener.getClassActions(DaemonListener.SmsCLASS_FUTURE_UNASSIGNED_ACTIONS, name);
+			Vector      actionList = listener.getClassActions(DaemonListener.SmsCLASS_FUTURE_UNASSIGNED_ACTIONS, name);
 			futureUnassignedActions = new Vector();
 			getActions(actionList, futureUnassignedActions);
 		}
@@ -579,8 +561,7 @@ public class ManagedClass {
 	 */
 	public Vector getIndictedActions() {
 		if (indictedActions == null) {
-			Vector      actionList = new Vector(10);
-			actionList = listener.getClassActions(DaemonListener.SmsCLASS_INDICTED_ACTIONS, name);
+			Vector      actionList = listener.getClassActions(DaemonListener.SmsCLASS_INDICTED_ACTIONS, name);
 			indictedActions = new Vector();
 			getActions(actionList, indictedActions);
 		}
@@ -597,8 +578,7 @@ public class ManagedClass {
 	public Vector getDropActions(String sourceClass) {
 		if (dropActions == null) {
 			dropActions = new Hashtable();
-			Vector      actionList = new Vector(10);
-			actionList = listener.getClassActions(DaemonListener.SmsCLASS_DROP_ACTIONS, name);
+			Vector      actionList = listener.getClassActions(DaemonListener.SmsCLASS_DROP_ACTIONS, name);
 			for (int a = 0; a < actionList.size(); a += (NUM_DROP_ACTION_TYPES + 1)) {
 				String      actionClass = (String)actionList.elementAt(a);
 				Vector      actions = new Vector(NUM_DROP_ACTION_TYPES + 1);
@@ -620,8 +600,7 @@ public class ManagedClass {
 	public boolean isDropSite(String sourceClass) {
 		if (dropActions == null) {
 			dropActions = new Hashtable();
-			Vector      actionList = new Vector(10);
-			actionList = listener.getClassActions(DaemonListener.SmsCLASS_DROP_ACTIONS, name);
+			Vector      actionList = listener.getClassActions(DaemonListener.SmsCLASS_DROP_ACTIONS, name);
 			for (int a = 0; a < actionList.size(); a += (NUM_DROP_ACTION_TYPES + 1)) {
 				String      actionClass = (String)actionList.elementAt(a);
 				Vector      actions = new Vector(NUM_DROP_ACTION_TYPES + 1);
