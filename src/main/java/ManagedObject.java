@@ -641,40 +641,40 @@ public class ManagedObject extends Icon
   protected void createPopupMenuItems()
   {
     expandItem = new MenuItem(messages.getString("EXPAND_TXT"));
-    expandItem.addActionListener( new PopupMenuActionHandler(5,
+    expandItem.addActionListener( new PopupMenuActionHandler(PopupMenuActionHandler.EXPAND,
                                                              this,
                                                              null));
 
     expandAllItem = new MenuItem(messages.getString("EXPAND_ALL_TXT"));
-    expandAllItem.addActionListener( new PopupMenuActionHandler(7,
+    expandAllItem.addActionListener( new PopupMenuActionHandler(PopupMenuActionHandler.EXPAND_ALL,
                                                                 this,
                                                                 null));
 
     contractItem = new MenuItem(messages.getString("CONTRACT_TXT"));
-    contractItem.addActionListener( new PopupMenuActionHandler(6,
+    contractItem.addActionListener( new PopupMenuActionHandler(PopupMenuActionHandler.CONTRACT,
                                                                this,
 							       null));
     unhideItem = new MenuItem(messages.getString("UNHIDE_TXT"));
-    unhideItem.addActionListener( new PopupMenuActionHandler(3,
+    unhideItem.addActionListener( new PopupMenuActionHandler(PopupMenuActionHandler.UNHIDE,
                                                              this,
 							     null));
     unhideItem.setEnabled(false);
 
     hideItem = new MenuItem(messages.getString("HIDE_TXT"));
-    hideItem.addActionListener( new PopupMenuActionHandler(0,
+    hideItem.addActionListener( new PopupMenuActionHandler(PopupMenuActionHandler.HIDE,
                                                            this,
 							   null));
 
     if (this instanceof ManagedObjectGroup)
       {
 	renameItem = new MenuItem(messages.getString("RENAME_TXT"));
-	renameItem.addActionListener( new PopupMenuActionHandler(4,
+	renameItem.addActionListener( new PopupMenuActionHandler(PopupMenuActionHandler.RENAME,
                                                                  this,
                                                                  null));
       }
 
     propertiesItem = new MenuItem(messages.getString("PROPERTIES_TXT"));
-    propertiesItem.addActionListener( new PopupMenuActionHandler(1,
+    propertiesItem.addActionListener( new PopupMenuActionHandler(PopupMenuActionHandler.PROPERTIES,
                                                                  this,
                                                                  null));
     //
@@ -932,7 +932,7 @@ public class ManagedObject extends Icon
 		if (capable)
 		  {
 		    MenuItem actionItem = new MenuItem(objectActionLabel);
-		    actionItem.addActionListener( new PopupMenuActionHandler(2,
+		    actionItem.addActionListener( new PopupMenuActionHandler(PopupMenuActionHandler.ACTION,
 									     this,
 									     actionPair));
 		    menu.add(actionItem);
@@ -1027,7 +1027,7 @@ public class ManagedObject extends Icon
 		  }
 		if (found)
 		  {
-		    menuItem.addActionListener( new PopupMenuActionHandler(2,
+		    menuItem.addActionListener( new PopupMenuActionHandler(PopupMenuActionHandler.ACTION,
 									   this,
 									   actionPair));
 		  }
@@ -1100,7 +1100,7 @@ public class ManagedObject extends Icon
 		      }
 		    if (found)
 		      {
-			menuItem.addActionListener( new PopupMenuActionHandler(2,
+			menuItem.addActionListener( new PopupMenuActionHandler(PopupMenuActionHandler.ACTION,
 									       this,
 									       actionPair));
 		      }
@@ -1143,7 +1143,7 @@ public class ManagedObject extends Icon
                           }
                         if (found)
                           {
-                            menuItem.addActionListener( new PopupMenuActionHandler(2,
+                            menuItem.addActionListener( new PopupMenuActionHandler(PopupMenuActionHandler.ACTION,
                                                                                    this,
                                                                                    actionPair));
                           }
