@@ -699,7 +699,7 @@ public class ManagedObject extends Icon
     // Only enable if the object has children and is not powered off
     //
     if ((hasChildren() || this instanceof ManagedObjectGroup) && 
-	accessState != 4)
+	accessState != POWERED_OFF)
       {
 	popupMenu.add( expandItem);
 	popupMenu.add( expandAllItem);
@@ -1872,7 +1872,7 @@ public class ManagedObject extends Icon
     //
     // If this is a powered off host, then contract it
     //
-    if (accessState == 4 &&
+    if (accessState == POWERED_OFF &&
 	    showDescendent())
       {
 	contract( );
@@ -2049,7 +2049,7 @@ public class ManagedObject extends Icon
     //
     // If this is a powered off host, then contract it
     //
-    if (accessState == 4 &&
+    if (accessState == POWERED_OFF &&
 	    showDescendent())
       {
 	contract( );
@@ -2919,7 +2919,7 @@ public class ManagedObject extends Icon
     //
     // If this is a powered off host, then return
     //
-    if (accessState == 4)
+    if (accessState == POWERED_OFF)
       {
 	return;
       }

@@ -80,7 +80,7 @@ public class ObjectMouseHandler implements MouseListener, MouseMotionListener {
         if (dragInProgress) return;
         sourceObject = ((BufferedGraphicsPanel)sourcePanel).mouseInsideIcon(e.getX(), e.getY());
         if (sourceObject != null && sourceWindow != null && sourceObject.getNumberOfChildren()>0 
-                                 && sourceObject.getAccessState() != 4
+                                 && sourceObject.getAccessState() != Icon.POWERED_OFF
                                  && (Object) e.getComponent() != sourceObject
                                  && sourceWindow.getCursor()!= Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR))
             sourceWindow.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));

@@ -35,7 +35,7 @@ public class PanelPointerMessagesHandler implements MouseListener, MouseMotionLi
                 pfhArea.setText( messages.getString(objectMessage) );
                 sourceObject = newSourceObject;
                 if (sourceObject.getNumberOfChildren()>0 
-                                         && sourceObject.getAccessState() != 4
+                                         && sourceObject.getAccessState() != Icon.POWERED_OFF
                                          && sourceWindow != null
                                          && currentCursor != Cursor.HAND_CURSOR
                                          && sourceWindow.getCursor()!= Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR)) {

@@ -497,14 +497,14 @@ public class ViewWindow extends SmcWindow implements ItemListener {
 			}
 		}
 
-        /// CONTRACT OBJECTS WITH ACCESS STATE 4 ///
+        /// CONTRACT POWERED OFF OBJECTS ///
 
 		// Do this outside last loop to avoid messiness with
 		// expansions/contractions during traversal
 		iconListSize = iconList.size();
 		for (int obj=0; obj<iconListSize; obj++) {
 			object = (ManagedObject)iconList.elementAt(obj);
-            if (object.getAccessState() == 4)
+            if (object.getAccessState() == Icon.POWERED_OFF)
 				object.contract();
         }
 
@@ -1543,9 +1543,9 @@ public class ViewWindow extends SmcWindow implements ItemListener {
 				 && object.getNumberOfChildren() > 0) {
                 contractItem.setEnabled(true);
 			}
-			// Enable the expand only if access state is not 4
+			// Enable the expand only if not powered off
             else if (object.getNumberOfChildren() > 0
-					 && object.getAccessState() != 4)
+					 && object.getAccessState() != Icon.POWERED_OFF)
             {
                 expandItem.setEnabled(true);
                 expandAllItem.setEnabled(true);
