@@ -3359,48 +3359,48 @@ public class ViewWindow extends SmcWindow implements ItemListener {
     public void setDialogWaitCursor(boolean value) {
 		if (value) {
 			if (groupNameDialog != null) 
-				 groupNameDialog.setCursor(Cursor.getPredefinedCursor(3));
+				 groupNameDialog.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
            
 			if (findObjectDialog != null) 
-				 findObjectDialog.setCursor(Cursor.getPredefinedCursor(3));
+				 findObjectDialog.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
 			if (cycleViewsDialog != null) 
-				cycleViewsDialog.setCursor(Cursor.getPredefinedCursor(3));
+				cycleViewsDialog.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
 			if (saveContViewDialog != null) 
-				saveContViewDialog.setCursor(Cursor.getPredefinedCursor(3));
+				saveContViewDialog.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 				
 			if (saveViewDialog != null) 
-				saveViewDialog.setCursor(Cursor.getPredefinedCursor(3));
+				saveViewDialog.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
 			if (newViewDialog != null) 
-				newViewDialog.setCursor(Cursor.getPredefinedCursor(3));
+				newViewDialog.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
 			if (switchViewDialog != null) 
-				switchViewDialog.setCursor(Cursor.getPredefinedCursor(3));
+				switchViewDialog.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
 		}
 		else {
 			if (groupNameDialog != null) 
-				groupNameDialog.setCursor(Cursor.getPredefinedCursor(0));
+				groupNameDialog.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
            
 			if (findObjectDialog != null) 
-				findObjectDialog.setCursor(Cursor.getPredefinedCursor(0));
+				findObjectDialog.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 
 			if (cycleViewsDialog != null) 
-				cycleViewsDialog.setCursor(Cursor.getPredefinedCursor(0));
+				cycleViewsDialog.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 
 			if (saveContViewDialog != null) 
-				saveContViewDialog.setCursor(Cursor.getPredefinedCursor(0));
+				saveContViewDialog.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 
 			if (saveViewDialog != null) 
-				saveViewDialog.setCursor(Cursor.getPredefinedCursor(0));
+				saveViewDialog.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 
 			if (newViewDialog != null) 
-				newViewDialog.setCursor(Cursor.getPredefinedCursor(0));
+				newViewDialog.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 
 			if (switchViewDialog != null) 
-				switchViewDialog.setCursor(Cursor.getPredefinedCursor(0));
+				switchViewDialog.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 
 		}
 
