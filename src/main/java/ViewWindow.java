@@ -176,7 +176,7 @@ public class ViewWindow extends SmcWindow implements ItemListener {
 	 Object ob, SmsResourceBundle msgs)
 			throws InvalidViewException {
 
-		super(1, name, smc, app, listener, msgs);
+		super(VIEW_WINDOW, name, smc, app, listener, msgs);
 		
 		View view = null;
 		String vname = null;
@@ -191,7 +191,7 @@ public class ViewWindow extends SmcWindow implements ItemListener {
         /// CREATE MENUS ///
 		
 		// create view window menus and add menu bar
-		createMenubar(1,pfhArea);
+		createMenubar(VIEW_WINDOW,pfhArea);
 		setMenuBar(mbar);
 
 		// initialize some menu items
