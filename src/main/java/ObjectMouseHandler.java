@@ -3,6 +3,7 @@ import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.ScrollPane;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
@@ -56,7 +57,7 @@ public class ObjectMouseHandler implements MouseListener, MouseMotionListener {
 
         if (validRelease && !validDrag) {
             validRelease = false;
-            if (e.getModifiers() != 8 && e.getModifiers() != 4) {
+            if (e.getModifiers() != InputEvent.BUTTON2_MASK && e.getModifiers() != InputEvent.BUTTON3_MASK) {
                 if (e.getClickCount()>1 && sourceObject!=null) {
                     if (sourceObject.getNumberOfChildren()>0 && sourceObject.showDescendent()) {
                         sourceWindow.contractObject(sourceObject);
@@ -109,9 +110,9 @@ public class ObjectMouseHandler implements MouseListener, MouseMotionListener {
         validRelease = false;
         validDrag = false;
 
-        if ((e.getModifiers() & 2) != 0 && (e.getModifiers() & 8) == 0 && (e.getModifiers() & 4) == 0) {
+        if ((e.getModifiers() & InputEvent.CTRL_MASK) != 0 && (e.getModifiers() & InputEvent.BUTTON2_MASK) == 0 && (e.getModifiers() & InputEvent.BUTTON3_MASK) == 0) {
             if (sourceObject != null) sourceWindow.selectObject(sourceObject);
-        } else if (e.getModifiers() != 8 && e.getModifiers() != 4 && (sourceObject == null || !sourceObject.isSelected())) {
+        } else if (e.getModifiers() != InputEvent.BUTTON2_MASK && e.getModifiers() != InputEvent.BUTTON3_MASK && (sourceObject == null || !sourceObject.isSelected())) {
             sourceWindow.deselectAllObjects();
             if (sourceObject != null) 
                 sourceWindow.selectObject(sourceObject);
@@ -119,7 +120,7 @@ public class ObjectMouseHandler implements MouseListener, MouseMotionListener {
 
         sourceWindow.repaint();
 
-        if (e.getModifiers()!=8 && e.getModifiers() != 4 && rubberband != null && !rubberbandInProgress && sourceObject == null) {
+        if (e.getModifiers()!=InputEvent.BUTTON2_MASK && e.getModifiers() != InputEvent.BUTTON3_MASK && rubberband != null && !rubberbandInProgress && sourceObject == null) {
             synchronized (sourcePanel) {
                 synchronized (rubberband) {
                     rubberband.anchor( mousePoint(e) );
@@ -144,7 +145,7 @@ public class ObjectMouseHandler implements MouseListener, MouseMotionListener {
         validPress = false;
         validRelease = true;
 
-        if (e.getModifiers()!=8 && e.getModifiers() != 4) {
+        if (e.getModifiers()!=InputEvent.BUTTON2_MASK && e.getModifiers() != InputEvent.BUTTON3_MASK) {
             if (paneScroller != null) {
                 paneScroller.interrupt();
                 paneScroller = null;
