@@ -194,12 +194,12 @@ public class ObjectMouseHandler implements MouseListener, MouseMotionListener {
                                  && !rubberbandInProgress
                                  && sourceWindow.selectedAllTheSameClass()) {
 
-            // drag type: 1 plain, 0 with ctrl, 2 with ctrl+shift
-            dragType = 1;
-            if ((e.getModifiers() & 2) != 0)
-                dragType = 0;
-            if (((e.getModifiers() & 3)==3) )
-                dragType = 2;
+            // drag type: move plain, copy with ctrl, link with ctrl+shift
+            dragType = DragObject.DRAG_MOVE;
+            if ((e.getModifiers() & InputEvent.CTRL_MASK) != 0)
+                dragType = DragObject.DRAG_COPY;
+            if (((e.getModifiers() & (InputEvent.SHIFT_MASK | InputEvent.CTRL_MASK))==(InputEvent.SHIFT_MASK | InputEvent.CTRL_MASK)) )
+                dragType = DragObject.DRAG_LINK;
             dragObject = new DragObject(sourceWindow.getSelectedObjects(), (BufferedGraphicsPanel)sourcePanel, dragType);
             dragInProgress = true;
         } 
