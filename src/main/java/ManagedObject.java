@@ -3629,22 +3629,22 @@ public class ManagedObject extends Icon
 
   public final boolean isBus()
   {
-    return __type__ == 4;
+    return __type__ == ManagedClass.CHANNEL;
   }
 
   public final boolean isPci()
   {
-    return __type__ == 5;
+    return __type__ == ManagedClass.PCI;
   }
 
   public final boolean isBusadapter()
   {
-    return __type__ == 3;
+    return __type__ == ManagedClass.BUSADAPTER;
   }
 
   public final boolean isHost()
   {
-    return __type__ == 1;
+    return __type__ == ManagedClass.HOST;
   }
 
   public final void setBusLength(Dimension d)
