@@ -3119,8 +3119,7 @@ public class ManagedObject extends Icon
 	      {
 		ManagedObject child = 
                   (ManagedObject)groupList.firstElement();
-		String groupName = child.getName();
-		groupName = childClass.getName() + " Group " + 
+		String groupName = childClass.getName() + " Group " + 
                   child.getLabel();
 		//
 		// Create ManagedObjectGroup with name and label

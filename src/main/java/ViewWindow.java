@@ -1483,9 +1483,7 @@ public class ViewWindow extends SmcWindow implements ItemListener {
      * @param name Name of the object to locate
 	 */
     public final ManagedObject findObject(String name) {
-        ManagedObject obj = null;
-		obj = (ManagedObject)iconList.findObject(name);
-        return obj;
+        return (ManagedObject)iconList.findObject(name);
     }
 
     /**
@@ -2759,8 +2757,7 @@ public class ViewWindow extends SmcWindow implements ItemListener {
 								   || parentObjectInfo.manClass == null)
 						{
 							try {
-								Thread curThread = Thread.currentThread();
-								curThread.sleep(10);
+								Thread.sleep(10);
 							} catch (InterruptedException ie) {};
 							parentObjectInfo = smc.getObjectInfo(tms);
 						}
@@ -3519,7 +3516,6 @@ public class ViewWindow extends SmcWindow implements ItemListener {
         public CycleViewThread(ViewWindow viewWindow, ViewCycler r) {
             super(r);
             this.viewWindow = viewWindow;
-            runnable = null;
             runnable = r;
         }
 
