@@ -1019,7 +1019,7 @@ public class ManagedObject extends Icon
 		    for (int ii=1; ii<groupActions.size() && !found; ii++)
 		      {
 			actionPair = (Vector)groupActions.elementAt(ii);
-			if (itemLabel.equals((String)actionPair.elementAt(1)))
+			if (itemLabel.equals(actionPair.elementAt(1)))
 			  {
 			    found = true;
 			  }
@@ -1092,7 +1092,7 @@ public class ManagedObject extends Icon
 			for (int ii=1; ii<groupActions.size() && !found; ii++)
 			  {
 			    actionPair = (Vector)groupActions.elementAt(ii);
-			    if (itemLabel.equals((String)actionPair.elementAt(1)))
+			    if (itemLabel.equals(actionPair.elementAt(1)))
 			      {
 				found = true;
 			      }
@@ -1135,7 +1135,7 @@ public class ManagedObject extends Icon
                             for (int ii=1; ii<groupActions.size() && !found; ii++)
                               {
                                 actionPair = (Vector)groupActions.elementAt(ii);
-                                if (itemLabel.equals((String)actionPair.elementAt(1)))
+                                if (itemLabel.equals(actionPair.elementAt(1)))
                                   {
                                     found = true;
                                   }
@@ -3124,7 +3124,7 @@ public class ManagedObject extends Icon
 		//
 		// Create ManagedObjectGroup with name and label
 		//
-                    ManagedObjectGroup groupChild = (ManagedObjectGroup)
+                    ManagedObjectGroup groupChild =
                                                         ((ViewWindow)smcWindow).
                                                         createManagedObjectGroup
                                                         (groupName,

@@ -333,7 +333,7 @@ public class ObjectMouseHandler implements MouseListener, MouseMotionListener {
         public void run() {
             Point tp = handler.scrollPane.getScrollPosition();
             Dimension td = handler.scrollPane.getViewportSize();
-            Dimension pd = ((Component)handler.sourcePanel).getSize();
+            Dimension pd = handler.sourcePanel.getSize();
 
             while (!isInterrupted()) {
                 try {Thread.sleep(50);} catch (InterruptedException e) {return;}
