@@ -70,7 +70,7 @@ public class ObjectMouseHandler implements MouseListener, MouseMotionListener {
             }
             if (e.isPopupTrigger()) {
                 if (sourceObject != null) {
-                    if (sourceObject != null) sourceObject.showPopupMenu();
+                    sourceObject.showPopupMenu();
                 }            
             }
         }
