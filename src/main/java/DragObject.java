@@ -33,7 +33,7 @@ public class DragObject extends ImageGraphics {
 	else {
 	    ManagedClass sourceClass = sourceObject.getObjectClass();
 	    int size = sourceObject.getIconSize();
-	    if (size == 0)
+	    if (size == Icon.LARGE_ICON)
 		image = sourceClass.getLargeOkGroupImage();
 	    else
 		image = sourceClass.getSmallOkGroupImage();

@@ -280,7 +280,7 @@ public class ManagedObject extends Icon
       {
 	panel = new BusPanel(SmsApplet.TEXTCOLOR, false, parentPanel);
       }	
-    else if (size == 0)
+    else if (size == LARGE_ICON)
       {
         if (objectClass.getLargeOkImage() != null)
           panel = new
@@ -289,7 +289,7 @@ public class ManagedObject extends Icon
           panel = new
             ImageGraphics(null, null, parentPanel);	
       }
-    else if (size == 1)
+    else if (size == SMALL_ICON)
       {
         if (objectClass != null && objectClass.getSmallOkImage() != null)
           panel = new ImageGraphics
@@ -1407,7 +1407,7 @@ public class ManagedObject extends Icon
 
       Dimension panelSize;
 
-      if (size == 2 && !isBus() && !isPci())
+      if (size == TEXT_ONLY && !isBus() && !isPci())
         panelSize = new Dimension(0, 0);
       else
         panelSize = panel.getPreferredSize();
@@ -1433,7 +1433,7 @@ public class ManagedObject extends Icon
       {          
           switch (size)
           {
-          case 0:
+          case LARGE_ICON:
               height = panelSize.height + labelSize.height;
 		    width = Math.max(panelSize.width, labelSize.width);
               anchorIn = new Point(0, panelSize.height>>1);
@@ -1441,13 +1441,13 @@ public class ManagedObject extends Icon
                                              labelSize.width),
                                     height);
               break;
-          case 1:
+          case SMALL_ICON:
               height = Math.max(panelSize.height, labelSize.height);
               width = panelSize.width + labelSize.width + ManagedObject.HGAP;
               anchorIn = new Point(0, height>>1);
               anchorOut = new Point(panelSize.width>>1, height);
               break;
-          case 2:
+          case TEXT_ONLY:
               height = labelSize.height;
               width = labelSize.width;
               anchorIn = new Point(0, height>>1);
@@ -1746,7 +1746,7 @@ public class ManagedObject extends Icon
       }
     displayState = newStatus;
 
-    if ( size == 2)
+    if ( size == TEXT_ONLY)
       {
 	label.setStatus( displayState);
       }
@@ -1767,11 +1767,11 @@ public class ManagedObject extends Icon
 	  }
 	else
 	  {
-	    if (size == 0)
+	    if (size == LARGE_ICON)
 	      {
 		panel.setImage( objectClass.getLargeOkImage(), null);
 	      }
-	    else if (size == 1)
+	    else if (size == SMALL_ICON)
 	      {
 		panel.setImage( objectClass.getSmallOkImage(), null);
 	      }
@@ -1789,12 +1789,12 @@ public class ManagedObject extends Icon
 	  }
 	else
 	  {
-	    if (size == 0)
+	    if (size == LARGE_ICON)
 	      {
 		panel.setImage( objectClass.getLargeOkImage(), 
 				listener.getImage( "sms_inactive.s.gif"));
 	      }
-	    else if (size == 1)
+	    else if (size == SMALL_ICON)
 	      {
 		panel.setImage( objectClass.getSmallOkImage(), 
 				listener.getImage( "sms_inactive.t.gif"));
@@ -1813,12 +1813,12 @@ public class ManagedObject extends Icon
 	  }
 	else
 	  {
-	    if (size == 0)
+	    if (size == LARGE_ICON)
 	      {
 		panel.setImage( objectClass.getLargeOkImage(), 
 				listener.getImage( "sms_warn.s.gif"));
 	      }
-	    else if (size == 1)
+	    else if (size == SMALL_ICON)
 	      {
 		panel.setImage( objectClass.getSmallOkImage(), 
 				listener.getImage( "sms_warn.t.gif"));
@@ -1837,12 +1837,12 @@ public class ManagedObject extends Icon
 	  }
 	else
 	  {
-	    if (size == 0)
+	    if (size == LARGE_ICON)
 	      {
 		panel.setImage( objectClass.getLargeOkImage(), 
 				listener.getImage( "sms_err.s.gif"));
 	      }
-	    else if (size == 1)
+	    else if (size == SMALL_ICON)
 	      {
 		panel.setImage( objectClass.getSmallOkImage(), 
 				listener.getImage( "sms_err.t.gif"));
@@ -1942,7 +1942,7 @@ public class ManagedObject extends Icon
     accessState = newAccessState;
     indicted = newIndicted;
     
-    if ( size == 2)
+    if ( size == TEXT_ONLY)
       {
 	label.setStatus( displayState);
       }
@@ -1963,11 +1963,11 @@ public class ManagedObject extends Icon
 	  }
 	else
 	  {
-	    if (size == 0)
+	    if (size == LARGE_ICON)
 	      {
 		panel.setImage( objectClass.getLargeOkImage(), null);
 	      }
-	    else if (size == 1)
+	    else if (size == SMALL_ICON)
 	      {
 		panel.setImage( objectClass.getSmallOkImage(), null);
 	      }
@@ -1985,12 +1985,12 @@ public class ManagedObject extends Icon
 	  }
 	else
 	  {
-	    if (size == 0)
+	    if (size == LARGE_ICON)
 	      {
 		panel.setImage( objectClass.getLargeOkImage(), 
 				listener.getImage( "sms_inactive.s.gif"));
 	      }
-	    else if (size == 1)
+	    else if (size == SMALL_ICON)
 	      {
 		panel.setImage( objectClass.getSmallOkImage(), 
 				listener.getImage( "sms_inactive.t.gif"));
@@ -2009,12 +2009,12 @@ public class ManagedObject extends Icon
 	  }
 	else
 	  {
-	    if (size == 0)
+	    if (size == LARGE_ICON)
 	      {
 		panel.setImage( objectClass.getLargeOkImage(), 
 				listener.getImage( "sms_warn.s.gif"));
 	      }
-	    else if (size == 1)
+	    else if (size == SMALL_ICON)
 	      {
 		panel.setImage( objectClass.getSmallOkImage(), 
 				listener.getImage( "sms_warn.t.gif"));
@@ -2033,12 +2033,12 @@ public class ManagedObject extends Icon
 	  }
 	else
 	  {
-	    if (size == 0)
+	    if (size == LARGE_ICON)
 	      {
 		panel.setImage( objectClass.getLargeOkImage(), 
 				listener.getImage( "sms_err.s.gif"));
 	      }
-	    else if (size == 1)
+	    else if (size == SMALL_ICON)
 	      {
 		panel.setImage( objectClass.getSmallOkImage(), 
 				listener.getImage( "sms_err.t.gif"));
@@ -2106,7 +2106,7 @@ public class ManagedObject extends Icon
     if (this.size == size)
       return;
     
-    if (size == 2)
+    if (size == TEXT_ONLY)
       {
 	label.setStatus( displayState);
       }
@@ -2122,7 +2122,7 @@ public class ManagedObject extends Icon
 	return;
       }
     this.size = size;
-    if (size != 2)
+    if (size != TEXT_ONLY)
       {
 	panel.setVisible(true);
       }
@@ -2130,7 +2130,7 @@ public class ManagedObject extends Icon
       {
 	panel.setVisible(false);
       }
-    if (size == 0)
+    if (size == LARGE_ICON)
       {
 	if (displayState == 0 ||
 	    displayState == 1)
@@ -2153,7 +2153,7 @@ public class ManagedObject extends Icon
 			    listener.getImage( "sms_err.s.gif"));
 	  }
       }
-    else if (size == 1)
+    else if (size == SMALL_ICON)
       {
 	if (displayState == 0 ||
 	    displayState == 1)
@@ -2448,7 +2448,7 @@ public class ManagedObject extends Icon
         int managedObjectState = getDisplayState();
         if (managedObjectState == 3)
           {
-            if (getIconSize() == 0)
+            if (getIconSize() == LARGE_ICON)
               {
                 overlayImage = listener.getImage("sms_warn.s.gif"); 
               }
@@ -2459,7 +2459,7 @@ public class ManagedObject extends Icon
           }
         else if (managedObjectState == 4)
           {
-            if (getIconSize() == 0)
+            if (getIconSize() == LARGE_ICON)
               {
                 overlayImage = listener.getImage("sms_err.s.gif"); 
               }
@@ -2470,7 +2470,7 @@ public class ManagedObject extends Icon
           }
         else if (managedObjectState == 2)
           {
-            if (getIconSize() == 0)
+            if (getIconSize() == LARGE_ICON)
               {
                 overlayImage = listener.getImage("sms_inactive.s.gif"); 
               }
@@ -3958,17 +3958,17 @@ public class ManagedObject extends Icon
 	panel.setLocation( getLocation().x+label.getSize().width,
 			   getLocation().y);
       }
-    else if (size == 2)
+    else if (size == TEXT_ONLY)
       {
 	label.setLocation( getLocation());	
       }
-    else if (size == 0)
+    else if (size == LARGE_ICON)
       {
 	panel.setLocation(getLocation());
         label.setLocation(getLocation().x,
                           getLocation().y+panel.getSize().height);
       }
-    else if (size == 1)
+    else if (size == SMALL_ICON)
       {
 	int x = getLocation().x;
 	int y = getLocation().y;

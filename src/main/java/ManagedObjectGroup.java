@@ -35,9 +35,9 @@ public class ManagedObjectGroup extends ManagedObject
 		this.members = new Vector();
 		if(!isPci() && !isBus())
 		{
-			if(size == 0)
+			if(size == LARGE_ICON)
 				this.panel.setImage(objectClass.getLargeOkGroupImage(), null);
-			if(size == 1)
+			if(size == SMALL_ICON)
 				this.panel.setImage(objectClass.getSmallOkGroupImage(), null);
 		}
 		setHasAllChildren(true);
@@ -76,7 +76,7 @@ public class ManagedObjectGroup extends ManagedObject
 			newStatus != 4 )
 			return;
 		displayState = newStatus;
-		if(size == 2)
+		if(size == TEXT_ONLY)
 			label.setStatus(displayState);
 		else
 			label.setStatus(0);
@@ -86,9 +86,9 @@ public class ManagedObjectGroup extends ManagedObject
 			if(isBus() || isPci() ) 
 				((BusPanel)panel).setColor(SmsApplet.TEXTCOLOR);
 			else
-				if(size == 0)
+				if(size == LARGE_ICON)
 					panel.setImage(objectClass.getLargeOkGroupImage(), null);
-				else if( size == 1 )
+				else if( size == SMALL_ICON )
 					panel.setImage(objectClass.getSmallOkGroupImage(), null);
 		}
 		else if( displayState == 2 )
@@ -96,10 +96,10 @@ public class ManagedObjectGroup extends ManagedObject
 			if(isBus() || isPci() ) 
 				((BusPanel)panel).setColor(SmsApplet.TEXTCOLOR);
 			else
-				if(size == 0)
+				if(size == LARGE_ICON)
 					panel.setImage(objectClass.getLargeOkGroupImage(), 
 					listener.getImage("sms_inactive.s.gif"));
-				else if( size == 1 )
+				else if( size == SMALL_ICON )
 					panel.setImage(objectClass.getSmallOkGroupImage(), 
 					listener.getImage("sms_inactive.t.gif"));
 		}
@@ -109,10 +109,10 @@ public class ManagedObjectGroup extends ManagedObject
 				((BusPanel)panel).setColor(SmsApplet.WARNING);
 			else
 			{
-				if(size == 0)
+				if(size == LARGE_ICON)
 					panel.setImage(objectClass.getLargeOkGroupImage(), 
 					listener.getImage("sms_warn.s.gif"));
-				else if( size == 1 )
+				else if( size == SMALL_ICON )
 					panel.setImage(objectClass.getSmallOkGroupImage(), 
 					listener.getImage("sms_warn.t.gif"));
 			}
@@ -123,10 +123,10 @@ public class ManagedObjectGroup extends ManagedObject
 				((BusPanel)panel).setColor(SmsApplet.TROUBLE);
 			else
 			{
-				if(size == 0)
+				if(size == LARGE_ICON)
 					panel.setImage(objectClass.getLargeOkGroupImage(), 
 					listener.getImage("sms_err.s.gif"));
-				else if( size == 1)
+				else if( size == SMALL_ICON)
 					panel.setImage(objectClass.getSmallOkGroupImage(), 
 					listener.getImage("sms_err.t.gif"));
 			}
@@ -147,18 +147,18 @@ public class ManagedObjectGroup extends ManagedObject
 	public void setIconSize(int size)
 	{
 		if(this.size == size)return;
-		if(size == 2)
+		if(size == TEXT_ONLY)
 			label.setStatus(status);
 		else
 			label.setStatus(0);
 		if(!isBus() && !isPci())
 		{
 			this.size = size;
-			if(size != 2)
+			if(size != TEXT_ONLY)
 				panel.setVisible(true);
 			else
 				panel.setVisible(false);
-			if(size == 0)
+			if(size == LARGE_ICON)
 			{
 				if(displayState == 0 || displayState == 1)
 					panel.setImage(objectClass.getLargeOkGroupImage(), null);
@@ -166,7 +166,7 @@ public class ManagedObjectGroup extends ManagedObject
 					panel.setImage(objectClass.getLargeOkGroupImage(), 
 					listener.getImage(displayState == 2 ? "sms_inactive.s.gif" : displayState == 3 ? "sms_warn.s.gif" : "sms_err.s.gif"));
 			}
-			if(size == 1)
+			if(size == SMALL_ICON)
 			{
 				if(displayState == 0 || displayState == 1)
 					panel.setImage(objectClass.getSmallOkGroupImage(), null);
