@@ -1555,9 +1555,9 @@ public class ManagedObject extends Icon
     for (int c =0; c < children.size() && !troubledDescendents; c++)
       {
         child = (ManagedObject)children.elementAt(c);
-        if(child.getStatus() != 0 && 
-           child.getStatus() != 1 && 
-           child.getStatus() != 2)
+        if(child.getStatus() != OK && 
+           child.getStatus() != INFORMATIONAL && 
+           child.getStatus() != INACTIVE)
           {
             troubledDescendents = true;
           }
@@ -2965,7 +2965,7 @@ public class ManagedObject extends Icon
                 {
                     ManagedObject child = (ManagedObject)children.elementAt(c);
                     int status = child.getDisplayState();
-                    if (status != 0)
+                    if (status != OK)
                         ((ViewWindow)smcWindow).propagateState(child, status);
 
                     if (child.isHidden())
@@ -3142,7 +3142,7 @@ public class ManagedObject extends Icon
 		  }
 		if (groupChild.anyTroubledDescendents())
 		  {
-		    groupChild.setDisplayState( 3);
+		    groupChild.setDisplayState( WARNING);
 		  }
 	      }
 	  }
@@ -3203,7 +3203,7 @@ public class ManagedObject extends Icon
       {
 	ManagedObject child = (ManagedObject)tmpChildren.elementAt(c);
 	int childStatus = child.getStatus();
-	if (childStatus != 0)
+	if (childStatus != OK)
 	  {
 	    ((ViewWindow)smcWindow).propagateState(child, childStatus);
 	  }

@@ -195,9 +195,9 @@ public class ManagedObjectGroup extends ManagedObject
 		for( c = 0; c < members.size() && troubledDescendents == false; c++)
 		{
 			ManagedObject child = (ManagedObject)members.elementAt(c);
-			if(	child.getDisplayState() != 0 &&
-				child.getDisplayState() != 2 &&	
-				child.getDisplayState() != 1 )
+			if(	child.getDisplayState() != OK &&
+				child.getDisplayState() != INACTIVE &&	
+				child.getDisplayState() != INFORMATIONAL )
 				troubledDescendents = true;
 		}	
 		return troubledDescendents;
@@ -221,13 +221,13 @@ public class ManagedObjectGroup extends ManagedObject
 		}
 		if(anyTroubledDescendents())
 		{
-			setStatus(3);
-			setDisplayState(3);
+			setStatus(WARNING);
+			setDisplayState(WARNING);
 		}
 		else
 		{
-			setStatus(0);
-			setDisplayState(0);
+			setStatus(OK);
+			setDisplayState(OK);
 		}
 	}
 
@@ -236,13 +236,13 @@ public class ManagedObjectGroup extends ManagedObject
 		members.removeElement(member);
 		if(anyTroubledDescendents())
 		{
-			setStatus(3);
-			setDisplayState(3);
+			setStatus(WARNING);
+			setDisplayState(WARNING);
 		}
 		else
 		{
-			setStatus(0);
-			setDisplayState(0);
+			setStatus(OK);
+			setDisplayState(OK);
 		}
 
 	}
@@ -257,13 +257,13 @@ public class ManagedObjectGroup extends ManagedObject
 		member.addParent(this);
 		if(anyTroubledDescendents())
 		{
-			setStatus(3);
-			setDisplayState(3);
+			setStatus(WARNING);
+			setDisplayState(WARNING);
 		}
 		else
 		{
-			setStatus(0);
-			setDisplayState(0);
+			setStatus(OK);
+			setDisplayState(OK);
 		}
 	}
 	public void addChild(ManagedObject member){}
@@ -399,8 +399,8 @@ public class ManagedObjectGroup extends ManagedObject
 				}
 				if(groupChild.anyTroubledDescendents())
 				{
-					groupChild.setStatus(3);
-					groupChild.setDisplayState(3);
+					groupChild.setStatus(WARNING);
+					groupChild.setDisplayState(WARNING);
 				}
 				startChild = endChild;
 				if(membersLeft >= groupSize)
@@ -477,10 +477,10 @@ public class ManagedObjectGroup extends ManagedObject
 			else
 			{
 				if(!anyTroubledDescendents())
-					if(getDisplayState() !=  0)
+					if(getDisplayState() !=  OK)
 					{
-						setStatus(0);
-						setDisplayState(0);
+						setStatus(OK);
+						setDisplayState(OK);
 					}
 
 			}

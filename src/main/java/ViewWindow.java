@@ -473,7 +473,7 @@ public class ViewWindow extends SmcWindow implements ItemListener {
 		for (int obj=0; obj<iconListSize; obj++) {
 			object = (ManagedObject)iconList.elementAt(obj);
 			int status = object.getStatus();
-			if (status != 0)
+			if (status != Icon.OK)
 				propagateState(object, status);
 		}
 
