@@ -265,7 +265,7 @@ public class ManagedObject extends Icon
     //
     if (isPci())
       {
-        label = new FlippedLabel(objectLabel, 2, parentPanel);
+        label = new FlippedLabel(objectLabel, LabelGraphics.RIGHT, parentPanel);
       }
     else
       {
