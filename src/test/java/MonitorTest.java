@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * The monitor jobs (issue 8): Set Default View, the Event Viewer item, hiding a status light, the monitor
+ * The monitor jobs: Set Default View, the Event Viewer item, hiding a status light, the monitor
  * tools after view switches, the row layout of the lights, and the monitor window (opened for an invalid
  * view) with its Monitor menu and Statistics. The last two open a second connection, so they run last.
  */
