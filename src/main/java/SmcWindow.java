@@ -360,22 +360,22 @@ public abstract class SmcWindow extends Frame {
     fileMenu = new Menu(messages.getString("FILE_TXT"), false);
     if (smsApplet.isApplication()) {
       printItem = new MenuItem(messages.getString("PRINT_TXT"));
-      printItem.addActionListener(new MenuActionHandler(3,
+      printItem.addActionListener(new MenuActionHandler(MenuActionHandler.PRINT,
                                                   printItem, this, smc, smsApplet, null));
       fileMenu.add(printItem);
     }
     newConnectionItem = new MenuItem(messages.getString("NEW_CONNECTION_TXT"));
-    newConnectionItem.addActionListener(new MenuActionHandler(4, 
+    newConnectionItem.addActionListener(new MenuActionHandler(MenuActionHandler.NEW_CONNECTION, 
                                                   newConnectionItem, this, smc, smsApplet, null));
     fileMenu.add(newConnectionItem);
     fileMenu.addSeparator();
     closeItem = new MenuItem(messages.getString("CLOSE_TXT"));
-    closeItem.addActionListener(new MenuActionHandler(5,
+    closeItem.addActionListener(new MenuActionHandler(MenuActionHandler.CLOSE,
                                                   closeItem, this, smc, smsApplet, null));
     fileMenu.add(closeItem);
     if (smsApplet.isApplication()) {
       exitItem = new MenuItem(messages.getString("EXIT_TXT"));
-      exitItem.addActionListener(new MenuActionHandler(6,
+      exitItem.addActionListener(new MenuActionHandler(MenuActionHandler.EXIT,
                                                   exitItem, this, smc, smsApplet, null));
       fileMenu.add(exitItem);
     }
@@ -387,53 +387,53 @@ public abstract class SmcWindow extends Frame {
     if (type == VIEW_WINDOW) {
       actionMenu = new Menu(messages.getString("ACTION_TXT"), false);
       expandItem = new MenuItem(messages.getString("EXPAND_TXT"));
-      expandItem.addActionListener(new MenuActionHandler(8, 
+      expandItem.addActionListener(new MenuActionHandler(MenuActionHandler.EXPAND, 
                                                   expandItem, this, smc, smsApplet, null));
       expandItem.setEnabled(false);
       actionMenu.add(expandItem);
       expandAllItem = new MenuItem(messages.getString("EXPAND_ALL_TXT"));
-      expandAllItem.addActionListener(new MenuActionHandler(35, 
+      expandAllItem.addActionListener(new MenuActionHandler(MenuActionHandler.EXPAND_ALL, 
                                                   expandAllItem, this, smc, smsApplet, null));
       expandAllItem.setEnabled(false);
       actionMenu.add(expandAllItem);
       contractItem = new MenuItem(messages.getString("CONTRACT_TXT"));
-      contractItem.addActionListener(new MenuActionHandler(27,
+      contractItem.addActionListener(new MenuActionHandler(MenuActionHandler.CONTRACT,
                                                   contractItem, this, smc, smsApplet, null));
       contractItem.setEnabled(false);
       actionMenu.add(contractItem);
       hideItem = new MenuItem(messages.getString("HIDE_TXT"));
-      hideItem.addActionListener(new MenuActionHandler(17, 
+      hideItem.addActionListener(new MenuActionHandler(MenuActionHandler.HIDE, 
                                                   hideItem, this, smc, smsApplet, null));
       actionMenu.add(hideItem);
       groupItem = new MenuItem(messages.getString("GROUP_TXT"));
-      groupItem.addActionListener(new MenuActionHandler(7, 
+      groupItem.addActionListener(new MenuActionHandler(MenuActionHandler.GROUP, 
                                                   groupItem, this, smc, smsApplet, null));
       groupItem.setEnabled(false);
       actionMenu.add(groupItem);
       renameItem = new MenuItem(messages.getString("RENAME_TXT"));
-      renameItem.addActionListener(new MenuActionHandler(9, 
+      renameItem.addActionListener(new MenuActionHandler(MenuActionHandler.RENAME, 
                                                   renameItem, this, smc, smsApplet, null));
       renameItem.setEnabled(false);
       actionMenu.add(renameItem);
       groupingItem = new MenuItem(messages.getString("GROUPING_VALUES_TXT"));
-      groupingItem.addActionListener(new MenuActionHandler(10, 
+      groupingItem.addActionListener(new MenuActionHandler(MenuActionHandler.GROUPING, 
                                                   groupingItem, this, smc, smsApplet, null));
       actionMenu.add(groupingItem);
       findItemItem = new MenuItem(messages.getString("FIND_ITEM_TXT"));
-      findItemItem.addActionListener(new MenuActionHandler(15,
+      findItemItem.addActionListener(new MenuActionHandler(MenuActionHandler.FIND_ITEM,
                                                   findItemItem, this, smc, smsApplet, null));
       actionMenu.add(findItemItem);
       unhideAllItem = new MenuItem(messages.getString("UNHIDE_ALL_TXT"));
-      unhideAllItem.addActionListener(new MenuActionHandler(28, 
+      unhideAllItem.addActionListener(new MenuActionHandler(MenuActionHandler.UNHIDE_ALL, 
                                                   unhideAllItem, this, smc, smsApplet, null));
       actionMenu.add(unhideAllItem);
       showAllItem = new MenuItem(messages.getString("SHOW_ALL_TXT"));
-      showAllItem.addActionListener(new MenuActionHandler(29, 
+      showAllItem.addActionListener(new MenuActionHandler(MenuActionHandler.SHOW_ALL, 
                                                   showAllItem, this, smc, smsApplet, null));
       actionMenu.add(showAllItem);
       actionMenu.addSeparator();
       propertiesItem = new MenuItem(messages.getString("PROPERTIES_TXT"));
-      propertiesItem.addActionListener(new MenuActionHandler(32, 
+      propertiesItem.addActionListener(new MenuActionHandler(MenuActionHandler.PROPERTIES, 
                                                   propertiesItem, this, smc, smsApplet, null));
       actionMenu.add(propertiesItem);
       mbar.add(actionMenu);
@@ -443,13 +443,13 @@ public abstract class SmcWindow extends Frame {
   //
       toolsMenu = new Menu(messages.getString("TOOLS_TXT"), false);
       showEventsItem = new MenuItem(messages.getString("SHOW_EVENTS_TXT"));
-      showEventsItem.addActionListener(new MenuActionHandler(36,
+      showEventsItem.addActionListener(new MenuActionHandler(MenuActionHandler.SHOW_EVENTS,
                                                   showEventsItem, this, smc, smsApplet, null));
       resetObjStatesItem = new MenuItem(messages.getString("RESET_STATES_TXT"));
-      resetObjStatesItem.addActionListener(new MenuActionHandler(37,
+      resetObjStatesItem.addActionListener(new MenuActionHandler(MenuActionHandler.RESET_STATES,
                                                   resetObjStatesItem, this, smc, smsApplet, null));
       clearEventsItem = new MenuItem(messages.getString("CLEAR_EVENTS_TXT"));
-      clearEventsItem.addActionListener(new MenuActionHandler(38,
+      clearEventsItem.addActionListener(new MenuActionHandler(MenuActionHandler.CLEAR_EVENTS,
                                                   clearEventsItem, this, smc, smsApplet, null));
       toolsMenu.setEnabled(false);
       mbar.add(toolsMenu);
@@ -460,32 +460,32 @@ public abstract class SmcWindow extends Frame {
 
       viewMenu = new Menu(messages.getString("VIEW_TXT"), false);
       newViewItem = new MenuItem(messages.getString("NEW_VIEW_WINDOW_TXT"));
-      newViewItem.addActionListener(new MenuActionHandler(30, 
+      newViewItem.addActionListener(new MenuActionHandler(MenuActionHandler.NEW_VIEW_WINDOW, 
                                                   newViewItem, this, smc, smsApplet, null));
       viewMenu.add(newViewItem);
       switchViewItem = new MenuItem(messages.getString("SWITCH_VIEW_TXT"));
-      switchViewItem.addActionListener(new MenuActionHandler(31, 
+      switchViewItem.addActionListener(new MenuActionHandler(MenuActionHandler.SWITCH_VIEW, 
                                                   switchViewItem, this, smc, smsApplet, null));
       viewMenu.add(switchViewItem);
       viewMenu.addSeparator();
       saveViewItem = new MenuItem(messages.getString("SAVE_VIEW_AS_TXT"));
-      saveViewItem.addActionListener(new MenuActionHandler(11,
+      saveViewItem.addActionListener(new MenuActionHandler(MenuActionHandler.SAVE_VIEW,
                                                   saveViewItem, this, smc, smsApplet, null));
       viewMenu.add(saveViewItem);
       setDefaultViewItem = new MenuItem(messages.getString("SET_DEFAULT_VIEW_TXT"));
-      setDefaultViewItem.addActionListener(new MenuActionHandler(13,
+      setDefaultViewItem.addActionListener(new MenuActionHandler(MenuActionHandler.SET_DEFAULT_VIEW,
                                                   setDefaultViewItem, this, smc, smsApplet, null));
       viewMenu.add(setDefaultViewItem);
       deleteViewItem = new MenuItem(messages.getString("DELETE_VIEW_TXT"));
-      deleteViewItem.addActionListener(new MenuActionHandler(14, 
+      deleteViewItem.addActionListener(new MenuActionHandler(MenuActionHandler.DELETE_VIEW, 
                                                   deleteViewItem, this, smc, smsApplet, null));
       viewMenu.add(deleteViewItem);
       cycleViewsItem = new MenuItem(messages.getString("CYCLE_VIEWS_TXT"));
-      cycleViewsItem.addActionListener(new MenuActionHandler(16,
+      cycleViewsItem.addActionListener(new MenuActionHandler(MenuActionHandler.CYCLE_VIEWS,
                                                   cycleViewsItem, this, smc, smsApplet, null));
       viewMenu.add(cycleViewsItem);
       cycleViewsStopItem = new MenuItem(messages.getString("CYCLE_VIEWS_STOP_TXT"));
-      cycleViewsStopItem.addActionListener(new MenuActionHandler(33,
+      cycleViewsStopItem.addActionListener(new MenuActionHandler(MenuActionHandler.CYCLE_VIEWS_STOP,
                                                   cycleViewsStopItem, this, smc, smsApplet, null));
       viewMenu.add(cycleViewsStopItem);
       cycleViewsStopItem.setEnabled(false);
@@ -506,15 +506,15 @@ public abstract class SmcWindow extends Frame {
     if (type == EVENT_WINDOW) {
       eventMenu = new Menu(messages.getString("EVENT_TXT"), false);
       ignoreEventItem = new MenuItem(messages.getString("IGNORE_EVENT_TXT"));
-      ignoreEventItem.addActionListener(new MenuActionHandler(25, 
+      ignoreEventItem.addActionListener(new MenuActionHandler(MenuActionHandler.IGNORE_EVENT, 
                                                   ignoreEventItem, this, smc, smsApplet, null));
       eventMenu.add(ignoreEventItem);
       showCauseItem = new MenuItem(messages.getString("SHOW_CAUSE_OF_EVENT_TXT"));
-      showCauseItem.addActionListener(new MenuActionHandler(24, 
+      showCauseItem.addActionListener(new MenuActionHandler(MenuActionHandler.SHOW_CAUSE, 
                                                   showCauseItem, this, smc, smsApplet, null));
       eventMenu.add(showCauseItem);
       hideActionsItem = new CheckboxMenuItem(messages.getString("HIDE_ACTIONS_TXT"));
-      hideActionsItem.addActionListener(new MenuActionHandler(23, 
+      hideActionsItem.addActionListener(new MenuActionHandler(MenuActionHandler.HIDE_ACTIONS, 
                                                   hideActionsItem, this, smc, smsApplet, null));
      eventMenu.add(hideActionsItem);
       mbar.add(eventMenu);
@@ -527,12 +527,12 @@ public abstract class SmcWindow extends Frame {
     createPFHHide();
     optionsMenu.add(pointerMessagesItem);
     initialWindowItem = new MenuItem(messages.getString("INITIAL_WINDOW_TXT"));
-    initialWindowItem.addActionListener(new MenuActionHandler(19, 
+    initialWindowItem.addActionListener(new MenuActionHandler(MenuActionHandler.INITIAL_WINDOW, 
                                                    initialWindowItem, this, smc, smsApplet, null));
     optionsMenu.add(initialWindowItem);
     if (type == MONITOR_WINDOW) {
       MenuItem statisticsItem = new MenuItem(messages.getString("STATISTICS_MENU_TXT"));
-      statisticsItem.addActionListener(new MenuActionHandler(34,
+      statisticsItem.addActionListener(new MenuActionHandler(MenuActionHandler.STATISTICS,
                                                   statisticsItem, this, smc, smsApplet, null));
       optionsMenu.add(statisticsItem);
     }
@@ -540,15 +540,15 @@ public abstract class SmcWindow extends Frame {
     if (type == VIEW_WINDOW) {
       appearanceMenu = new Menu(messages.getString("APPEARANCE_TXT"), false);
       largeIconsItem = new MenuItem(messages.getString("LARGE_ICONS_TXT"));
-      largeIconsItem.addActionListener(new MenuActionHandler(21, 
+      largeIconsItem.addActionListener(new MenuActionHandler(MenuActionHandler.LARGE_ICONS, 
                                                   largeIconsItem, this, smc, smsApplet, null));
       appearanceMenu.add(largeIconsItem);
       smallIconsItem = new MenuItem(messages.getString("SMALL_ICONS_TXT"));
-      smallIconsItem.addActionListener(new MenuActionHandler(20, 
+      smallIconsItem.addActionListener(new MenuActionHandler(MenuActionHandler.SMALL_ICONS, 
                                                   smallIconsItem, this, smc, smsApplet, null));
       appearanceMenu.add(smallIconsItem);
       textOnlyItem = new MenuItem(messages.getString("TEXT_ONLY_TXT"));
-      textOnlyItem.addActionListener(new MenuActionHandler(22, 
+      textOnlyItem.addActionListener(new MenuActionHandler(MenuActionHandler.TEXT_ONLY, 
                                                   textOnlyItem, this, smc, smsApplet, null));
       appearanceMenu.add(textOnlyItem);
       optionsMenu.add(appearanceMenu);
@@ -561,7 +561,7 @@ public abstract class SmcWindow extends Frame {
   //
     windowsMenu = new Menu(messages.getString("WINDOWS_TXT"), false);
     eventWinItem = new MenuItem(messages.getString("EVENT_WINDOW_TXT"));
-    eventWinItem.addActionListener(new MenuActionHandler(1,
+    eventWinItem.addActionListener(new MenuActionHandler(MenuActionHandler.EVENT_WINDOW,
                                                   eventWinItem, this, smc, smsApplet, null));
     windowsMenu.add(eventWinItem);
     windowsMenu.addSeparator();
@@ -632,7 +632,7 @@ public abstract class SmcWindow extends Frame {
     String newLabel = new StringBuffer().append(viewName).append(" ").append(messages.getString("VIEW_WINDOW_TXT")).toString();
     MenuItem viewWinItem = new MenuItem(newLabel);
 
-    viewWinItem.addActionListener(new MenuActionHandler(2, 
+    viewWinItem.addActionListener(new MenuActionHandler(MenuActionHandler.VIEW_WINDOW, 
                                                   viewWinItem, this, smc, smsApplet, viewWindow));
     windowsMenu.add(viewWinItem);
   }
