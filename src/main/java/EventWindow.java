@@ -10,7 +10,7 @@ public class EventWindow extends SmcWindow
                       SmsApplet ss,
                       SmsResourceBundle msgs)
    {
-      super(2, name, sc, ss, he, msgs);
+      super(EVENT_WINDOW, name, sc, ss, he, msgs);
 
       // Write the title.
       setTitle(messages.getString("SYSTEM_MANAGEMENT_STATION") + " " +
@@ -18,7 +18,7 @@ public class EventWindow extends SmcWindow
                name);
 
       // Create the Menu Bar and the menus.
-      createMenubar(2, pfhArea);
+      createMenubar(EVENT_WINDOW, pfhArea);
 
       // Add the menubar.
       setMenuBar(mbar);

@@ -30,12 +30,12 @@ public class MonitorWindow extends SmcWindow
 
 	public MonitorWindow(String title, DaemonListener listener, Smc sm, SmsApplet sa, SmsResourceBundle msgs)
 	{       
-		super( 0, title, sm, sa, listener, msgs );	// monitor window type
+		super( MONITOR_WINDOW, title, sm, sa, listener, msgs );
 		Vector statusLights = new Vector();
                 this.listener = listener;
                 this.smc = sm;
 
-		createMenubar(0, pfhArea);	// monitor window type
+		createMenubar(MONITOR_WINDOW, pfhArea);
 		setMenuBar(mbar);
                 
 		monitorScrollPane = new ScrollPane( ScrollPane.SCROLLBARS_AS_NEEDED );
