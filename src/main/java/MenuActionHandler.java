@@ -184,13 +184,13 @@ public class MenuActionHandler implements ActionListener
                         ((ViewWindow) sourceWindow).showProperties();
 			break;
                 case SMALL_ICONS:
-                        sourceWindow.setIconSize( 1 );	// small icons
+                        sourceWindow.setIconSize( Icon.SMALL_ICON );
 			break;
                 case LARGE_ICONS:
-                        sourceWindow.setIconSize( 0 );	// large icons
+                        sourceWindow.setIconSize( Icon.LARGE_ICON );
 			break;
 		case TEXT_ONLY:
-                        sourceWindow.setIconSize( 2 );	// no icons
+                        sourceWindow.setIconSize( Icon.TEXT_ONLY );
 			break;
                 case CYCLE_VIEWS_STOP:
                         ( (ViewWindow) sourceWindow).stopCyclingViews( "" );

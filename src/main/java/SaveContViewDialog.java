@@ -129,7 +129,7 @@ public class SaveContViewDialog extends SmsDialog implements ItemListener
 	    imageButtons = new Vector(listSize);
 	    for(int i = 0; i < listSize; i++) { // only if image is non-null
 	    	imageName = (String) availableImageNames.elementAt(i);
-	    	button = new ImageButton(imageName, 1, listener);
+	    	button = new ImageButton(imageName, Icon.SMALL_ICON, listener);
 	    	if(button.getImage().getSmallOkImage() != null) {
 	    		iconListPanel.add(button);
 	    		button.addActionListener(this);

@@ -21,7 +21,7 @@ public class StatusLight extends Panel {
     
     // Flag to kept track of the size of the imagelight
     private ImagePanel upperPanel;
-    private int size = 0;
+    private int size = Icon.LARGE_ICON;
     
     // This Panel will hold the label
     private SmsMultiLineLabel groupLabel;
@@ -159,11 +159,11 @@ public class StatusLight extends Panel {
         status = newStatus;
         // Size 1 shows the small icons, otherwise the large ones
         if (status == 0) 
-            upperPanel.setImage(size == 1 ? images.getSmallOkImage() : images.getLargeOkImage());
+            upperPanel.setImage(size == Icon.SMALL_ICON ? images.getSmallOkImage() : images.getLargeOkImage());
         else if (status == 3)
-            upperPanel.setImage(size == 1 ? images.getSmallWarningImage() : images.getLargeWarningImage());
+            upperPanel.setImage(size == Icon.SMALL_ICON ? images.getSmallWarningImage() : images.getLargeWarningImage());
         else if (status == 4) 
-            upperPanel.setImage(size == 1 ? images.getSmallTroubleImage() : images.getLargeTroubleImage());
+            upperPanel.setImage(size == Icon.SMALL_ICON ? images.getSmallTroubleImage() : images.getLargeTroubleImage());
 
         measure();    
         upperPanel.paint(upperPanel.getGraphics());
@@ -171,7 +171,7 @@ public class StatusLight extends Panel {
 
 
     /**
-     * Sets the icon size for this StatusLight (1 small, 0 large).
+     * Sets the icon size for this StatusLight (Icon.SMALL_ICON or Icon.LARGE_ICON).
      *
      * @public
      * @param size The new icon size for this StatusLight.
@@ -180,7 +180,7 @@ public class StatusLight extends Panel {
     public void setIconSize(int size) {
          if (this.size == size)
              return;
-         if (size == 1) {
+         if (size == Icon.SMALL_ICON) {
              if (status == 0) {
                  upperPanel.setImage(images.getSmallOkImage());
              } else if (status == 3) {
@@ -189,7 +189,7 @@ public class StatusLight extends Panel {
                  upperPanel.setImage(images.getSmallTroubleImage());
              }
          }
-         else if (size == 0) {
+         else if (size == Icon.LARGE_ICON) {
              if (status == 0) {
                  upperPanel.setImage(images.getLargeOkImage());
              } else if (status == 3) {
