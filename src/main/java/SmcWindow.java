@@ -221,13 +221,13 @@ public abstract class SmcWindow extends Frame {
 
     // pick the window icon from the worst attention group state
     switch (worstState) {
-      case 0:
+      case Icon.OK:
         this.setIconImage(listener.getImage("smstation_ok.gif"));
         break;
-      case 3:
+      case Icon.WARNING:
         this.setIconImage(listener.getImage("smstation_warn.gif"));
                break;
-      case 4:
+      case Icon.TROUBLE:
         this.setIconImage(listener.getImage("smstation_err.gif"));
         break;
       default:

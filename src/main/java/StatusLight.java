@@ -75,7 +75,7 @@ public class StatusLight extends Panel {
         this.listener = listener;
         this.window = sourceWindow;
 
-        status = 0;
+        status = Icon.OK;
         
         // The label for the StatusLight
         groupLabel = new SmsMultiLineLabel(label, 1);
@@ -151,18 +151,18 @@ public class StatusLight extends Panel {
         if (newStatus == status)
            return;
         
-        if (newStatus != 0 && 
-            newStatus != 3 &&
-            newStatus != 4)
+        if (newStatus != Icon.OK && 
+            newStatus != Icon.WARNING &&
+            newStatus != Icon.TROUBLE)
             return;
 
         status = newStatus;
         // Size 1 shows the small icons, otherwise the large ones
-        if (status == 0) 
+        if (status == Icon.OK) 
             upperPanel.setImage(size == Icon.SMALL_ICON ? images.getSmallOkImage() : images.getLargeOkImage());
-        else if (status == 3)
+        else if (status == Icon.WARNING)
             upperPanel.setImage(size == Icon.SMALL_ICON ? images.getSmallWarningImage() : images.getLargeWarningImage());
-        else if (status == 4) 
+        else if (status == Icon.TROUBLE) 
             upperPanel.setImage(size == Icon.SMALL_ICON ? images.getSmallTroubleImage() : images.getLargeTroubleImage());
 
         measure();    
@@ -181,20 +181,20 @@ public class StatusLight extends Panel {
          if (this.size == size)
              return;
          if (size == Icon.SMALL_ICON) {
-             if (status == 0) {
+             if (status == Icon.OK) {
                  upperPanel.setImage(images.getSmallOkImage());
-             } else if (status == 3) {
+             } else if (status == Icon.WARNING) {
                  upperPanel.setImage(images.getSmallWarningImage());
-             } else if (status == 4) {
+             } else if (status == Icon.TROUBLE) {
                  upperPanel.setImage(images.getSmallTroubleImage());
              }
          }
          else if (size == Icon.LARGE_ICON) {
-             if (status == 0) {
+             if (status == Icon.OK) {
                  upperPanel.setImage(images.getLargeOkImage());
-             } else if (status == 3) {
+             } else if (status == Icon.WARNING) {
                  upperPanel.setImage(images.getLargeWarningImage());
-             } else if (status == 4) {
+             } else if (status == Icon.TROUBLE) {
                  upperPanel.setImage(images.getLargeTroubleImage());
              }
          }
