@@ -239,7 +239,7 @@ extends Applet
       {
       }
     }
-    return 596;
+    return DaemonListener.SMC_PORT;
   }
 
   public final int getAuthPort()
@@ -260,7 +260,7 @@ extends Applet
       {
       }
     }
-    return 316;
+    return DaemonListener.AUTH_PORT;
   }
 
   public void parseArgs(String args[][])
