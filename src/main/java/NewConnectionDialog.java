@@ -83,7 +83,7 @@ public class NewConnectionDialog extends SmsDialog implements ItemListener {
             nameField.setText(n);
             host.add("Center", textLabel);
             textLabel.open();
-            host.add("South", new Separator(-1));
+            host.add("South", new Separator(Separator.HORIZONTAL));
         }
         upperPanel.add("North", host);
 
@@ -160,7 +160,7 @@ public class NewConnectionDialog extends SmsDialog implements ItemListener {
         displayField.addKeyListener(this);
 
         if (smsApplet.isApplication()) {
-            display.add("North", new Separator(-1));
+            display.add("North", new Separator(Separator.HORIZONTAL));
             display.add("West", setDisplayButton);
             display.add("Center", displayField);
             if (useDisplay) {

@@ -42,7 +42,7 @@ implements ActionListener, KeyListener, WindowListener
     upperPanel.setLayout(upperPanelLayout);
     lowerPanel = new InsetPanel();
     lowerPanel.setLayout(new BorderLayout());
-    lowerPanel.add("North", new Separator(-1));
+    lowerPanel.add("North", new Separator(Separator.HORIZONTAL));
     // panel to hold buttons
     RedrawablePanel buttonPanel = new RedrawablePanel();
     buttonPanel.setLayout(new RowLayout(
