@@ -4,6 +4,7 @@ import java.awt.Graphics;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.awt.Label;
 import java.awt.MenuItem;
 import java.awt.Panel;
 import java.awt.Point;
@@ -78,7 +79,7 @@ public class StatusLight extends Panel {
         status = Icon.OK;
         
         // The label for the StatusLight
-        groupLabel = new SmsMultiLineLabel(label, 1);
+        groupLabel = new SmsMultiLineLabel(label, Label.CENTER);
         groupLabel.open();
 
         images.setLargeOkImage (listener.getImage("checkmark-128.gif"));
