@@ -30,7 +30,7 @@ public class GroupingFactorDialog extends SmsDialog {
     SmcWindow.addComponent(upperPanel, new Label(messages.getString(
     "GROUPING_FACTOR_TXT")+":"), 0, 0, 1, 1,
     GridBagConstraints.NONE, GridBagConstraints.WEST, insets,
-    (double) 0.0, (double) 0.0);
+    0.0, 0.0);
 
     groupingFactorBox = new SpinButton(2, 100, 1,
                       listener.getGroupingFactor(), false);
@@ -38,11 +38,11 @@ public class GroupingFactorDialog extends SmsDialog {
     groupingFactorBox.addKeyListener(this);
     SmcWindow.addComponent(upperPanel, groupingFactorBox, 1, 0, 1, 1,
     GridBagConstraints.HORIZONTAL, GridBagConstraints.CENTER,
-    insets, (double) 1.0, (double) 0.0);
+    insets, 1.0, 0.0);
     SmcWindow.addComponent(upperPanel, new Label(
     messages.getString("EXPANSION_FACTOR_TXT")+":"), 0, 1, 1, 1,
     GridBagConstraints.NONE, GridBagConstraints.WEST, insets,
-    (double) 0.0, (double) 0.0);
+    0.0, 0.0);
 
     expansionFactorBox = new SpinButton(2, 100, 1,
     listener.getExpansionFactor(), false);
@@ -50,7 +50,7 @@ public class GroupingFactorDialog extends SmsDialog {
     expansionFactorBox.addKeyListener(this);
     SmcWindow.addComponent(upperPanel, expansionFactorBox, 1, 1, 1, 1,
     GridBagConstraints.HORIZONTAL, GridBagConstraints.CENTER,
-    insets, (double) 1.0, (double) 0.0);
+    insets, 1.0, 0.0);
     pack();
     setResizable(false);
   }

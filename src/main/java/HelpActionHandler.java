@@ -21,7 +21,7 @@ public class HelpActionHandler implements ActionListener {
   public HelpActionHandler(String shortcut, SmsResourceBundle messages,
    SmcWindow parent)
   {
-    this.shortcut = (String)shortcut;
+    this.shortcut = shortcut;
     HelpActionHandler.messages = messages;
     parentWindow = parent;
     title = messages.getString("SMS") +
@@ -30,7 +30,7 @@ public class HelpActionHandler implements ActionListener {
 
   public void actionPerformed(ActionEvent event)
   {
-    helpLocation = "http://"+((SmcWindow)parentWindow).smc.host+":2301"+workingDir;
+    helpLocation = "http://"+parentWindow.smc.host+":2301"+workingDir;
 
     /* Invoke HelpBrowser class */
     HelpBrowser hb = new HelpBrowser(helpLocation+shortcut.toLowerCase()+".html",title);

@@ -183,7 +183,7 @@ extends Applet
      {
        return super.getAppletContext();
      }
-     return (AppletContext) sms;
+     return sms;
   }
 
   public final sms getSms()
@@ -418,7 +418,7 @@ extends Applet
         clientRepository.addElement(smc);
         try
         {
-          Thread.sleep((long)5000);
+          Thread.sleep(5000);
         }
         catch(InterruptedException e)
         {
