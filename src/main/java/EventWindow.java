@@ -37,9 +37,6 @@ public class EventWindow extends SmcWindow
       mainPanel.setLayout(new BorderLayout());
       mainPanel.add("Center", eventScrollPane);
 
-      Panel lowerPanel = new Panel();
-      lowerPanel.setLayout(new BorderLayout());
-
       // Add the Processing Panel.
       mainPanel.add("South", pfhPanel);
 

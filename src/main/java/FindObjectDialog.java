@@ -112,6 +112,5 @@ public class FindObjectDialog extends SmsDialog
    public void windowActivated(WindowEvent e)
    {
       nameField.requestFocus();
-      getFocusOwner();
    }
 }

@@ -67,7 +67,6 @@ public class InitialWindowDialog extends SmsDialog {
         if (e.getSource() instanceof Button) {
             Button button = (Button) e.getSource();
             if ((button == okButton) || (button == applyButton)) {
-                windowList.getSelectedIndex();
                 String viewName = windowList.getSelectedItem();
                 
                 if (viewName != null) {

@@ -324,7 +324,6 @@ public class NewConnectionDialog extends SmsDialog implements ItemListener {
 
     public void windowActivated(WindowEvent e) {
         nameField.requestFocus();
-        this.getFocusOwner();
     }
     private DecTextField nameField;
     private SmsApplet smsApplet;

@@ -79,6 +79,5 @@ public class RenameDialog extends SmsDialog {
 
     public void windowActivated(WindowEvent e) {
         nameField.requestFocus();
-        getFocusOwner();
     }
 }

@@ -765,13 +765,8 @@ public abstract class SmcWindow extends Frame {
    */
 
   private void populateViewsList() {
-    int buttonHeight = 0;
-    int height = 0;
-    boolean firstCont = true;
-    boolean firstSnap = true;
     View view;
     Vector viewList = null;
-    Insets buttonInsets = new Insets(10, 10, 10, 10);
 
     for (int viewType = 0; viewType < 1; viewType++) {
       switch (viewType) {

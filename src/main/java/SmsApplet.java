@@ -722,8 +722,6 @@ extends Applet
         throw new SecurityException(" unknown host ");
       }
       hostName = iaddr.getHostName();
-      br = null;
-      process = null;
     }
     catch(java.net.UnknownHostException ioh)
     {
@@ -917,7 +915,6 @@ extends Applet
     {
       if(AuthenticationClient.isSecure() == false)
       {
-        String vendor = System.getProperty("java.vendor");
         stop2();
         return;
       }

@@ -117,8 +117,6 @@ implements ActionListener, KeyListener, WindowListener
   public void windowActivated(WindowEvent w)
   {
      okButton.requestFocus();
-     Component comp = getFocusOwner();
-     
   }
   
   public void windowClosed(WindowEvent w)

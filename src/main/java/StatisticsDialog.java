@@ -57,8 +57,6 @@ public class StatisticsDialog extends SmsDialog {
     
     public void actionPerformed(ActionEvent e) {
         
-        View selectedView = null;
-        
         if (e.getSource() instanceof Button) {
             Button button = (Button) e.getSource();
             if (button == okButton) {

@@ -89,13 +89,11 @@ public class StatusLight extends Panel {
         images.setSmallWarningImage (listener.getImage("exclamation-64.gif"));
         images.setSmallTroubleImage (listener.getImage("error-64.gif"));
 
-        Dimension imagePanelSize = new Dimension(42, 42);
         upperPanel = new ImagePanel(images.getLargeOkImage());               
         upperPanel.addMouseListener(l);
         // Add the label and panel to this StatusLight,
         // along with the mouse listeners.
         setLayout(new GridBagLayout());
-        Insets in = new Insets(0, 0, 0, 0);
         SmcWindow.addComponent(this, upperPanel, 0, 0, 1, 1,
                 GridBagConstraints.BOTH,
                 GridBagConstraints.CENTER,
