@@ -140,8 +140,7 @@ class CycleViewsDialog extends SmsDialog {
         if (e.getSource() instanceof Button) {
             Button button = (Button)e.getSource();
             if (button == okButton || button == applyButton) {
-		String selectedItems[] = new String[TEXT_ROWS];
-		selectedItems = viewList.getSelectedItems();
+		String selectedItems[] = viewList.getSelectedItems();
 		if (selectedItems.length <= 1) {
 		    Vector strings = new Vector(1);
 		    strings.addElement(messages.getString("SELECT_MORE_VIEW"));

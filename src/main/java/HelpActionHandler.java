@@ -33,7 +33,7 @@ public class HelpActionHandler implements ActionListener {
     helpLocation = "http://"+parentWindow.smc.host+":2301"+workingDir;
 
     /* Invoke HelpBrowser class */
-    HelpBrowser hb = new HelpBrowser(helpLocation+shortcut.toLowerCase()+".html",title);
+    new HelpBrowser(helpLocation+shortcut.toLowerCase()+".html",title);
 
   }
 }

@@ -108,8 +108,7 @@ public class NewConnectionDialog extends SmsDialog implements ItemListener {
         userName.setEnabled(false);
         if ((parentWindow != null) && (parentWindow instanceof SmcWindow)) {
             Smc client = parentWindow.getClient();
-            String name2 = client.getUserName();
-            userName.setText(name2);
+            userName.setText(client.getUserName());
         }
 
         userPasswd = new DecTextField(SmsDialog.TEXT_COLUMNS);

@@ -127,9 +127,7 @@ public abstract class SmcWindow extends Frame {
 
     this.setLocation(SmsApplet.newTopCorner());
 
-    String  typeName = new String("");
-
-    typeName = messages.getString(type == MONITOR_WINDOW ? "MONITOR_TXT" : type == EVENT_WINDOW ? "EVENT_TXT" : "VIEW_TXT");
+    String typeName = messages.getString(type == MONITOR_WINDOW ? "MONITOR_TXT" : type == EVENT_WINDOW ? "EVENT_TXT" : "VIEW_TXT");
     this.setTitle (messages.getString("SYSTEM_MANAGEMENT_STATION") + ": " +
                   typeName + " " + messages.getString("RUNNING_ON") + name + 
                    messages.getString("FOR_USER") + listener.getUserName());
