@@ -30,7 +30,7 @@ public class ImageButton extends BorderPanel
  * Controls whether a sticky button remains down.  When set to true, the
  * button remains down unless set to false programatically.
  */
-  private boolean __sticky__ = false;
+  private boolean sticky = false;
 
 
   public ImageButton(String imageName, int size, DaemonListener listener)
@@ -128,7 +128,7 @@ public class ImageButton extends BorderPanel
   
   public void mouseExited(MouseEvent event) {
     mouseEntered = false;
-    if (buttonDown && !__sticky__)
+    if (buttonDown && !sticky)
       setBorderType(0);
   }
   
@@ -137,7 +137,7 @@ public class ImageButton extends BorderPanel
   }
   
   public void mouseReleased(MouseEvent event) {
-    if (!__sticky__)
+    if (!sticky)
       raise();
     if (mouseEntered && listener != null)
       listener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, ""));
@@ -150,7 +150,7 @@ public class ImageButton extends BorderPanel
    */
   public final void setSticky(boolean stick)
   {
-      __sticky__ = stick;
+      sticky = stick;
   }
   
   /**
