@@ -11,8 +11,8 @@ import java.util.Vector;
 
 public class StatisticsDialog extends SmsDialog {
 
-    // The list of strings for the StatisticsList
-    private List StatisticsList;
+    // The list of strings for the statisticsList
+    private List statisticsList;
     
     // Pointer to the parent client
     private Smc smc;
@@ -25,13 +25,13 @@ public class StatisticsDialog extends SmsDialog {
         
         smc = client;
         
-        StatisticsList = new List(TEXT_ROWS);
-        StatisticsList.setMultipleMode(true);
+        statisticsList = new List(TEXT_ROWS);
+        statisticsList.setMultipleMode(true);
 
         upperPanelLayout.setVgap(10);
         Panel upperUpperPanel = new Panel();
         upperUpperPanel.setLayout(new BorderLayout());
-        upperUpperPanel.add("Center", StatisticsList);
+        upperUpperPanel.add("Center", statisticsList);
         upperUpperPanel.add("North", new Label(messages.getString("STATISTICS_TXT")));
         upperPanel.add("Center", upperUpperPanel);
         applyButton.setVisible(false);
@@ -46,13 +46,13 @@ public class StatisticsDialog extends SmsDialog {
         setTitle(messages.getString("SMS") + " " + messages.getString ("STATISTICS_DIALOG"));
         
         // Reset the List
-        if (StatisticsList.getItemCount() > 0)
-            StatisticsList.removeAll();
+        if (statisticsList.getItemCount() > 0)
+            statisticsList.removeAll();
 
         // Put the strings in the list
         int numStrings = strings.size();
         for (int v = 0; v < numStrings; v++)
-            StatisticsList.add((String) strings.elementAt(v));
+            statisticsList.add((String) strings.elementAt(v));
     }
     
     public void actionPerformed(ActionEvent e) {
@@ -79,11 +79,11 @@ public class StatisticsDialog extends SmsDialog {
             return;
         
         // Determine what width the list needs to hold all items
-        String[] items = StatisticsList.getItems();
+        String[] items = statisticsList.getItems();
         if (items == null || items.length == 0)
             return;
         
-        Dimension ts = StatisticsList.getSize();
+        Dimension ts = statisticsList.getSize();
         for (int i = 0; i < items.length; i ++) {
             ts.width = Math.max(ts.width, fm.stringWidth(items[i]));
         }
