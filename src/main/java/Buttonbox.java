@@ -12,8 +12,8 @@ public class Buttonbox extends DecRedrawablePanel {
 
     private Comm stdio;
     private SuitWindow window;
-    private Hashtable Buttons=new Hashtable();    // store all SuitWidget objects
-    private Vector ButtonNames=new Vector();        // store all labels of the buttons
+    private Hashtable buttons=new Hashtable();    // store all SuitWidget objects
+    private Vector buttonNames=new Vector();        // store all labels of the buttons
 
     public Buttonbox(Comm stdio, SuitWindow parent) {
 		super();
@@ -37,8 +37,8 @@ public class Buttonbox extends DecRedrawablePanel {
                 // store the object in the vector and hashtable
                 //
                 String butLabel=but.getName();
-                ButtonNames.addElement(butLabel);    // in a vector
-                Buttons.put(butLabel, but);          // in a hashtable
+                buttonNames.addElement(butLabel);    // in a vector
+                buttons.put(butLabel, but);          // in a hashtable
 
                 token=stdio.nextToken();
             }
@@ -46,22 +46,22 @@ public class Buttonbox extends DecRedrawablePanel {
     }
 
     public boolean contains(String pb_name) {
-		return Buttons.containsKey(pb_name);
+		return buttons.containsKey(pb_name);
 	}
 
 	public Pushbutton getButton(String pb_name) {
 		Pushbutton pb=null;
 
-		if ( pb_name!=null && Buttons.containsKey(pb_name) )
-			pb=(Pushbutton)Buttons.get(pb_name);
+		if ( pb_name!=null && buttons.containsKey(pb_name) )
+			pb=(Pushbutton)buttons.get(pb_name);
 
 		return pb;
 	}
 
     public void enable() {
-        for ( int page=0; page<ButtonNames.size(); page++ ) {
-            String key=(String)ButtonNames.elementAt(page);
-            Pushbutton pb=(Pushbutton)Buttons.get(key);
+        for ( int i=0; i<buttonNames.size(); i++ ) {
+            String key=(String)buttonNames.elementAt(i);
+            Pushbutton pb=(Pushbutton)buttons.get(key);
             pb.enable();
         }
 
@@ -69,9 +69,9 @@ public class Buttonbox extends DecRedrawablePanel {
     }
 
     public void disable() {
-        for ( int page=0; page<ButtonNames.size(); page++ ) {
-            String key=(String)ButtonNames.elementAt(page);
-            Pushbutton pb=(Pushbutton)Buttons.get(key);
+        for ( int i=0; i<buttonNames.size(); i++ ) {
+            String key=(String)buttonNames.elementAt(i);
+            Pushbutton pb=(Pushbutton)buttons.get(key);
             pb.disable();
         }
 
