@@ -5,12 +5,12 @@ import java.awt.ScrollPane;
 public class EventWindow extends SmcWindow
 {
    public EventWindow(String name,
-                      DaemonListener he,
-                      Smc sc,
-                      SmsApplet ss,
+                      DaemonListener listener,
+                      Smc smc,
+                      SmsApplet smsApplet,
                       SmsResourceBundle msgs)
    {
-      super(EVENT_WINDOW, name, sc, ss, he, msgs);
+      super(EVENT_WINDOW, name, smc, smsApplet, listener, msgs);
 
       // Write the title.
       setTitle(messages.getString("SYSTEM_MANAGEMENT_STATION") + " " +

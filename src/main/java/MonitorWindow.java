@@ -28,12 +28,12 @@ public class MonitorWindow extends SmcWindow
 
         private StatisticsDialog    statisticsDialog;
 
-	public MonitorWindow(String title, DaemonListener listener, Smc sm, SmsApplet sa, SmsResourceBundle msgs)
+	public MonitorWindow(String title, DaemonListener listener, Smc smc, SmsApplet smsApplet, SmsResourceBundle msgs)
 	{       
-		super( MONITOR_WINDOW, title, sm, sa, listener, msgs );
+		super( MONITOR_WINDOW, title, smc, smsApplet, listener, msgs );
 		Vector statusLights = new Vector();
                 this.listener = listener;
-                this.smc = sm;
+                this.smc = smc;
 
 		createMenubar(MONITOR_WINDOW, pfhArea);
 		setMenuBar(mbar);
@@ -68,7 +68,7 @@ public class MonitorWindow extends SmcWindow
                                         this );
 			statusLight.addMouseListener(
                                 new StatusLightMouseHandler(
-                                        statusLight, this, smc, sa ));
+                                        statusLight, this, smc, smsApplet ));
 
                         Integer hostStatus =
                                 (Integer) attnGroupsStatus.get( groupName );
@@ -94,8 +94,8 @@ public class MonitorWindow extends SmcWindow
                                         MenuCheckboxHandler.MONITOR_GROUP,
                                         m,
                                         this,
-                                        sm,
-                                        sa) );
+                                        smc,
+                                        smsApplet) );
                         monitorMenu.add(m);
                 }
                 smc.setStatusLights( statusLights );
