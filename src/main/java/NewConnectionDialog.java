@@ -28,12 +28,12 @@ public class NewConnectionDialog extends SmsDialog implements ItemListener {
         private String display;
         private final NewConnectionDialog dialog;
 
-        public NewConnectionCreator(NewConnectionDialog dialog, String n, String u, String p, String d) {
+        public NewConnectionCreator(NewConnectionDialog dialog, String hostName, String userName, String passWord, String display) {
             this.dialog = dialog;
-            hostName = n;
-            userName = u;
-            passWord = p;
-            display = d;
+            this.hostName = hostName;
+            this.userName = userName;
+            this.passWord = passWord;
+            this.display = display;
         }
 
         public void run() {
@@ -41,22 +41,22 @@ public class NewConnectionDialog extends SmsDialog implements ItemListener {
         }
     }
 
-    public NewConnectionDialog(SmsApplet parent, SmcWindow parentWindow, boolean itemState, SmsResourceBundle msgs) {
-        this(parent, parentWindow, itemState, msgs, "", "SMS");
+    public NewConnectionDialog(SmsApplet smsApplet, SmcWindow parentWindow, boolean useDisplay, SmsResourceBundle msgs) {
+        this(smsApplet, parentWindow, useDisplay, msgs, "", "SMS");
     }
 
-    public NewConnectionDialog(SmsApplet parent, SmcWindow parentWindow, boolean itemState, SmsResourceBundle msgs,
+    public NewConnectionDialog(SmsApplet smsApplet, SmcWindow parentWindow, boolean useDisplay, SmsResourceBundle msgs,
             String name) {
-        this(parent, parentWindow, itemState, msgs, name, "SMS");
+        this(smsApplet, parentWindow, useDisplay, msgs, name, "SMS");
     }
 
-    public NewConnectionDialog(SmsApplet parent, SmcWindow parentWindow, boolean itemState, SmsResourceBundle msgs,
-            String name, String option) {
+    public NewConnectionDialog(SmsApplet smsApplet, SmcWindow parentWindow, boolean useDisplay, SmsResourceBundle msgs,
+            String name, String titleKey) {
         super(parentWindow, msgs);
-        titleKey = option;
-        smsApplet = parent;
-        useDisplay = itemState;
-        if (parent.findNewConnection()) {
+        this.titleKey = titleKey;
+        this.smsApplet = smsApplet;
+        this.useDisplay = useDisplay;
+        if (smsApplet.findNewConnection()) {
             helpButton.setVisible(false);
         } else {
             helpButton.setVisible(true);
@@ -64,7 +64,7 @@ public class NewConnectionDialog extends SmsDialog implements ItemListener {
         setTitle(messages.getString(titleKey) + " " + messages.getString("NEW_CONNECTION_DIALOG"));
         Panel host = new Panel();
         host.setLayout(new BorderLayout());
-        Label l1 = new Label(messages.getString("NEW_HOST_TXT"));
+        Label hostLabel = new Label(messages.getString("NEW_HOST_TXT"));
         String n = name;
         if ((n.length() == 0) && (!smsApplet.isApplication())) {
             n = smsApplet.getCodeBase().getHost();
@@ -72,7 +72,7 @@ public class NewConnectionDialog extends SmsDialog implements ItemListener {
         nameField = new DecTextField(n, SmsDialog.TEXT_COLUMNS);
         nameField.addKeyListener(this);
         if (smsApplet.isApplication()) {
-            host.add("West", l1);
+            host.add("West", hostLabel);
             host.add("Center", nameField);
         } else {
             String msg = (messages.getString("APPLET_NEW_CONNECTION_TXT"))
