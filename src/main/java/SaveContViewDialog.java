@@ -34,14 +34,14 @@ public class SaveContViewDialog extends SmsDialog implements ItemListener
     private String currentImageName = null;
     private boolean currentViewInList = false;
     
-	public SaveContViewDialog(ViewWindow vwin, Smc smc, String currentView, 
-			DaemonListener list, boolean modal) {
-		super(vwin, list.getMessages());
+	public SaveContViewDialog(ViewWindow viewWindow, Smc smc, String currentView, 
+			DaemonListener listener, boolean modal) {
+		super(viewWindow, listener.getMessages());
 		this.smc = smc;
-		this.viewWindow = vwin;
-		this.listener = list;
+		this.viewWindow = viewWindow;
+		this.listener = listener;
 		
-		SmsResourceBundle messages = list.getMessages();
+		SmsResourceBundle messages = listener.getMessages();
 		setTitle(messages.getString("SMS") + " " 
 				+ messages.getString("SAVE_CONT_VIEW_DIALOG"));
 		
