@@ -64,14 +64,14 @@ public class MenuActionHandler implements ActionListener
 	public MenuActionHandler(
                 int menuAction,
                 MenuItem menuItem,
-                SmcWindow wind,
+                SmcWindow window,
                 Smc client,
-                SmsApplet a,
+                SmsApplet applet,
                 Object param)
 	{
-		sourceWindow = wind;
+		sourceWindow = window;
                 sourceClient = client;
-                sourceApplet = a;
+                sourceApplet = applet;
 		action = menuAction;
 		this.menuItem = menuItem;
 		this.param = param;

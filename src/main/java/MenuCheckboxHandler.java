@@ -17,14 +17,14 @@ public class MenuCheckboxHandler implements ItemListener
 	public MenuCheckboxHandler(
                 int menuAction,
                 CheckboxMenuItem menuItem,
-                SmcWindow wind,
+                SmcWindow window,
                 Smc client,
-                SmsApplet a
+                SmsApplet applet
                 )
 	{
-		sourceWindow = wind;
+		sourceWindow = window;
                 sourceClient = client;
-                sourceApplet = a;
+                sourceApplet = applet;
 		action = menuAction;
 		this.menuItem = menuItem;
 	}
