@@ -261,7 +261,7 @@ public abstract class SmcWindow extends Frame {
   public void contract() {
   }
 
-  public void removeGroup(String name, boolean makesign) {
+  public void removeGroup(String groupLabel, boolean on) {
   }
 
   public void groupSelected() {
@@ -815,9 +815,9 @@ public abstract class SmcWindow extends Frame {
    * This method removes the named view from the view chooser.
    */
 
-  public final boolean removeViewItem (String buttonName) {
+  public final boolean removeViewItem (String viewName) {
     for (int i = viewChooser.getItemCount() - 1; i >= 0; i--) {
-      if (buttonName.equals(viewChooser.getItem(i))) {
+      if (viewName.equals(viewChooser.getItem(i))) {
         viewChooser.remove(i);
         return true;
       }
