@@ -56,7 +56,7 @@ public class NewConnectionDialog extends SmsDialog implements ItemListener {
         this.titleKey = titleKey;
         this.smsApplet = smsApplet;
         this.useDisplay = useDisplay;
-        if (smsApplet.findNewConnection()) {
+        if (smsApplet.hasNoConnections()) {
             helpButton.setVisible(false);
         } else {
             helpButton.setVisible(true);
@@ -174,7 +174,7 @@ public class NewConnectionDialog extends SmsDialog implements ItemListener {
     }
 
     public final void reset(String name) {
-        if (smsApplet.findNewConnection()) {
+        if (smsApplet.hasNoConnections()) {
             helpButton.setVisible(false);
         } else {
             helpButton.setVisible(true);

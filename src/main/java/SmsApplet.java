@@ -487,7 +487,7 @@ extends Applet
     return;
   }
   
-  public final boolean findNewConnection()
+  public final boolean hasNoConnections()
   {
     if(clientRepository == null || clientRepository.size() == 0)
     {
