@@ -113,7 +113,7 @@ extends Applet
         System.exit(0);
       }
     }
-    getMessageResourceBundle();
+    loadMessageCatalog();
     adjustSystemColors();
     if(!(isApplication()))
     {
@@ -504,7 +504,7 @@ extends Applet
     }
   }
 
-  public void getMessageResourceBundle()
+  public void loadMessageCatalog()
   {
     locale = getLocale();
     this.messages = new SmsResourceBundle("SmsMessageCatalog", locale);
@@ -620,7 +620,7 @@ extends Applet
   {
     if(messages == null)
     {
-      getMessageResourceBundle();
+      loadMessageCatalog();
     }
     return messages;
   }
