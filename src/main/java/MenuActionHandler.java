@@ -118,7 +118,7 @@ public class MenuActionHandler implements ActionListener
 			sourceClient.closeWindow( sourceWindow );
 			break;
 		case EXIT:
-			sourceApplet.stop2 ();
+			sourceApplet.stopStation ();
 			break;
 		case GROUP:
 			sourceWindow.groupSelected();

@@ -159,7 +159,7 @@ extends Applet
     }
     if(isApplication())
     {
-      start2();
+      startStation();
     }
     else
     {
@@ -384,7 +384,7 @@ extends Applet
           }
           catch(java.lang.InterruptedException e)
           {
-            stop2();
+            stopStation();
           }
         }
       }
@@ -500,7 +500,7 @@ extends Applet
   {
     if(clientRepository.size() == 0)
     {
-      stop2();
+      stopStation();
     }
   }
 
@@ -796,18 +796,18 @@ extends Applet
     return new String(this.os+","+this.display+",application,"+locale);
   }
 
-  public void stop2()
+  public void stopStation()
   {   
     if((isApplication()))
     {
-      destroy2();
+      destroyStation();
       System.exit(0);
     }
     else
     {
       if(clientRepository == null || clientRepository.size() == 0)
       {
-        destroy2();
+        destroyStation();
       }
       else
       {
@@ -824,7 +824,7 @@ extends Applet
     }
   } 
 
-  public void destroy2()
+  public void destroyStation()
   {
     lockedRunning = true;
     lockedDead = true;
@@ -872,7 +872,7 @@ extends Applet
     if(clientRepository == null || clientRepository.size() == 0)
     {
       smc.dispose(true);
-      stop2();
+      stopStation();
     } 
     else
     {
@@ -898,7 +898,7 @@ extends Applet
     }
   }
 
-  public void start2()
+  public void startStation()
   {
     if(lockedRunning)
     {
@@ -915,7 +915,7 @@ extends Applet
     {
       if(AuthenticationClient.isSecure() == false)
       {
-        stop2();
+        stopStation();
         return;
       }
     }
@@ -951,7 +951,7 @@ extends Applet
       return;
     }
     isAlreadyRunning = true;
-    start2();
+    startStation();
   }
   
   public void stop()
