@@ -20,7 +20,7 @@ public class InitialWindowDialog extends SmsDialog {
         this.smc = smc;
         listener = daemonListener;
         
-        setTitle(new StringBuffer().append(messages.getString("SMS")).append(" ").append(messages.getString("INITIAL_WINDOW_DIALOG")).toString());
+        setTitle(messages.getString("SMS") + " " + messages.getString("INITIAL_WINDOW_DIALOG"));
         
         // construct initial window selection list
         windowList = new java.awt.List(SmsDialog.TEXT_ROWS);
@@ -48,7 +48,7 @@ public class InitialWindowDialog extends SmsDialog {
         int itemCount = 0;
         for (int v = 0; v < contViews.size(); v++) {
             View view = (View) contViews.elementAt(v);
-            windowList.add(new StringBuffer().append(view.getLabel()).append(" ").append(messages.getString("VIEW_WINDOW_TXT")).toString());
+            windowList.add(view.getLabel() + " " + messages.getString("VIEW_WINDOW_TXT"));
             if ((defaultWindowType == 1) && defaultView.equals(view.getLabel())) {
                 windowList.select(itemCount);
             }
@@ -70,7 +70,7 @@ public class InitialWindowDialog extends SmsDialog {
                 String viewName = windowList.getSelectedItem();
                 
                 if (viewName != null) {
-                    int index = viewName.lastIndexOf(new StringBuffer().append(" ").append(messages.getString("VIEW_WINDOW_TXT")).toString());
+                    int index = viewName.lastIndexOf(" " + messages.getString("VIEW_WINDOW_TXT"));
                     if (index > 0) {
                         viewName = viewName.substring(0, index);
                         listener.setDefaultWindow(1);

@@ -16,7 +16,7 @@ public class LaunchBrowser {
             Process rt = Runtime.getRuntime().exec(browserCmd);
         
             // Watch the browser process.
-            new ProcessReturnHandler(rt, new StringBuffer().append(browserCmd[0]).append(messages.getString("FOR_HELP")).toString(),messages);
+            new ProcessReturnHandler(rt, browserCmd[0] + messages.getString("FOR_HELP"),messages);
         } catch (Exception e) {
             strings = new Vector();
             strings.addElement(messages.getString("BROWSER_EXCEPTION"));
@@ -27,7 +27,7 @@ public class LaunchBrowser {
         
     public LaunchBrowser(String browserCmd[], String helpWith, SmsResourceBundle messages, SmcWindow parentWindow) {
         browserString[0] = browserCmd[0];
-        browserString[1] = new StringBuffer().append(browserCmd[1]).append("#").append(helpWith).toString();
+        browserString[1] = browserCmd[1] + "#" + helpWith;
     
         try {
             if (parentWindow != null) {
@@ -39,7 +39,7 @@ public class LaunchBrowser {
             Process rt = Runtime.getRuntime().exec(browserString);
         
             // Watch the browser process.
-            new ProcessReturnHandler(rt, new StringBuffer().append(browserCmd[0]).append(messages.getString("FOR_HELP")).toString(),messages);
+            new ProcessReturnHandler(rt, browserCmd[0] + messages.getString("FOR_HELP"),messages);
         } catch (Exception e) {
             strings = new Vector();
             strings.addElement(messages.getString("BROWSER_EXCEPTION"));

@@ -627,7 +627,7 @@ public abstract class SmcWindow extends Frame {
    */
 
   public void addNewViewWindowToMenu (String viewName, ViewWindow viewWindow) {
-    String newLabel = new StringBuffer().append(viewName).append(" ").append(messages.getString("VIEW_WINDOW_TXT")).toString();
+    String newLabel = viewName + " " + messages.getString("VIEW_WINDOW_TXT");
     MenuItem viewWinItem = new MenuItem(newLabel);
 
     viewWinItem.addActionListener(new MenuActionHandler(MenuActionHandler.VIEW_WINDOW, 
