@@ -14,7 +14,7 @@ public class HelpActionHandler implements ActionListener {
   private String shortcut;
   private String title;
   public static final String UNIX = "unix";
-  private static String workingDir = "/SYSMAN/suitlet_help/html/en_US.ISO8859-1/help_sms/";
+  private static String helpPath = "/SYSMAN/suitlet_help/html/en_US.ISO8859-1/help_sms/";
   public static String helpLocation;
 
 
@@ -30,7 +30,7 @@ public class HelpActionHandler implements ActionListener {
 
   public void actionPerformed(ActionEvent event)
   {
-    helpLocation = "http://"+parentWindow.smc.host+":2301"+workingDir;
+    helpLocation = "http://"+parentWindow.smc.host+":2301"+helpPath;
 
     /* Invoke HelpBrowser class */
     new HelpBrowser(helpLocation+shortcut.toLowerCase()+".html",title);

@@ -13,10 +13,10 @@ public class LaunchBrowser {
                 strings.addElement(browserCmd[0]);
                 parentWindow.setStatus(strings);
             }
-            Process rt = Runtime.getRuntime().exec(browserCmd);
+            Process process = Runtime.getRuntime().exec(browserCmd);
         
             // Watch the browser process.
-            new ProcessReturnHandler(rt, browserCmd[0] + messages.getString("FOR_HELP"),messages);
+            new ProcessReturnHandler(process, browserCmd[0] + messages.getString("FOR_HELP"),messages);
         } catch (Exception e) {
             strings = new Vector();
             strings.addElement(messages.getString("BROWSER_EXCEPTION"));
@@ -36,10 +36,10 @@ public class LaunchBrowser {
                 strings.addElement(browserCmd[0]);
                 parentWindow.setStatus(strings);
             }
-            Process rt = Runtime.getRuntime().exec(browserString);
+            Process process = Runtime.getRuntime().exec(browserString);
         
             // Watch the browser process.
-            new ProcessReturnHandler(rt, browserCmd[0] + messages.getString("FOR_HELP"),messages);
+            new ProcessReturnHandler(process, browserCmd[0] + messages.getString("FOR_HELP"),messages);
         } catch (Exception e) {
             strings = new Vector();
             strings.addElement(messages.getString("BROWSER_EXCEPTION"));

@@ -63,7 +63,7 @@ public class StatusLight extends Panel {
             String name,
             String label,
             View groupView,
-            PointerMessagesHandler l,
+            PointerMessagesHandler pfhListener,
             DaemonListener listener,
             SmcWindow sourceWindow
             ) {
@@ -90,7 +90,7 @@ public class StatusLight extends Panel {
         images.setSmallTroubleImage (listener.getImage("error-64.gif"));
 
         upperPanel = new ImagePanel(images.getLargeOkImage());               
-        upperPanel.addMouseListener(l);
+        upperPanel.addMouseListener(pfhListener);
         // Add the label and panel to this StatusLight,
         // along with the mouse listeners.
         setLayout(new GridBagLayout());
