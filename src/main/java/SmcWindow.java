@@ -100,7 +100,7 @@ public abstract class SmcWindow extends Frame {
   protected MenuItem usingHelpItem;
   protected MenuItem aboutItem;
   protected Menu monitorMenu;
-  protected int iconSizes = 1;
+  protected int iconSizes = Icon.SMALL_ICON;
   protected Choice viewChooser;
   protected PointerMessagesHandler viewChooserPFHListener;
   protected Smc smc;
