@@ -23,7 +23,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The suitlet jobs (issue 4): SysMan Menu and event viewer sessions against the daemon stand-in.
+ * The suitlet jobs: SysMan Menu and event viewer sessions against the daemon stand-in.
  */
 public class SuitletTest {
 
