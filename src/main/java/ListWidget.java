@@ -8,7 +8,7 @@ class ListWidget extends SuitWidget {
     private NewList lst;
     private Buttonbox bbox;
     private Pushbutton doubleClk, singleClk;
-    private boolean xyzzy = false;	// true while the list contents are being reloaded
+    private boolean reloading = false;	// true while the list contents are being reloaded
 
     public ListWidget( Comm stdio, SuitWindow top ) {
 	super(stdio,top);
@@ -97,7 +97,7 @@ class ListWidget extends SuitWidget {
     }
 
     synchronized private void updateButtons() {
-	if (xyzzy) {
+	if (reloading) {
 	    return;
 	}
 	if (!isEnabled) {
@@ -121,13 +121,13 @@ class ListWidget extends SuitWidget {
     }
 
     public void setValue() {
-	xyzzy = true;
+	reloading = true;
 	stdio.nextBegin();
 	lst.removeAll();
 	for(int tok = stdio.nextToken(); tok != '}'; tok = stdio.nextToken()) {
 	    lst.add(stdio.sval());
 	}
-	xyzzy = false;
+	reloading = false;
     }
     
     public void sendValue() {

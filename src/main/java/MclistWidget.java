@@ -23,7 +23,7 @@ class MclistWidget extends SuitWidget implements ItemListener,
     Vector hcat;                        // Column names.
 
 
-    private boolean xyzzy = false;
+    private boolean reloading = false;
 
 
     public MclistWidget(Comm s, SuitWindow f) {
@@ -204,11 +204,11 @@ class MclistWidget extends SuitWidget implements ItemListener,
 
 
 
-    // xyzzy - Replace this with something to disable when there's
+    // TODO - Replace this with something to disable when there's
     // nothing selected in it.
 
     private synchronized void updateButtons() {
-    	if (xyzzy)  { return; }
+    	if (reloading)  { return; }
 	if (!isEnabled)  {
 	    bbox.disable (); return;
         } else {
@@ -237,7 +237,7 @@ class MclistWidget extends SuitWidget implements ItemListener,
     // a string delimited by spaces.
 
     public void setValue() {
-	xyzzy = true;
+	reloading = true;
 	lst.removeAll();
 
 	int nbegin = 0;
@@ -288,7 +288,7 @@ class MclistWidget extends SuitWidget implements ItemListener,
 
 
 	}
-	xyzzy = false;
+	reloading = false;
     }
 
 
