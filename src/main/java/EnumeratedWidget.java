@@ -91,13 +91,13 @@ class EnumeratedWidget extends SuitWidget {
 
     public void executeCmd() {
         switch (((Integer) cmds.get(stdio.nextWord())).intValue()) {
-	case 0:		setLabel(stdio.nextWord()); break;
-	case 1:		setValue(); break;
-	case 2:		isEnabled = true; enable(); break;
-	case 3:		isEnabled = false; disable(); break;
-	case 4:		sendValue(); break;
-	case 5:		setPFH(stdio.nextWord()); break;
-	case 14:	setValueList(); break;
+	case SETLABEL:		setLabel(stdio.nextWord()); break;
+	case SETVALUE:		setValue(); break;
+	case ENABLE:		isEnabled = true; enable(); break;
+	case DISABLE:		isEnabled = false; disable(); break;
+	case SENDVALUE:		sendValue(); break;
+	case SETPFH:		setPFH(stdio.nextWord()); break;
+	case SETVALIST:		setValueList(); break;
         }
 	stdio.nextEOL();
     }

@@ -187,40 +187,40 @@ class ListWidget extends SuitWidget {
     public void executeCmd() {
 
 	switch (((Integer)cmds.get(stdio.nextWord())).intValue()) {
-	case 0:
+	case SETLABEL:
 	    setLabel( stdio.nextWord() );
 	    break;
-	case 1:
+	case SETVALUE:
 	    setValue();
 	    break;
-	case 2:
+	case ENABLE:
 	    enable();
 	    break;
-	case 3:
+	case DISABLE:
 	    disable();
 	    break;
-	case 4:
+	case SENDVALUE:
 	    sendValue();
 	    break;
-	case 5:
+	case SETPFH:
 	    setPFH( stdio.nextWord() );
 	    break;
-	case 6:
+	case SETSELECT:
 	    setSelection();
 	    break;
-	case 7:
+	case CURSELECT:
 	    curSelection();
 	    break;
-	case 8:
+	case ADDITEM:
 	    addItem();
 	    break;
-	case 9:
+	case DELITEM:
 	    delItem();
 	    break;
-	case 10:
+	case MODITEM:
 	    modItem();
 	    break;
-	case 11:
+	case SETVIEW:
 	    setView();
 	    break;
 	default:

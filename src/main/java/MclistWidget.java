@@ -359,41 +359,41 @@ class MclistWidget extends SuitWidget implements ItemListener,
     public void executeCmd()  {
 
 	switch (((Integer)cmds.get(stdio.nextWord())).intValue()) {
-	case 0:		// label
+	case SETLABEL:		// label
 	    setLabel( stdio.nextWord() );
 	    break;
-	case 1:		// clear
+	case SETVALUE:		// clear
 	    // TODO - should do a remove all instead?
 	    setValue();
 	    break;
-	case 2:		// enable
+	case ENABLE:		// enable
 	    enable();
 	    break;
-	case 3:		// disable
+	case DISABLE:		// disable
 	    disable();
 	    break;
-	case 4:		// send value
+	case SENDVALUE:		// send value
 	    sendValue();
 	    break;
-	case 5:		// pointer message
+	case SETPFH:		// pointer message
             setPFH( stdio.nextWord() );
             break;
-	case 6:		// set selection
+	case SETSELECT:		// set selection
 	    setSelection();
 	    break;
-	case 7:		// send selection
+	case CURSELECT:		// send selection
 	    curSelection();
 	    break;
-	case 8:		// add item
+	case ADDITEM:		// add item
 	    addItem();
 	    break;
-	case 9:		// delete item
+	case DELITEM:		// delete item
 	    delItem();
 	    break;
-	case 10:	// modify item
+	case MODITEM:		// modify item
 	    modItem();
 	    break;
-	case 11:	// list view
+	case SETVIEW:		// list view
 	    setView();
 	    break;
 	default:
