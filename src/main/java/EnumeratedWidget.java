@@ -18,22 +18,22 @@ class EnumeratedWidget extends SuitWidget {
 
     private void buildEnumUI()
     {
-	int tthis = stdio.nextToken();
+	int token = stdio.nextToken();
 	// An optional style hint precedes the begin token
-	if ((tthis == 1) ||
-	    (tthis == -3)) {
+	if ((token == Comm.TT_QUOTE) ||
+	    (token == Comm.TT_WORD)) {
 	    styleHint = stdio.sval();
 	    stdio.nextBegin();
 	} else
-	    Assert.notFalse(tthis == 123,
+	    Assert.notFalse(token == Comm.TT_BEGIN,
 			    "Expecting a begin token but got: " +
-			    stdio._typeToString(tthis));
+			    stdio._typeToString(token));
 
-	tthis = stdio.nextToken();
+	token = stdio.nextToken();
 	displayStrings = new Vector();
-	while (tthis != 125) {
+	while (token != Comm.TT_END) {
 	    displayStrings.addElement(stdio.sval());
-	    tthis = stdio.nextToken();
+	    token = stdio.nextToken();
 	}
 	
 	if (styleHint == null) {

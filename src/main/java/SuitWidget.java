@@ -48,7 +48,7 @@ public abstract class SuitWidget extends DecRedrawablePanel implements SuitUnit 
         wdgtLabel.open();
         if (s.nextWord().equals("disabled"))
             isEnabled = false;
-        if (s.nextToken() != 10) PFHelpStr = s.sval();
+        if (s.nextToken() != Comm.TT_EOL) PFHelpStr = s.sval();
         setLayout(new BorderLayout());
         constraints = new GridBagConstraints();
         constraints.gridx = constraints.gridy = GridBagConstraints.RELATIVE;
