@@ -422,9 +422,9 @@ class Mclist extends Panel implements ItemSelectable
 		processEvent( new ItemEvent( this, stateChange, null, item ) );
 	}
 
-	public	void	setLabelAt( 	String curlabel, int back )
+	public	void	setLabelAt( 	String label, int column )
     {
-        butcav.setLabelAt( curlabel, back );
+        butcav.setLabelAt( label, column );
     }
 
 	public	void	setLabelBackground(	Color value )
@@ -457,9 +457,9 @@ class Mclist extends Panel implements ItemSelectable
         listcav.resetBackground( value );
     }
 
-	public	void	setListFont(	Font back )
+	public	void	setListFont(	Font value )
     {
-        listcav.resetFont(  back );
+        listcav.resetFont(  value );
     }
 
 	public void  	setMcsortEvent( int column )
@@ -467,9 +467,9 @@ class Mclist extends Panel implements ItemSelectable
 		processEvent( new McsortEvent( this, column ) );
 	}
 
-	public	void	setSortFlag(	int flag, int column )
+	public	void	setSortFlag(	int column, int sign )
     {
-        butcav.setSortFlag( flag, column );
+        butcav.setSortFlag( column, sign );
     }
 
 	public	void 	setSelectionMode( boolean value )
