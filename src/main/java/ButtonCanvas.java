@@ -44,7 +44,7 @@ class ButtonCanvas extends Canvas implements MouseListener, MouseMotionListener 
 		colpositions = new int[this.colnum + 1];
 		sortflags = new int[this.colnum];
 		for (int i = 0; i < this.colnum; i ++)
-			sortflags[i] = 0;	// initialize no flags showing
+			sortflags[i] = Mclist.NOSORTING;	// initialize no flags showing
 		this.parent = parent;
 		if ( collabels==null ) {
 			this.collabels = new Vector();
@@ -98,7 +98,7 @@ class ButtonCanvas extends Canvas implements MouseListener, MouseMotionListener 
 
         // leave room for the sort indicator, if needed
         //
-        if ( sortflags[column] != 0 )
+        if ( sortflags[column] != Mclist.NOSORTING )
             labelWidth=(buttonWidth - FLAGSPACE) - 10;
         else
             labelWidth=buttonWidth - 16;
@@ -106,7 +106,7 @@ class ButtonCanvas extends Canvas implements MouseListener, MouseMotionListener 
         g.drawString(AdjustedString.adjString((String)collabels.elementAt(column), labelWidth, fm),
                      x+8, buttonHeight-3);
 
-        if ( sortflags[column] != 0 )
+        if ( sortflags[column] != Mclist.NOSORTING )
             drawSortFlag(g, (x + buttonWidth - FLAGSPACE) + 3, 9,
                         12, buttonHeight - 10, sortflags[column]);
 
@@ -144,7 +144,7 @@ class ButtonCanvas extends Canvas implements MouseListener, MouseMotionListener 
         int[] xValues=new int[3];
         int[] yValues=new int[3];
 
-        if ( flagtype==1 ) { // up arrow
+        if ( flagtype==Mclist.ASCENDING ) { // up arrow
             // draw a triangle in the area specified by the
             // x, y, width, height
             //
@@ -169,7 +169,7 @@ class ButtonCanvas extends Canvas implements MouseListener, MouseMotionListener 
             g.drawLine(xValues[1], yValues[1], xValues[2], yValues[2]);
             g.drawLine(xValues[0], yValues[0], xValues[2], yValues[2]);
 
-        } else if ( flagtype==-1) { // down arrow
+        } else if ( flagtype==Mclist.DECENDING) { // down arrow
             // draw a triangle in the area specified by the
             // x, y, width, height
             //
@@ -232,7 +232,7 @@ class ButtonCanvas extends Canvas implements MouseListener, MouseMotionListener 
 
 	public int getSortedColIndex() {    // return the index of the column sorted by, -1 if no column is sorted
 		for ( int i=0; i<colnum; i++ )
-			if ( sortflags[i] != 0 )
+			if ( sortflags[i] != Mclist.NOSORTING )
 				return i;
 		return -1;
 	}
@@ -318,18 +318,18 @@ class ButtonCanvas extends Canvas implements MouseListener, MouseMotionListener 
 	}
 
 	public void resetSortButtons(int Pressed_ButtonIndex) {
-		if ( sortflags[Pressed_ButtonIndex]==0 ) {		// If it was not sorted by this button before,
+		if ( sortflags[Pressed_ButtonIndex]==Mclist.NOSORTING ) {		// If it was not sorted by this button before,
 			int col=getSortedColIndex();
 			if ( col!=-1 ) {
-				sortflags[col]=0;		// Cancel the flag.
+				sortflags[col]=Mclist.NOSORTING;		// Cancel the flag.
 				drawButtonAt(col,true);		// Reset the normal status of the button.
 			}
 
-			sortflags[Pressed_ButtonIndex]=1;		// Add a new flag.
-		} else if ( sortflags[Pressed_ButtonIndex]==1 )		// If it was sorted increasingly before,
-			sortflags[Pressed_ButtonIndex]=-1;		// Sort it descendingly.
-		else if ( sortflags[Pressed_ButtonIndex]==-1 )		// If it was sorted descendingly before,
-			sortflags[Pressed_ButtonIndex]=1;		// Sort it increasingly.
+			sortflags[Pressed_ButtonIndex]=Mclist.ASCENDING;		// Add a new flag.
+		} else if ( sortflags[Pressed_ButtonIndex]==Mclist.ASCENDING )		// If it was sorted increasingly before,
+			sortflags[Pressed_ButtonIndex]=Mclist.DECENDING;		// Sort it descendingly.
+		else if ( sortflags[Pressed_ButtonIndex]==Mclist.DECENDING )		// If it was sorted descendingly before,
+			sortflags[Pressed_ButtonIndex]=Mclist.ASCENDING;		// Sort it increasingly.
 	}
 
 

@@ -107,7 +107,7 @@ class MclistWidget extends SuitWidget implements ItemListener,
 	} else {
 	    lst = new Mclist(ncols, nrows, false, collabs, colcharnumbers);
 	}
-        lst.setSortFlag(0,1);
+        lst.setSortFlag(0,Mclist.ASCENDING);
 	lst.addItemListener(this);
 	lst.addActionListener(this);
 	lst.setActionCommand("dbclicked");
