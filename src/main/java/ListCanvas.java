@@ -54,7 +54,7 @@ class ListCanvas extends Canvas implements MouseListener, KeyListener, MouseMoti
 		this.parent = parent;
 		ft = new Font("Monospaced", Font.PLAIN, 16);
 		fm = this.getFontMetrics(ft);
-		rowheight = fm.getHeight() + 4;
+		rowheight = fm.getHeight() + Mclist.LINESPACE;
 		addMouseListener(this);
 		addMouseMotionListener(this);
 		addKeyListener(this);
@@ -171,7 +171,7 @@ class ListCanvas extends Canvas implements MouseListener, KeyListener, MouseMoti
 				adjstr = AdjustedString.adjString(out, gridwidth[i], fm);
 				startx = colpositions[i];
 				g.setColor(TEXTCOLOR);
-				g.drawString(adjstr, startx + 8, ygrid + rowheight - 4 - 1);
+				g.drawString(adjstr, startx + Mclist.COLLEADING, ygrid + rowheight - 4 - 1);
 			}
 		}
 		g.setFont(o_font);
@@ -180,7 +180,7 @@ class ListCanvas extends Canvas implements MouseListener, KeyListener, MouseMoti
 	}
 
 	private void drawItems(Graphics g) {
-		int offset = 8, right_offset = 10;
+		int offset = Mclist.COLLEADING, right_offset = Mclist.COLSPACE;
 		int starty = 0, ygrid = rowheight;
 		Vector data;
 		data = new Vector();
@@ -594,7 +594,7 @@ class ListCanvas extends Canvas implements MouseListener, KeyListener, MouseMoti
 	public void resetFont(Font f) {
 		ft = f;
 		fm = this.getFontMetrics(ft);
-		rowheight = fm.getHeight() + 4;
+		rowheight = fm.getHeight() + Mclist.LINESPACE;
 		return;
 	}
 
