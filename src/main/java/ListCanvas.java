@@ -255,7 +255,7 @@ class ListCanvas extends Canvas implements MouseListener, KeyListener, MouseMoti
 		for (int i = 0; i < colnum; i++) {
 			out = (String) data.elementAt(i);
 			if (gridwidth != null)
-				items[i] = (String) AdjustedString.adjString(out, gridwidth[i], fm);
+				items[i] = AdjustedString.adjString(out, gridwidth[i], fm);
 		}
 		return items;
 	}

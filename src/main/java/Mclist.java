@@ -219,7 +219,7 @@ class Mclist extends Panel implements ItemSelectable
 									"Can not add this item!" );
         	    return;
 	        }
-			listcav.addItem( (Vector)items.elementAt(number) );
+			listcav.addItem( item );
 		}
 	}
 
@@ -406,7 +406,7 @@ class Mclist extends Panel implements ItemSelectable
 		{
 			colproportions = new int[colnum];
 			for( int i = 0; i < colnum; i++ )
-				colproportions[i] = (int)(TOTALPX/colnum);
+				colproportions[i] = TOTALPX/colnum;
 		}
 		else
 		{
