@@ -61,8 +61,7 @@ class ListCanvas extends Canvas implements MouseListener, KeyListener, MouseMoti
 	}
 
 	public synchronized void addItem(Vector rowcontent) {
-		Vector rowdata;
-		rowdata = (Vector) rowcontent.clone();
+		Vector rowdata = (Vector) rowcontent.clone();
 		rowdata.addElement(new Boolean(false));
 		datatable.addElement(rowdata);
 		itemcount++;
@@ -153,7 +152,7 @@ class ListCanvas extends Canvas implements MouseListener, KeyListener, MouseMoti
 		Color o_color = g.getColor();
 		Font o_font = g.getFont();
 		Vector data = (Vector) datatable.elementAt(index);
-		int offset = 0, right_offset = 0;
+		int offset = 0;
 		int startx = offset, starty = index * rowheight;
 		int ygrid = starty;
 		g.setColor(bgcolor);
@@ -167,8 +166,7 @@ class ListCanvas extends Canvas implements MouseListener, KeyListener, MouseMoti
 		for (int i = 0; i < colnum; i++) {
 			String out = (String) data.elementAt(i);
 			if (gridwidth != null) {
-				String adjstr = out;
-				adjstr = AdjustedString.adjString(out, gridwidth[i], fm);
+				String adjstr = AdjustedString.adjString(out, gridwidth[i], fm);
 				startx = colpositions[i];
 				g.setColor(TEXTCOLOR);
 				g.drawString(adjstr, startx + Mclist.COLLEADING, ygrid + rowheight - 4 - 1);
@@ -181,9 +179,6 @@ class ListCanvas extends Canvas implements MouseListener, KeyListener, MouseMoti
 
 	private void drawItems(Graphics g) {
 		int offset = Mclist.COLLEADING, right_offset = Mclist.COLSPACE;
-		int starty = 0, ygrid = rowheight;
-		Vector data;
-		data = new Vector();
 		gridwidth = new int[colnum];
 		for (int i = 0; i < colnum; i++)
 			gridwidth[i] = colpositions[i + 1] - colpositions[i] - offset - right_offset;
@@ -202,7 +197,6 @@ class ListCanvas extends Canvas implements MouseListener, KeyListener, MouseMoti
 
 	private void drawSeperators(Graphics g) {
 		Color colorback = g.getColor();
-		int starty = 0, ygrid = rowheight;
 
 		g.setColor(new Color(220, 220, 220));
 		g.drawLine(0, sy - 2, sx - 1, sy - 2);
@@ -273,8 +267,7 @@ class ListCanvas extends Canvas implements MouseListener, KeyListener, MouseMoti
 	private Point getGridPosition(int posx, int posy) {
 		int line = -1, index;
 		index = posy / rowheight;
-		String[] data = null;
-		data = getAdjustedItem(index);
+		String[] data = getAdjustedItem(index);
 		if (data == null) // no item at this row
 			return null;
 		for (int i = 0; i < colnum; i++) {
@@ -329,7 +322,7 @@ class ListCanvas extends Canvas implements MouseListener, KeyListener, MouseMoti
 		if (selectioncount <= 0)
 			return null;
 		int[] iarr = new int[selectioncount];
-		int index = 0, nextindex = 0;
+		int nextindex = 0;
 		for (int i = 0; i < itemcount; i++) {
 			if (isIndexSelected(i)) {
 				iarr[nextindex++] = i;
@@ -435,12 +428,8 @@ class ListCanvas extends Canvas implements MouseListener, KeyListener, MouseMoti
 		else
 			isdbclicked = false;
 		requestFocus();
-		int posx = 0;
-		posx = e.getX();
-		int posy;
-		posy = e.getY();
-		int index;
-		index = posy / rowheight;
+		int posy = e.getY();
+		int index = posy / rowheight;
 		if (index >= itemcount)
 			return;
 		if (isdbclicked == true)
@@ -488,8 +477,7 @@ class ListCanvas extends Canvas implements MouseListener, KeyListener, MouseMoti
 		x = e.getX();
 		y = e.getY();
 		Graphics g = getGraphics();
-		Point point = null;
-		point = getGridPosition(x, y);
+		Point point = getGridPosition(x, y);
 		if (itemcount <= 1)
 			return;
 		if (istagdrawed == true) {
@@ -577,10 +565,9 @@ class ListCanvas extends Canvas implements MouseListener, KeyListener, MouseMoti
 			return;
 		if (isIndexSelected(index) == true)
 			selectioncount--;
-		Vector veczero;
-		veczero = (Vector) item.clone();
-		veczero.addElement(new Boolean(false));
-		datatable.setElementAt(veczero, index);
+		Vector rowdata = (Vector) item.clone();
+		rowdata.addElement(new Boolean(false));
+		datatable.setElementAt(rowdata, index);
 		refindSelectedIndex();
 		Graphics g = getGraphics();
 		drawItemAt(g, index);
@@ -612,8 +599,7 @@ class ListCanvas extends Canvas implements MouseListener, KeyListener, MouseMoti
 			if (ismultisel == false)
 				clearSelection();
 			if (isIndexSelected(i) == false) {
-				Vector tmpvectmp = (Vector) datatable.elementAt(i);
-				tmpvectmp.setElementAt(new Boolean(true), colnum);
+				((Vector) datatable.elementAt(i)).setElementAt(new Boolean(true), colnum);
 				selectioncount++;
 			}
 			drawItemAt(g, i);
@@ -646,8 +632,7 @@ class ListCanvas extends Canvas implements MouseListener, KeyListener, MouseMoti
 	public void deselectItem(int index) {
 		if (index < itemcount && index >= 0) {
 			if (isIndexSelected(index) == true) {
-				Vector vec;
-				vec = (Vector) datatable.elementAt(index);
+				Vector vec = (Vector) datatable.elementAt(index);
 				Graphics g = getGraphics();
 				selectioncount--;
 				vec.setElementAt(new Boolean(false), colnum);
