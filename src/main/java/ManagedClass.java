@@ -271,7 +271,7 @@ public class ManagedClass {
 				actions.addElement(groupActions);
 			}
 
-			if (listener.serverVersion < 15 &&
+			if (listener.serverVersion < DaemonListener.SmsVERSION &&
 				! group.equals(" ")) {
 				actionPair = new Vector(2);
 				actionPair.addElement(" ");

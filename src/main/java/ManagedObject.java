@@ -807,7 +807,7 @@ public class ManagedObject extends Icon
     //
     // For server version 15, add the access state Actions/Menu
     //
-    if (listener.serverVersion == 15)
+    if (listener.serverVersion == DaemonListener.SmsVERSION)
       {
 	actions = null;
 	//
@@ -1038,7 +1038,7 @@ public class ManagedObject extends Icon
     //
     // For server version 15, add the access state actions
     //
-    if (listener.serverVersion == 15)
+    if (listener.serverVersion == DaemonListener.SmsVERSION)
       {
 	switch( accessState)
 	  {
@@ -2245,7 +2245,7 @@ public class ManagedObject extends Icon
     //
     // For server version 15, add the access state actions
     //
-    if (listener.serverVersion == 15)
+    if (listener.serverVersion == DaemonListener.SmsVERSION)
       {
 	//
 	// Get the correct actions based on the access state of the object

@@ -2023,7 +2023,7 @@ public class ViewWindow extends SmcWindow implements ItemListener {
 
         // Create it as a new ManagedObject
 		ManagedObject object = null;
-		if (listener.serverVersion == 15) {
+		if (listener.serverVersion == DaemonListener.SmsVERSION) {
 			object = createManagedObject
 				(objectName, objectLabel, objectClass,
 				 listener.getNumberOfChildren(objectName),
@@ -2105,7 +2105,7 @@ public class ViewWindow extends SmcWindow implements ItemListener {
 
         // Create it as a new ManagedObject
 		ManagedObject object = null;
-		if (listener.serverVersion == 15) {
+		if (listener.serverVersion == DaemonListener.SmsVERSION) {
 			object = createManagedObject
 				(objectName, objectLabel, objectClass,
 				 listener.getNumberOfChildren(objectName),
