@@ -39,7 +39,10 @@ public class ViewManagementTest {
         choose(dialog, "Storage");
         SmsSession.press(dialog.okButton);
         assertSame(w, SmsSession.viewWindow("Storage"));
-        assertEquals("Storage", ((Choice) SmsSession.find(w, Choice.class, null)).getSelectedItem());
+        final Choice chooser = (Choice) SmsSession.find(w, Choice.class, null);
+        SmsSession.waitFor("Storage in the view chooser", new Callable() {
+            public Object call() { return Boolean.valueOf("Storage".equals(chooser.getSelectedItem())); }
+        });
     }
 
     @Test
