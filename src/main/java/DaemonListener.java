@@ -490,16 +490,8 @@ public class DaemonListener {
 
 		SmdHeader header = null;
 		try {
-			// check for data in input buffer, waiting for it (a closed
-			// connection ends the wait with an EOFException)
-			for(int bytes = -1; bytes < 5;) {
-				inputDataStream.mark(5);
-				inputDataStream.readFully(new byte[5]);
-				inputDataStream.reset();
-				bytes = inputDataStream.available();
-			}
-			
-			// read response
+			// read response, waiting for it (a closed connection ends
+			// the wait with an EOFException)
 			header = new SmdHeader (
 				inputDataStream.readInt(),
 				inputDataStream.readInt(),
