@@ -764,50 +764,43 @@ public class Smc {
         for (i = 0; i < sz; i++) {
             name = (String) list.elementAt(x);
             objectInfo = getObjectInfo(name);
-            if (objectInfo != null) {
-                if (objectInfo.parents != null) // remove name of children from parent
-                {
+            if (objectInfo != null && objectInfo.parents != null) // remove name of children from parent
+            {
 
-                    for (j = 0; j < objectInfo.parents.size(); j++) {
-                        parentInfo = getObjectInfo((String) objectInfo.parents.elementAt(j));
-                        if (parentInfo != null) {
-                            parentInfo.removeChild(name);
-                        }
-                    }
-                }
-
-                if (daemonListener.serverVersion == DaemonListener.SmsVERSION) {
-                    x += 10;
-                    numIncapable = Integer.valueOf((String) list.elementAt(x++)).intValue(); //number of incapable objects
-                    x += numIncapable;
-                } else {
-                    x += 5;
-                }
-
-                numChildren = Integer.valueOf((String) list.elementAt(x++)).intValue(); //number of names following that are children
-                x += numChildren;          // length of children array
-                numParents = Integer.valueOf((String) list.elementAt(x++)).intValue();  //number of names following that are parents
-                objectInfo.parents = new Vector(numParents);
-
-                for (j = 0; j < numParents; j++) {
-                    p_name = (String) list.elementAt(x++);
-
-                    parentInfo = getObjectInfo(p_name);
-
+                for (j = 0; j < objectInfo.parents.size(); j++) {
+                    parentInfo = getObjectInfo((String) objectInfo.parents.elementAt(j));
                     if (parentInfo != null) {
-                        parentInfo.addChild(name);     // add this one as child of parent
+                        parentInfo.removeChild(name);
                     }
-                    objectInfo.addParent(p_name);
                 }
-            } else {    // not known here: skip its record
-                if (daemonListener.serverVersion == DaemonListener.SmsVERSION) {
-                    x += 10;
-                    x += Integer.valueOf((String) list.elementAt(x)).intValue() + 1; // incapable actions
-                } else {
-                    x += 5;
+            }
+
+            if (daemonListener.serverVersion == DaemonListener.SmsVERSION) {
+                x += 10;
+                numIncapable = Integer.valueOf((String) list.elementAt(x++)).intValue(); //number of incapable objects
+                x += numIncapable;
+            } else {
+                x += 5;
+            }
+
+            numChildren = Integer.valueOf((String) list.elementAt(x++)).intValue(); //number of names following that are children
+            x += numChildren;          // length of children array
+            numParents = Integer.valueOf((String) list.elementAt(x++)).intValue();  //number of names following that are parents
+            if (objectInfo == null) {   // not known here: skip its parents
+                x += numParents;
+                continue;
+            }
+            objectInfo.parents = new Vector(numParents);
+
+            for (j = 0; j < numParents; j++) {
+                p_name = (String) list.elementAt(x++);
+
+                parentInfo = getObjectInfo(p_name);
+
+                if (parentInfo != null) {
+                    parentInfo.addChild(name);     // add this one as child of parent
                 }
-                x += Integer.valueOf((String) list.elementAt(x)).intValue() + 1; // children
-                x += Integer.valueOf((String) list.elementAt(x)).intValue() + 1; // parents
+                objectInfo.addParent(p_name);
             }
         }
     }
