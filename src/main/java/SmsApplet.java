@@ -335,32 +335,16 @@ extends Applet
       if(newConnectionDialog == null)
       {
         fileSeparator = System.getProperty("file.separator");
-        if(fileSeparator.equals("\\"))
-        {
-	  try
-	  {
-            newConnectionDialog = new NewConnectionDialog(this, null, true,
-              messages, InetAddress.getLocalHost().getHostName(), titleOption);
-	  }
-	  catch(java.net.UnknownHostException e)
-	  {
-            newConnectionDialog = new NewConnectionDialog(this, null, true,
-              messages, "", titleOption);
-	  }
-        }
-        else
-        {
-	  try
-	  {
-            newConnectionDialog = new NewConnectionDialog(this, null, false,
-              messages, InetAddress.getLocalHost().getHostName(), titleOption);
-	  }
-	  catch(java.net.UnknownHostException e)
-	  {
-            newConnectionDialog = new NewConnectionDialog(this, null, false,
-              messages, "", titleOption);
-	  }
-        }
+        String localHost = "";
+	try
+	{
+	  localHost = InetAddress.getLocalHost().getHostName();
+	}
+	catch(java.net.UnknownHostException e)
+	{
+	}
+        newConnectionDialog = new NewConnectionDialog(this, null,
+          fileSeparator.equals("\\"), messages, localHost, titleOption);
       }
       else
       {
